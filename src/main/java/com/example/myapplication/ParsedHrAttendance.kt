@@ -1,0 +1,12 @@
+package com.example.myapplication
+
+/**
+ * Status is required; remarks may be null for a day.
+ */
+private data class ParsedHrAttendance(
+    val year: Int,
+    val month: Int,
+    val day: Int,
+    val status: String,
+    val remarks: String?
+)

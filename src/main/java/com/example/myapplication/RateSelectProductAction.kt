@@ -1,0 +1,17 @@
+package com.example.myapplication
+
+import androidx.compose.runtime.MutableState
+
+import com.example.myapplication.api.ProductRateSearchItemDto
+
+/**
+ * Stores the tapped product as the selection, replacing any earlier one.
+ */
+private class RateSelectProductAction(
+    private val product: ProductRateSearchItemDto,
+    private val selectedState: MutableState<ProductRateSearchItemDto?>,
+) : () -> Unit {
+    override fun invoke() {
+        selectedState.value = product
+    }
+}

@@ -1,0 +1,21 @@
+package com.example.myapplication
+
+import com.example.myapplication.api.AuthService
+import com.example.myapplication.api.OrderDetailRequest
+import com.example.myapplication.api.OrderDetailResponse
+
+internal suspend fun requestOrderDetail(
+    employeeId: String,
+    kioskToken: String,
+    orderId: String
+): OrderDetailResponse {
+    // Employee id and kiosk token go inside the request object with the order id; call failures
+    // reach the caller.
+    return AuthService.api.getOrderDetail(
+        OrderDetailRequest(
+            employeeId = employeeId,
+            kioskToken = kioskToken,
+            orderId = orderId
+        )
+    )
+}

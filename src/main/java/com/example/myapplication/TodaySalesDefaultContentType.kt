@@ -1,0 +1,8 @@
+package com.example.myapplication
+
+/**
+ * Returns null for every item, so all rows share one content type.
+ */
+object TodaySalesDefaultContentType : (Any?) -> Nothing? {
+    override fun invoke(item: Any?): Nothing? = null
+}

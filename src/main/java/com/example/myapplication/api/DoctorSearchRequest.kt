@@ -1,0 +1,11 @@
+package com.example.myapplication.api
+
+import com.google.gson.annotations.SerializedName
+
+/** Request body for the doctor search. */
+data class DoctorSearchRequest(
+    @SerializedName("employee_id") val employeeId: String,
+    @SerializedName("token") val token: String,
+    @SerializedName("q") val query: String,
+    @SerializedName("limit") val limit: Int = 10
+)

@@ -1,0 +1,11 @@
+package com.example.myapplication.api
+
+import com.google.gson.annotations.SerializedName
+
+/** Response from the doctor specializations lookup. */
+data class DoctorSpecializationsResponse(
+    @SerializedName("success") val success: Boolean,
+    @SerializedName("message") val message: String? = null,
+    @SerializedName("specializations") val specializations: List<String> = emptyList(),
+    @SerializedName("specialization") val specialization: String? = null
+)

@@ -1,0 +1,66 @@
+package com.example.myapplication.device
+
+import android.content.Context
+import android.os.Handler
+import android.os.Looper
+import android.util.Log
+import com.example.myapplication.api.AuthService
+import com.example.myapplication.api.DutyHideoutReportRequest
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+object DutyHideoutReporter {
+
+    private const val TAG = "DutyHideout"
+    private const val APP_KEY = "medreps"
+
+    @Volatile
+    private var inFlight = false
+
+    fun flush(context: Context) {
+        val appContext = context.applicationContext
+        // A call made while a send is running returns at once. The flag clears in finally, so a
+        // rejected or failed send leaves the incident stored for a later flush.
+        if (inFlight) return
+        // Returns without sending when no incident is stored or its id, employee id or token is
+        // blank.
+        val pending = DutyHideoutStore.pending(appContext) ?: return
+        inFlight = true
+
+        CoroutineScope(Dispatchers.IO).launch {
+            try {
+                val request = DutyHideoutReportRequest(
+                    employee_id        = pending.employeeId,
+                    token              = pending.token,
+                    app                = APP_KEY,
+                    id                 = pending.incidentId,
+                    kind               = pending.kind,
+                    gps_off            = if (pending.gpsOff) 1 else 0,
+                    internet_off       = if (pending.internetOff) 1 else 0,
+                    developer_options_on = if (pending.developerOptionsOn) 1 else 0,
+                    started_at         = DutyHideoutStore.formatIst(pending.startedAtMs),
+                    ended_at           = DutyHideoutStore.formatIst(pending.endedAtMs),
+                    duration_seconds   = pending.durationSeconds
+                )
+                val resp = AuthService.api.reportDutyHideout(request)
+                if (resp.success) {
+                    // The store is wiped only after the backend reports success. A rejection or
+                    // exception keeps the incident queued.
+                    DutyHideoutStore.clear(appContext)
+                    // The acknowledgement callback runs on the main thread, not on the IO
+                    // coroutine.
+                    Handler(Looper.getMainLooper()).post {
+                        DeviceStateGuard.onHideoutAck(appContext)
+                    }
+                } else {
+                    Log.w(TAG, "Hideout report rejected: ${resp.message}")
+                }
+            } catch (e: Exception) {
+                Log.w(TAG, "Hideout report failed", e)
+            } finally {
+                inFlight = false
+            }
+        }
+    }
+}

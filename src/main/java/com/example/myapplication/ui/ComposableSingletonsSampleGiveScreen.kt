@@ -1,0 +1,187 @@
+package com.example.myapplication.ui
+
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.size
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material.icons.filled.AddShoppingCart
+import androidx.compose.material.icons.filled.CheckCircle
+import androidx.compose.material.icons.filled.Close
+import androidx.compose.material.icons.filled.DeleteOutline
+import androidx.compose.material.icons.filled.Search
+import androidx.compose.material.icons.filled.ShoppingCart
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import com.example.myapplication.ui.theme.SuccessGreen
+import com.example.myapplication.ui.theme.TextMuted
+
+// Shared, state-free composable lambdas used by the sample give screen.
+internal object `ComposableSingletons$SampleGiveScreenKt` {
+
+    /**
+     * Each key must stay unique within this object. Tracked is false because the block reads no
+     * state and captures nothing, so one shared instance serves every call site. The cast exposes
+     * the composable form: a Composer plus an Int of changed flags.
+     */
+    internal val `lambda$-105174321` = composableLambdaInstance(
+        key = -105174321,
+        tracked = false,
+        block = @Composable {
+            Icon(
+                imageVector = Icons.Default.Close,
+                contentDescription = "Clear search",
+                tint = TextMuted,
+            )
+        },
+    ) as Function2<Composer, Int, Unit>
+
+    internal val `lambda$-188770413` = composableLambdaInstance(
+        key = -188770413,
+        tracked = false,
+        block = @Composable {
+            // The hex literal is ARGB with a top byte of FF, so the tint is fully opaque.
+            Icon(
+                imageVector = Icons.Default.DeleteOutline,
+                contentDescription = "Remove",
+                tint = Color(0xFFDC2626),
+            )
+        },
+    ) as Function2<Composer, Int, Unit>
+
+    internal val `lambda$-194707041` = composableLambdaInstance(
+        key = -194707041,
+        tracked = false,
+        block = @Composable {
+            Icon(
+                imageVector = Icons.AutoMirrored.Filled.ArrowBack,
+                contentDescription = "Back",
+                tint = androidx.compose.ui.graphics.Color.White,
+            )
+        },
+    ) as Function2<Composer, Int, Unit>
+
+    internal val `lambda$958601223` = composableLambdaInstance(
+        key = 958601223,
+        tracked = false,
+        block = @Composable {
+            Text("Sample given")
+        },
+    ) as Function2<Composer, Int, Unit>
+
+    /**
+     * Scoped blocks take their receiver first, so the type becomes Function3 with BoxScope ahead
+     * of Composer and Int.
+     */
+    internal val `lambda$-1240088484` = composableLambdaInstance(
+        key = -1240088484,
+        tracked = false,
+        block = @Composable fun BoxScope.() {
+            Icon(
+                imageVector = Icons.Default.ShoppingCart,
+                contentDescription = "Sample cart",
+                tint = androidx.compose.ui.graphics.Color.White,
+            )
+        },
+    ) as Function3<BoxScope, Composer, Int, Unit>
+
+    /**
+     * RowScope blocks only fit slots whose content lambda has a RowScope receiver; a plain slot
+     * needs the Function2 form.
+     */
+    internal val `lambda$1301828846` = composableLambdaInstance(
+        key = 1301828846,
+        tracked = false,
+        block = @Composable fun RowScope.() {
+            Text("OK")
+        },
+    ) as Function3<RowScope, Composer, Int, Unit>
+
+    internal val `lambda$-1500373909` = composableLambdaInstance(
+        key = -1500373909,
+        tracked = false,
+        block = @Composable fun RowScope.() {
+            Text(
+                "Cancel",
+                fontWeight = FontWeight.SemiBold,
+            )
+        },
+    ) as Function3<RowScope, Composer, Int, Unit>
+
+    internal val `lambda$-1753347406` = composableLambdaInstance(
+        key = -1753347406,
+        tracked = false,
+        block = @Composable fun RowScope.() {
+            Text(
+                "Give samples",
+                fontWeight = FontWeight.Bold,
+            )
+        },
+    ) as Function3<RowScope, Composer, Int, Unit>
+
+    internal val `lambda$-1855332714` = composableLambdaInstance(
+        key = -1855332714,
+        tracked = false,
+        block = @Composable {
+            // A null description marks the icon as decorative, so accessibility services skip it.
+            // Nearby text must carry the meaning.
+            Icon(
+                imageVector = Icons.Default.Search,
+                contentDescription = null,
+                tint = SampleTeal,
+            )
+        },
+    ) as Function2<Composer, Int, Unit>
+
+    internal val `lambda$1995717800` = composableLambdaInstance(
+        key = 1995717800,
+        tracked = false,
+        block = @Composable {
+            // Decorative like the search icon; the success meaning must come from accompanying
+            // text.
+            Icon(
+                imageVector = Icons.Default.CheckCircle,
+                contentDescription = null,
+                tint = SuccessGreen,
+            )
+        },
+    ) as Function2<Composer, Int, Unit>
+
+    internal val `lambda$-470727244` = composableLambdaInstance(
+        key = -470727244,
+        tracked = false,
+        block = @Composable fun RowScope.() {
+            Text(
+                "Close",
+                fontWeight = FontWeight.SemiBold,
+            )
+        },
+    ) as Function3<RowScope, Composer, Int, Unit>
+
+    internal val `lambda$113211949` = composableLambdaInstance(
+        key = 113211949,
+        tracked = false,
+        block = @Composable fun RowScope.() {
+            // Fixed at 18 dp rather than the default icon size so it sits in line with the label.
+            Icon(
+                imageVector = Icons.Default.AddShoppingCart,
+                contentDescription = null,
+                modifier = Modifier.size(18.dp),
+            )
+            // Without this 6 dp gap the icon and the label would touch inside the row.
+            Spacer(Modifier.size(6.dp))
+            Text(
+                "Add to cart",
+                fontWeight = FontWeight.Bold,
+            )
+        },
+    ) as Function3<RowScope, Composer, Int, Unit>
+}

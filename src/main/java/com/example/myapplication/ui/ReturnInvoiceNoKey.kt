@@ -1,0 +1,11 @@
+package com.example.myapplication.ui
+
+// Default content type of the search result items: always null
+class ReturnInvoiceNoKey : Function1<Any?, Nothing?> {
+    /**
+     * Ignores the item, so every search result shares one content type.
+     */
+    override fun invoke(item: Any?): Nothing? {
+        return null
+    }
+}

@@ -1,0 +1,15 @@
+package com.example.myapplication.ui
+
+import com.example.myapplication.api.AuthService
+
+/**
+ * Passes no id, title or time; only credentials and action "list" are set.
+ */
+private suspend fun sendListReminders(
+    employeeId: String, token: String
+): com.example.myapplication.api.ReminderResponse =
+    AuthService.api.manageReminders(
+        com.example.myapplication.api.ReminderRequest(
+            employeeId = employeeId, token = token, action = "list"
+        )
+    )
