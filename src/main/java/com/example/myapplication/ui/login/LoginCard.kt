@@ -150,16 +150,16 @@ fun LoginCard(
 
             // Error text is passed through unchanged. The field decides how to show it.
             GlyderMobileField(
-                mobile = mobile,
-                onMobileChange = onMobileChange,
-                errorText = mobileError,
+                value = mobile,
+                onValueChange = onMobileChange,
+                error = mobileError,
             )
             GlyderAccessCodeField(
-                accessCode = accessCode,
-                onAccessCodeChange = onAccessCodeChange,
+                value = accessCode,
+                onValueChange = onAccessCodeChange,
                 passwordVisible = passwordVisible,
                 onTogglePassword = onTogglePassword,
-                errorText = accessCodeError,
+                error = accessCodeError,
             )
 
             // SpaceBetween pushes Remember Me to the start and Forgot Password to the end.

@@ -166,7 +166,6 @@ fun GlyderLoginScreen(
 
             PoweredByBadge(
                 modifier = Modifier.align(Alignment.CenterHorizontally),
-                visible = true,
             )
 
             // The trailing 100dp gives the column extra scroll room, so the card and badge can be

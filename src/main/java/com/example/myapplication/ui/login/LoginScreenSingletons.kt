@@ -5,6 +5,7 @@ import androidx.compose.material.icons.rounded.Lock
 import androidx.compose.material.icons.rounded.PhoneAndroid
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
 import com.example.myapplication.ui.theme.GlyderColors
 
 /**
@@ -28,16 +29,28 @@ internal object LoginScreenSingletons {
      */
     val loginScreenLambda: @Composable () -> Unit = {
         GlyderLoginScreen(
-            phone = "5550100123",
-            onPhoneChange = {},
-            password = "",
-            onPasswordChange = {},
+            mobile = "5550100123",
+            onMobileChange = {},
+            accessCode = "",
+            onAccessCodeChange = {},
             rememberMe = true,
             onRememberMeChange = {},
             isLoading = false,
-            onLoginClick = {},
-            onSignupClick = {},
-            onForgotClick = {}
+            onSignInClick = {},
+            onForgotPasswordClick = {},
+            onPrivacyPolicyClick = {}
         )
     }
+}
+
+/** The login form's phone icon, in the given tint. */
+@Composable
+internal fun PhoneIcon(tint: Color) {
+    Icon(Icons.Rounded.PhoneAndroid, null, tint = tint)
+}
+
+/** The login form's lock icon, in the given tint. */
+@Composable
+internal fun LockIcon(tint: Color) {
+    Icon(Icons.Rounded.Lock, null, tint = tint)
 }

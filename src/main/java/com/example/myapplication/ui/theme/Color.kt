@@ -84,3 +84,13 @@ val Pink80 = Color(0xFFFBCFE8)
 val Purple40 = Color(0xFF6366F1)
 val PurpleGrey40 = Color(0xFF64748B)
 val Pink40 = Color(0xFFF97316)
+
+// camelCase names that callers use for the colors above
+@get:JvmName("primaryTealAlias") val primaryTeal = PrimaryTeal
+@get:JvmName("surfaceLightAlias") val surfaceLight = SurfaceLight
+@get:JvmName("surfaceCardAlias") val surfaceCard = SurfaceCard
+@get:JvmName("surfaceElevatedAlias") val surfaceElevated = SurfaceElevated
+@get:JvmName("textPrimaryAlias") val textPrimary = TextPrimary
+@get:JvmName("textSecondaryAlias") val textSecondary = TextSecondary
+@get:JvmName("textMutedAlias") val textMuted = TextMuted
+@get:JvmName("dividerColorAlias") val dividerColor = DividerColor

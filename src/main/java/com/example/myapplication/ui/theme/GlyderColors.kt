@@ -100,4 +100,37 @@ object GlyderColors {
             Color(0xFF2276D7)
         )
     )
+
+    // ── camelCase names that callers use for the values above ──
+    @get:JvmName("glyderAquaAlias") val glyderAqua get() = GlyderAqua
+    @get:JvmName("glyderDeepBlueAlias") val glyderDeepBlue get() = GlyderDeepBlue
+    @get:JvmName("glyderElectricPurpleAlias") val glyderElectricPurple get() = GlyderElectricPurple
+    @get:JvmName("glyderMediumBlueAlias") val glyderMediumBlue get() = GlyderMediumBlue
+    @get:JvmName("glyderPurpleAlias") val glyderPurple get() = GlyderPurple
+    @get:JvmName("glyderRoyalBlueAlias") val glyderRoyalBlue get() = GlyderRoyalBlue
+    @get:JvmName("glyderTealAlias") val glyderTeal get() = GlyderTeal
+    @get:JvmName("cardWhiteAlias") val cardWhite get() = CardWhite
+    @get:JvmName("inputBackgroundAlias") val inputBackground get() = InputBackground
+    @get:JvmName("inputBorderAlias") val inputBorder get() = InputBorder
+    @get:JvmName("textPrimaryAlias") val textPrimary get() = TextPrimary
+    @get:JvmName("textSecondaryAlias") val textSecondary get() = TextSecondary
+    @get:JvmName("placeholderTextAlias") val placeholderText get() = PlaceholderText
+    @get:JvmName("linkTealAlias") val linkTeal get() = LinkTeal
+    @get:JvmName("pureWhiteAlias") val pureWhite get() = PureWhite
+    @get:JvmName("errorRedAlias") val errorRed get() = ErrorRed
+    @get:JvmName("validationTealAlias") val validationTeal get() = ValidationTeal
+    @get:JvmName("dividerSoftAlias") val dividerSoft get() = DividerSoft
+    @get:JvmName("iconMutedAlias") val iconMuted get() = IconMuted
+    @get:JvmName("lockLavenderAlias") val lockLavender get() = LockLavender
+    @get:JvmName("fieldDividerAlias") val fieldDivider get() = FieldDivider
+    @get:JvmName("eyeTintAlias") val eyeTint get() = EyeTint
+    @get:JvmName("poweredAccentAlias") val poweredAccent get() = PoweredAccent
+    @get:JvmName("badgeBorderAlias") val badgeBorder get() = BadgeBorder
+    @get:JvmName("shadowBlueAlias") val shadowBlue get() = ShadowBlue
+    @get:JvmName("navBarSurfaceAlias") val navBarSurface get() = NavBarSurface
+    @get:JvmName("ctaGradientAlias") val ctaGradient get() = CtaGradient
+    @get:JvmName("logoUnderlineAlias") val logoUnderline get() = LogoUnderline
+    @get:JvmName("shieldGradientAlias") val shieldGradient get() = ShieldGradient
+    val iconGray           = Color(0xFF7F93B2)
+    val lockBlue           = Color(0xFF4F5FE0)
 }

@@ -28,3 +28,6 @@ val GlyderWordmark = FontFamily(
 val GlyderScript = FontFamily(
     Font(R.font.great_vibes_regular, FontWeight.Normal)
 )
+
+@get:JvmName("glyderPoppinsAlias") val glyderPoppins = GlyderPoppins
+@get:JvmName("glyderWordmarkAlias") val glyderWordmark = GlyderWordmark
