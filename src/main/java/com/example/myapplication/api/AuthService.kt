@@ -3,6 +3,7 @@ package com.example.myapplication.api
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import java.util.concurrent.TimeUnit
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import org.json.JSONObject
@@ -33,6 +34,18 @@ object AuthService {
         .writeTimeout(30, TimeUnit.SECONDS)
         .callTimeout(45, TimeUnit.SECONDS)
         .retryOnConnectionFailure(true)
+        // The setting `glyder.backend` (a system property such as http://127.0.0.1:8080) sends every
+        // request, absolute URLs included, to that host instead of the real one.
+        .addInterceptor { chain ->
+            val backend = System.getProperty("glyder.backend")?.toHttpUrlOrNull()
+            val url = chain.request().url
+            chain.proceed(
+                if (backend == null) chain.request()
+                else chain.request().newBuilder()
+                    .url(url.newBuilder().scheme(backend.scheme).host(backend.host).port(backend.port).build())
+                    .build()
+            )
+        }
         .addInterceptor { chain ->
             val request = chain.request()
             // The request runs first. The response is returned unchanged, so callers still receive
