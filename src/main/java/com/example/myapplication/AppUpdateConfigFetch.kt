@@ -6,6 +6,6 @@ import com.example.myapplication.api.AppUpdateService
 /**
  * Passes only the installed version code; no employee id or token is sent.
  */
-suspend fun fetchAppUpdateConfig(installedVersionCode: Int): AppUpdateConfigResponse {
-    return AppUpdateService.fetchUpdateConfig(installedVersionCode = installedVersionCode)
+suspend fun fetchAppUpdateConfig(installedVersionCode: Int): AppUpdateConfigResponse? {
+    return AppUpdateService.fetchUpdateConfig(currentVersionCode = installedVersionCode)
 }

@@ -5,11 +5,10 @@ import android.content.Context
 import com.example.myapplication.device.DeviceStatusReporter
 
 suspend fun reportDeviceStatus(context: Context, employeeId: String, sessionToken: String) {
-    // isTokenValid is always reported as true; the token itself is not checked here.
+    // The token itself is not checked here; the server does that.
     DeviceStatusReporter.report(
         context = context,
         employeeId = employeeId,
-        sessionToken = sessionToken,
-        isTokenValid = true
+        token = sessionToken
     )
 }

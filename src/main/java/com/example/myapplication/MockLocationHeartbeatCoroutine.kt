@@ -17,14 +17,14 @@ suspend fun requestMockLocationHeartbeat(
 
     return AuthService.api.mockLocationHeartbeat(
         MockLocationHeartbeatRequest(
-            emp_id = empId,
-            session_token = tok,
-            device_id = LocationHelper.getDeviceId(context),
-            device_info = LocationHelper.getDeviceInfo(),
-            is_mock_location = if (isMock) 1 else 0,
-            app_version = version.versionName,
-            version_code = version.versionCode,
-            app_key = version.appKey
+            employeeId = empId,
+            token = tok,
+            deviceId = LocationHelper.getDeviceId(context),
+            deviceInfo = LocationHelper.getDeviceInfo(),
+            mockLocation = if (isMock) 1 else 0,
+            appVersionName = version.versionName,
+            appVersionCode = version.versionCode,
+            appKey = version.appKey
         )
     )
 }

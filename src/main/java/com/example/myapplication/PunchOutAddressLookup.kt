@@ -3,12 +3,12 @@ package com.example.myapplication
 import android.content.Context
 
 /**
- * Null coordinates are passed through to the helper as given.
+ * Null coordinates give no address.
  */
 fun lookupPunchOutAddress(
     context: Context,
     lat: Double?,
     lon: Double?
-): String {
-    return LocationHelper.getAddressFromLatLon(context, lat, lon)
+): String? {
+    return LocationHelper.getAddressFromLatLon(context, lat ?: return null, lon ?: return null)
 }

@@ -113,9 +113,9 @@ object DeviceStateGuard {
 
     fun snapshot(context: Context): DeviceStateSnapshot =
         DeviceStateSnapshot(
-            locationServicesEnabled = LocationHelper.isLocationServicesEnabled(context),
-            internetAvailable = isInternetAvailable(context),
-            developerOptionsEnabled = developerOptionsOn(context)
+            gpsOn = LocationHelper.isLocationServicesEnabled(context),
+            internetOn = isInternetAvailable(context),
+            developerOptionsOn = developerOptionsOn(context)
         )
 
     fun isInternetAvailable(context: Context): Boolean {
@@ -205,11 +205,11 @@ object DeviceStateGuard {
                 DutyHideoutReporter.flush(ctx)
                 publishUi(
                     DeviceStateSnapshot(
-                        locationServicesEnabled = true,
-                        internetAvailable = true,
-                        developerOptionsEnabled = false,
-                        hideoutSuspected = true,
-                        recovered = true
+                        gpsOn = true,
+                        internetOn = true,
+                        developerOptionsOn = false,
+                        hideoutLocked = true,
+                        waitingForServer = true
                     )
                 )
                 DeviceStateAlertService.stop(ctx)
@@ -226,19 +226,19 @@ object DeviceStateGuard {
         }
 
         val snapshot = DeviceStateSnapshot(
-            locationServicesEnabled = locationOk,
-            internetAvailable = internetOk,
-            developerOptionsEnabled = developerOptions,
-            hideoutSuspected = employeeMatchesHideout,
-            recovered = false
+            gpsOn = locationOk,
+            internetOn = internetOk,
+            developerOptionsOn = developerOptions,
+            hideoutLocked = employeeMatchesHideout,
+            waitingForServer = false
         )
 
         if (snapshot.alertKey != lastAlertKey) {
             Log.w(TAG, "Device state alert: ${snapshot.message}")
             lastAlertKey = snapshot.alertKey
             // The location-visible report is sent only when the network is up.
-            if (!snapshot.locationServicesEnabled && snapshot.internetAvailable) {
-                DeviceStatusReporter.reportFromStoredSession(ctx, forceLocationVisible = true)
+            if (!snapshot.gpsOn && snapshot.internetOn) {
+                DeviceStatusReporter.reportFromStoredSession(ctx, force = true)
             }
         }
         _uiAlert.value = snapshot

@@ -47,27 +47,27 @@ object DeviceStatusReporter {
             employeeId = employeeId,
             token = token,
             appKey = version.appKey,
-            gpsOn = if (readiness.locationServicesEnabled) 1 else 0,
-            internetOn = if (internetOk) 1 else 0,
-            internetConnectionType = connectionType,
-            batteryLevel = LocationHelper.getBatteryLevel(app).coerceIn(0, 100),
+            gpsEnabled = if (readiness.locationServicesEnabled) 1 else 0,
+            internetConnected = if (internetOk) 1 else 0,
+            networkType = connectionType,
+            batteryPercent = LocationHelper.getBatteryLevel(app).coerceIn(0, 100),
             batteryCharging = if (isCharging(app)) 1 else 0,
             deviceId = LocationHelper.getDeviceId(app),
             androidId = androidId(app),
-            deviceImei = readImei(app) ?: "",
+            imei = readImei(app) ?: "",
             manufacturer = Build.MANUFACTURER.orEmpty().trim(),
             model = Build.MODEL.orEmpty().trim(),
-            androidRelease = Build.VERSION.RELEASE.orEmpty(),
-            androidSdk = Build.VERSION.SDK_INT,
+            androidVersion = Build.VERSION.RELEASE.orEmpty(),
+            sdkInt = Build.VERSION.SDK_INT,
             appVersionName = version.versionName,
             appVersionCode = version.versionCode,
-            trackingPermission = if (readiness.hasForegroundLocation) 1 else 0,
-            backgroundLocationPermission = if (readiness.hasBackgroundLocation) 1 else 0,
-            cameraPermission = if (StartupPermissionsHelper.hasCamera(app)) 1 else 0,
-            micPermission = if (StartupPermissionsHelper.hasMicrophone(app)) 1 else 0,
-            notificationPermission = if (StartupPermissionsHelper.hasNotifications(app)) 1 else 0,
-            batteryOptimizationDisabled = if (readiness.batteryOptimizationDisabled) 1 else 0,
-            mockLocationEnabled = if (
+            permLocationFg = if (readiness.hasForegroundLocation) 1 else 0,
+            permLocationBg = if (readiness.hasBackgroundLocation) 1 else 0,
+            permCamera = if (StartupPermissionsHelper.hasCamera(app)) 1 else 0,
+            permMicrophone = if (StartupPermissionsHelper.hasMicrophone(app)) 1 else 0,
+            permNotifications = if (StartupPermissionsHelper.hasNotifications(app)) 1 else 0,
+            batteryUnrestricted = if (readiness.batteryOptimizationDisabled) 1 else 0,
+            mockLocation = if (
                 !LocationHelper.isEmulator() &&
                 (LocationHelper.isMockLocationAppEnabled(app) ||
                     LocationHelper.isLocationActuallyMocked(app))
@@ -77,9 +77,9 @@ object DeviceStatusReporter {
             } else {
                 0
             },
-            developerOptionsEnabled = if (LocationHelper.isDeveloperOptionsEnabled(app)) 1 else 0,
+            developerOptions = if (LocationHelper.isDeveloperOptionsEnabled(app)) 1 else 0,
             ringerMode = ringerMode,
-            dndOn = dndOn
+            dndEnabled = dndOn
         )
     }
 

@@ -31,17 +31,17 @@ object DutyHideoutReporter {
         CoroutineScope(Dispatchers.IO).launch {
             try {
                 val request = DutyHideoutReportRequest(
-                    employee_id        = pending.employeeId,
+                    employeeId         = pending.employeeId,
                     token              = pending.token,
-                    app                = APP_KEY,
-                    id                 = pending.incidentId,
+                    appKey             = APP_KEY,
+                    incidentId         = pending.incidentId,
                     kind               = pending.kind,
-                    gps_off            = if (pending.gpsOff) 1 else 0,
-                    internet_off       = if (pending.internetOff) 1 else 0,
-                    developer_options_on = if (pending.developerOptionsOn) 1 else 0,
-                    started_at         = DutyHideoutStore.formatIst(pending.startedAtMs),
-                    ended_at           = DutyHideoutStore.formatIst(pending.endedAtMs),
-                    duration_seconds   = pending.durationSeconds
+                    gpsOff             = if (pending.gpsOff) 1 else 0,
+                    internetOff        = if (pending.internetOff) 1 else 0,
+                    developerOptionsOn = if (pending.developerOptionsOn) 1 else 0,
+                    startedAtIst       = DutyHideoutStore.formatIst(pending.startedAtMs),
+                    endedAtIst         = DutyHideoutStore.formatIst(pending.endedAtMs),
+                    durationSeconds    = pending.durationSeconds
                 )
                 val resp = AuthService.api.reportDutyHideout(request)
                 if (resp.success) {

@@ -115,6 +115,9 @@ object DutyHideoutStore {
     fun markEndedNow(context: Context) {
         if (!isLocked(context)) return
         val prefs = prefs(context)
+        // The end is stamped once, at the first recovery; later evaluations before the server's
+        // acknowledgement keep it, so a retried report carries the true duration.
+        if (prefs.getLong(KEY_ENDED_MS, 0L) > 0L) return
         val started = prefs.getLong(KEY_STARTED_MS, 0L)
         var now = System.currentTimeMillis()
         // If the clock reads earlier than the start, the end is clamped to the start, so the

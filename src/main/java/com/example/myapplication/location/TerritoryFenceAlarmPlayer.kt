@@ -10,7 +10,7 @@ import android.os.PowerManager
 import android.util.Log
 import com.example.myapplication.R
 
-private object TerritoryFenceAlarmPlayer {
+internal object TerritoryFenceAlarmPlayer {
     private const val TAG = "TerritoryFence"
 
     private var player: MediaPlayer? = null

@@ -104,7 +104,7 @@ object TerritoryFenceMonitor {
             val response = AuthService.api.getEmployeeTerritory(
                 EmployeeTerritoryRequest(
                     employeeId = session.employeeId,
-                    authToken = session.authToken,
+                    token = session.authToken,
                 ),
             )
             withContext(Dispatchers.Main) {

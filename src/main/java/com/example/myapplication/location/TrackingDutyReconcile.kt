@@ -22,7 +22,7 @@ object TrackingDutyReconcile {
             val attendance = AuthService.api.checkTodayAttendance(
                 AttendanceCheckRequest(
                     employeeId = session.employeeId,
-                    authToken = session.authToken,
+                    token = session.authToken,
                     deviceId = session.deviceId.takeIf { it.isNotBlank() }
                 )
             )
@@ -39,7 +39,7 @@ object TrackingDutyReconcile {
                 Log.w(TAG, "Attendance check unsuccessful: ${attendance.message}")
                 return
             }
-            if (attendance.isOnDutyToday) {
+            if (attendance.isOnDutyToday()) {
                 TravelTrackingService.configureTrackingSession(
                     context = context,
                     employeeId = session.employeeId,

@@ -29,6 +29,7 @@ import com.example.myapplication.api.SessionHeartbeatRequest
 import com.example.myapplication.api.SessionInvalidationBus
 import com.example.myapplication.api.TravelTrackBatchRequest
 import com.example.myapplication.api.TravelTrackPoint
+import com.example.myapplication.api.TravelWarningBus
 import com.example.myapplication.device.DeviceStateGuard
 import com.example.myapplication.device.DeviceStatusReporter
 import com.google.android.gms.location.LocationCallback
@@ -583,7 +584,7 @@ class TravelTrackingService : Service() {
   }
 
   private fun processLocation(location: Location) {
-    if (LocationHelper.isMockLocation(location)) return
+    if (LocationHelper.isMockLocation(location) == 1) return
 
     // A fix with no accuracy, or a zero accuracy, counts as Float.MAX_VALUE, so it fails both
     // accuracy filters below and never moves the live map or the km total.
@@ -749,13 +750,14 @@ class TravelTrackingService : Service() {
       val resp = api.sessionHeartbeat(
         SessionHeartbeatRequest(
           employeeId = employeeId,
-          authToken = token,
+          token = token,
           deviceId = deviceId.ifBlank { null },
-          appVersion = LocationHelper.getAppVersionInfo(this@TravelTrackingService).versionName,
+          appVersionName = LocationHelper.getAppVersionInfo(this@TravelTrackingService).versionName,
           appVersionCode = LocationHelper.getAppVersionInfo(this@TravelTrackingService).versionCode,
           appKey = LocationHelper.getAppVersionInfo(this@TravelTrackingService).appKey
         )
       )
+      TravelWarningBus.offer(resp.travelWarning)
       DeviceStatusReporter.report(this@TravelTrackingService, employeeId, token, false)
       // A rejected heartbeat only emits an invalidation event; tracking and the duty flag stay as
       // they are.
@@ -803,7 +805,7 @@ class TravelTrackingService : Service() {
       if (employeeId.isBlank() || token.isBlank() || sessionId <= 0) return
 
       val batch = ArrayList<TravelTrackPoint>(TRACK_BATCH_MAX_POINTS)
-      while (batch.size < 100) {
+      while (batch.size < TRACK_BATCH_MAX_POINTS) {
         val p = trackBuffer.poll() ?: break
         batch.add(p)
       }
@@ -820,10 +822,10 @@ class TravelTrackingService : Service() {
         val resp = api.sendTravelTrackBatch(
           TravelTrackBatchRequest(
             employeeId = employeeId,
-            authToken = token,
+            token = token,
             sessionId = sessionId,
             points = batch,
-            appVersion = info.versionName,
+            appVersionName = info.versionName,
             appVersionCode = info.versionCode,
             appKey = info.appKey
           )
@@ -884,7 +886,7 @@ class TravelTrackingService : Service() {
     val ts = loc?.time
 
     // A mock fix suppresses the whole ping for this tick, with no fallback to the saved fix.
-    if (loc != null && LocationHelper.isMockLocation(loc)) {
+    if (loc != null && LocationHelper.isMockLocation(loc) == 1) {
       Log.d(TAG, "Skipping ping: mock location")
       return
     }

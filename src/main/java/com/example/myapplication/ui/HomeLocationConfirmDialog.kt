@@ -104,7 +104,7 @@ fun HomeLocationConfirmDialog(employeeId: String, token: String) {
                         username = employeeId,
                         token = token,
                         action = "status",
-                        app_version = LocationHelper.getAppVersionInfo(context).appKey
+                        app_version = LocationHelper.getAppVersionInfo(context).versionName
                     )
                 )
             }
@@ -219,7 +219,7 @@ fun HomeLocationConfirmDialog(employeeId: String, token: String) {
                                                 username = employeeId,
                                                 token = token,
                                                 action = "save",
-                                                app_version = info.appKey,
+                                                app_version = info.versionName,
                                                 lat = loc.latitude,
                                                 lng = loc.longitude,
                                                 mock_location = mock

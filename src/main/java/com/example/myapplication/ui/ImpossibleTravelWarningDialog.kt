@@ -16,6 +16,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Close
 import androidx.compose.material.icons.filled.Warning
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
@@ -88,7 +89,13 @@ fun ImpossibleTravelWarningDialog(
                 IconButton(
                     onClick = { closeTravelWarning(employeeId, token, deviceId, w.id) },
                     modifier = Modifier.align(Alignment.TopEnd).padding(4.dp)
-                ) {}
+                ) {
+                    Icon(
+                        imageVector = Icons.Filled.Close,
+                        contentDescription = "Close",
+                        tint = textSecondary
+                    )
+                }
                 Column(
                     modifier = Modifier
                         .padding(start = 22.dp, end = 22.dp, top = 22.dp, bottom = 20.dp),
@@ -184,7 +191,9 @@ fun ImpossibleTravelWarningDialog(
                             containerColor = Color(0xFF0F172A),
                             contentColor = Color.White
                         )
-                    ) {}
+                    ) {
+                        Text("Close", fontWeight = FontWeight.SemiBold)
+                    }
                 }
             }
         }
