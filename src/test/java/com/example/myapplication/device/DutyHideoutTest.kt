@@ -1,0 +1,69 @@
+package com.example.myapplication.device
+
+import android.app.Application
+import android.content.Context
+import android.location.LocationManager
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import backend.StandIn
+import backend.tracking
+import com.example.myapplication.location.setOnDuty
+import com.example.myapplication.location.startDuty
+import com.example.myapplication.location.waitUntil
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import java.time.Duration
+
+/** A validated Wi-Fi connection, which Robolectric's default network lacks. */
+fun internetOn(context: Context) {
+    val cm = context.getSystemService(ConnectivityManager::class.java)!!
+    val caps = ShadowNetworkCapabilities.newInstance()
+    shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+    shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+    shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+    shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+}
+
+@RunWith(RobolectricTestRunner::class)
+class DutyHideoutTest {
+    private val app: Application = ApplicationProvider.getApplicationContext()
+
+    @After
+    fun stop() {
+        DeviceStateGuard.sync(app, false)
+        StandIn.stop()
+    }
+
+    @Test
+    fun gpsOffOnDutyIsReportedOnceWithItsTrueDuration() {
+        val session = startDuty(app)
+        setOnDuty(app)
+        internetOn(app)
+        val gps = shadowOf(app.getSystemService(LocationManager::class.java)!!)
+        gps.setLocationEnabled(false)
+        val looper = shadowOf(Looper.getMainLooper())
+        DeviceStateGuard.sync(app, true)
+        looper.idleFor(Duration.ofSeconds(8)) // bad for 8 s: the hideout starts
+        // GPS back at 15 s; the first report fails (the server refuses the session), the next one succeeds.
+        session.endedCode = "SESSION_INVALIDATED"
+        gps.setLocationEnabled(true)
+        looper.idleFor(Duration.ofSeconds(7))
+        Thread.sleep(1500)
+        session.endedCode = null
+        looper.idleFor(Duration.ofSeconds(15))
+        val hideouts = StandIn.store.tracking.hideouts
+        waitUntil { hideouts.isNotEmpty() }
+        looper.idleFor(Duration.ofSeconds(30))
+        Thread.sleep(500)
+        val report = hideouts.values.single()
+        assertEquals("gps_off", report.get("kind").asString)
+        assertEquals(7, report.get("duration_seconds").asInt)
+    }
+}
