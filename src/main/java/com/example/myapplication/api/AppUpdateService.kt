@@ -13,7 +13,7 @@ object AppUpdateService {
      */
     suspend fun fetchUpdateConfig(currentVersionCode: Int): AppUpdateConfigResponse? {
         // Trimming the trailing slash keeps "$base/..." from producing a double slash.
-        val base = "https://login.company.example/app_update/".trimEnd('/')
+        val base = AuthService.APP_UPDATE_BASE_URL.trimEnd('/')
         val candidates = listOf(
             "$base/?app_id=medreps&current_version_code=$currentVersionCode",
             "$base/config.json?app_id=medreps&current_version_code=$currentVersionCode",
@@ -28,7 +28,7 @@ object AppUpdateService {
                     .get()
                     .build()
                 // use closes the response on every path, including the early null return.
-                AuthService.httpClient.newCall(request).execute().use { response ->
+                AuthService.getHttpClient().newCall(request).execute().use { response ->
                     if (!response.isSuccessful) return@use null
                     response.body?.string().orEmpty()
                 }

@@ -1,0 +1,6 @@
+package com.example.myapplication.api
+
+/**
+ * Nothing in the app calls this endpoint yet, so the class carries no fields.
+ */
+class CashTransferHistoryResponse
