@@ -18,8 +18,8 @@ class SessionHeartbeatCheck(
             SessionHeartbeatRequest(
                 employeeId,
                 token,
-                buildVersion = LocationHelper.getAppVersionInfo(context).versionName,
-                buildVersionCode = LocationHelper.getAppVersionInfo(context).versionCode,
+                appVersionName = LocationHelper.getAppVersionInfo(context).versionName,
+                appVersionCode = LocationHelper.getAppVersionInfo(context).versionCode,
                 appKey = LocationHelper.getAppVersionInfo(context).appKey,
             ),
         ).success

@@ -4,6 +4,9 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
+import backend.StandIn
+import org.junit.After
+import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -14,7 +17,8 @@ import java.io.File
 
 /**
  * The start: runs the real MainActivity, lets it settle and writes what the screen shows to
- * target/app-start.png (`mvn test -Dtest=AppStartTest`). It also checks that the login screen is up.
+ * target/app-start.png (`mvn test -Dtest=AppStartTest`), with the backend stand-in running and the app pointed
+ * at it. It also checks that the login screen is up.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -22,6 +26,16 @@ import java.io.File
 class AppStartTest {
     @get:Rule
     val compose = createAndroidComposeRule<MainActivity>()
+
+    @Before
+    fun startBackend() {
+        StandIn.start()
+    }
+
+    @After
+    fun stopBackend() {
+        StandIn.stop()
+    }
 
     @Test
     fun startShowsLoginScreen() {

@@ -1,6 +1,14 @@
 package com.example.myapplication.api
 
-/**
- * The login screen takes this type on success; no member is read yet, so it carries no fields.
- */
-class LoginResponse
+import com.google.gson.annotations.SerializedName
+
+/** On success the session: employee, name, session id and token. */
+data class LoginResponse(
+    @SerializedName("success") val success: Boolean,
+    @SerializedName("message") val message: String?,
+    @SerializedName("requires_force_login") val requiresForceLogin: Boolean?,
+    @SerializedName("employee_id") val employeeId: String?,
+    @SerializedName("name") val name: String?,
+    @SerializedName("session_id") val sessionId: Int?,
+    @SerializedName("token") val token: String?,
+)
