@@ -43,6 +43,7 @@ object StandIn {
         store = Store(JsonParser.parseString(seed.readText()).asJsonObject)
         routes.clear()
         authRoutes()
+        homeRoutes()
         val http = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
         http.createContext("/") { exchange -> exchange.use { answer(it) } }
         http.start()

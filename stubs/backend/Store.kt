@@ -37,6 +37,15 @@ class Store(val seed: JsonObject) {
     val employees: MutableList<Employee> = section("employees")
     val sessions = mutableListOf<Session>()
 
+    // Home badges and profile (HomeRoutes.kt); the screens behind the badges use the same sections.
+    val focOrders: MutableList<FocOrder> = section("foc_orders")
+    val announcements: MutableList<Announcement> = section("announcements")
+    val paymentDue: MutableList<DueCustomer> = section("payment_due")
+    val reminders: MutableList<Reminder> = section("reminders")
+    val cashWallet: MutableList<CashWallet> = section("cash_wallet")
+    /** Uploaded files by the path the server answered for them (served back at that path). */
+    val files = mutableMapOf<String, ByteArray>()
+
     fun employee(id: String?): Employee? = employees.firstOrNull { it.employeeId == id }
 
     fun openSession(employee: Employee, deviceId: String?): Session =

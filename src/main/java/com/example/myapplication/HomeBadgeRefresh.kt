@@ -20,7 +20,7 @@ internal fun CoroutineScope.launchHomeBadgeRefreshes(
 ) {
     launch { refreshMaterialUnreceivedCount(employeeId, token, materialUnreceivedCount) }
     launch { refreshAnnouncementUnreadCount(employeeId, token, announcementUnreadCount) }
-    launch { refreshPaymentDueUnpaidCount(employeeId, token, paymentDueUnpaidCount) }
-    launch { refreshReminderTodayPendingCount(employeeId, token, reminderTodayPendingCount) }
+    launch { refreshPaymentDueCount(employeeId, token, paymentDueUnpaidCount) }
+    launch { refreshReminderCount(employeeId, token, reminderTodayPendingCount) }
     launch { refreshWalletNeedsBell(employeeId, token, walletNeedsBell) }
 }

@@ -31,7 +31,7 @@ class HomeScreenItemsInlined4(
         val needsAttentionTileIds = readWalletNeedsBell(walletNeedsBellState).takeIf { it }?.let { setOf("drawer") } ?: emptySet<String>()
         // Keyed on the state object, so the handler is rebuilt only when a different state
         // instance arrives and stays the same across recompositions.
-        val onSelect = remember(selectedTileIdState) { MaterialTileSelectHandler(selectedTileIdState) }
+        val onSelect = remember(selectedTileIdState) { TileSelector2(selectedTileIdState) }
         HomeTileRow(
             tiles = tiles,
             alpha = alpha,

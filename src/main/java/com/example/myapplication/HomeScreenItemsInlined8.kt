@@ -25,7 +25,7 @@ class HomeScreenItemsInlined8(
             "favourites" to reminderTodayPendingCountState.intValue
         )
         // Keyed on the state object, so onSelect stays the same across recompositions.
-        val onSelect = remember(selectedTileIdState) { NotifTileSelectHandler(selectedTileIdState) }
+        val onSelect = remember(selectedTileIdState) { TileSelector2(selectedTileIdState) }
         HomeTileRow(
             tiles = tiles,
             alpha = alpha,

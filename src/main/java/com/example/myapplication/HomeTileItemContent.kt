@@ -7,7 +7,7 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 
 /** Renders one row of home tiles for the lazy list item at the given index. */
-private class HomeTileItemContent(
+internal class HomeTileItemContent(
     private val items: List<List<HomeTileItem>>,
     private val selectedTileId: MutableState<String?>,
     private val tileAlpha: State<Float>,
@@ -20,11 +20,11 @@ private class HomeTileItemContent(
         // Keyed on the state holder, not its value, so selection changes keep the same callback
         // instance.
         val onSelect = remember(selectedTileId) {
-            tileSelectionCallback(selectedTileId = selectedTileId)
+            TileSelector2(selectedTileId = selectedTileId)
         }
         HomeTileRow(
-            row = row,
-            rowAlpha = rowAlpha,
+            tiles = row,
+            alpha = rowAlpha,
             onSelect = onSelect,
         )
     }

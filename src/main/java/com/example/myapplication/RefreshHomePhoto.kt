@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun CoroutineScope.refreshHomePhoto(
+internal suspend fun CoroutineScope.refreshHomePhoto(
     employeeId: String,
     token: String,
     homePhotoPath: MutableState<String?>,

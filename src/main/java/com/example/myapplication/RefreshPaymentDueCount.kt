@@ -5,13 +5,13 @@ import androidx.compose.runtime.MutableIntState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun refreshPaymentDueCount(
+internal suspend fun refreshPaymentDueCount(
     employeeId: String,
     token: String,
     paymentDueUnpaidCount: MutableIntState
 ) {
     try {
-        val response = withContext(Dispatchers.IO) { com.example.myapplication.fetchPaymentDueList(employeeId, token) }
+        val response = withContext(Dispatchers.IO) { com.example.myapplication.ui.fetchPaymentDueList(employeeId, token, "", "") }
         if (response.success) {
             // Negative counts from the server are clamped to 0; a failed response or any exception
             // leaves the previous count in place.

@@ -8,7 +8,7 @@ import com.example.myapplication.api.ReminderRequest
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun refreshReminderCount(
+internal suspend fun refreshReminderCount(
     employeeId: String,
     token: String,
     reminderTodayPendingCount: MutableIntState

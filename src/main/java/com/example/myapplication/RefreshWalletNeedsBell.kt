@@ -8,7 +8,7 @@ import com.example.myapplication.api.CashWalletSummaryRequest
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun refreshWalletNeedsBell(
+internal suspend fun refreshWalletNeedsBell(
     employeeId: String,
     token: String,
     walletNeedsBell: MutableState<Boolean>

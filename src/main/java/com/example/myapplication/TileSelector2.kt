@@ -2,7 +2,7 @@ package com.example.myapplication
 
 import androidx.compose.runtime.MutableState
 
-private class TileSelector2(val selectedTileId: MutableState<String>) : (String) -> Unit {
+internal class TileSelector2(val selectedTileId: MutableState<String?>) : (String) -> Unit {
     /**
      * Stores whatever id it is given, without checking that the tile exists.
      */
