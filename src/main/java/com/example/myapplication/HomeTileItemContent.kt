@@ -11,9 +11,9 @@ internal class HomeTileItemContent(
     private val items: List<List<HomeTileItem>>,
     private val selectedTileId: MutableState<String?>,
     private val tileAlpha: State<Float>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val row = items[index]
         // Reading the State here makes this item recompose whenever tile alpha changes.
         val rowAlpha = tileAlpha.value

@@ -34,8 +34,10 @@ import java.io.File
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class ProfileScreenTest {
+    private val compose = createComposeRule()
+
     @get:Rule
-    val compose = createComposeRule()
+    val rules = hostedComposeRule(compose)
     private lateinit var token: String
     private var loggedOut = false
     private val picture = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).apply { eraseColor(0xFF0D9488.toInt()) }
@@ -85,8 +87,8 @@ class ProfileScreenTest {
         compose.waitUntil(10_000) { runCatching { compose.onNodeWithContentDescription("Profile photo").assertExists() }.isSuccess }
 
         compose.onNodeWithText("Camera").performClick()
-        compose.waitUntil(10_000) { employee.photoPath == "uploads/profile/E1001_2.jpg" }
-        assertEquals("uploads/profile/E1001_2.jpg", sharedProfilePhotoPath)
+        compose.waitUntil(10_000) { sharedProfilePhotoPath == "uploads/profile/E1001_2.jpg" }
+        assertEquals("uploads/profile/E1001_2.jpg", employee.photoPath)
     }
 
     private fun changeCode(current: String, new: String, confirm: String) {
