@@ -2,7 +2,6 @@ package com.example.myapplication
 
 import android.content.ComponentName
 import androidx.activity.ComponentActivity
-import androidx.compose.material3.Text
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
@@ -99,17 +98,12 @@ class HomeScreenTest {
         var screen by mutableStateOf<String?>(null)
         compose.setContent {
             when (screen) {
-                null -> HomeScreen("E1001", token, onSelect = { selected += it; screen = it })
+                // Like App: a screen not landed yet isn't routed, so its tile leaves home showing.
+                null -> HomeScreen("E1001", token, onSelect = { selected += it; if (it == "profile") screen = it })
                 "profile" -> ProfileScreen("E1001", token, onBack = { screen = null }, onLogout = {})
-                else -> Text("Screen $screen")
             }
         }
-        titles.dropLast(1).forEach { title ->
-            tile(title).performClick()
-            compose.waitForIdle()
-            screen = null
-        }
-        tile("Profile").performClick()
+        titles.forEach { tile(it).performClick() }
         compose.onNodeWithText("Change access code").assertExists()
         compose.onNodeWithContentDescription("Back").performClick()
         compose.onNodeWithText("Welcome back").assertExists()

@@ -1,6 +1,13 @@
 package com.example.myapplication.api
 
+import com.google.gson.annotations.SerializedName
+
 /**
- * Nothing in the app calls this endpoint yet, so the class carries no fields.
+ * The home's material badge: FOC and dispatch orders not yet received (the same key as the
+ * order list's count).
  */
-class FocUnreceivedCountResponse
+data class FocUnreceivedCountResponse(
+    @SerializedName("success") val success: Boolean,
+    @SerializedName("message") val message: String? = null,
+    @SerializedName("unreceived_order_count") val unreceivedOrderCount: Int = 0
+)
