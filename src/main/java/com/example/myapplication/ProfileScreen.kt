@@ -72,7 +72,7 @@ fun ProfileScreen(employeeId: String, token: String, onBack: () -> Unit, onLogou
             val response = loadEmployeeProfile(employeeId, token)
             if (response.success) {
                 profile.value = response
-                response.photoPath?.takeIf { it.isNotBlank() }?.let { photoPath.value = it }
+                photoPath.value = response.photoPath.orEmpty()
             } else {
                 loadError.value = response.message ?: "Unable to load your profile."
             }
