@@ -38,7 +38,7 @@ class WalletCheque(val chequeNo: String, val customerName: String, val amount: D
 class CashWallet(val employeeId: String, var grossBalance: Double, var balance: Double, val cheques: MutableList<WalletCheque>)
 
 /** The company's day (India). */
-fun today(): LocalDate = LocalDate.now(ZoneId.of("Asia/Kolkata"))
+fun istToday(): LocalDate = LocalDate.now(ZoneId.of("Asia/Kolkata"))
 
 private fun DueInvoice.unpaid() = (payableAmount - paidAmount).coerceAtLeast(0.0)
 
@@ -77,7 +77,7 @@ fun StandIn.homeRoutes() {
                     "order_id" to it.orderId, "order_date" to it.orderDate, "taken_by" to it.takenBy,
                     "payable_amount" to it.payableAmount, "paid_amount" to it.paidAmount, "unpaid_amount" to it.unpaid(),
                     "payment_status" to if (it.paidAmount > 0) "Partial" else "Unpaid",
-                    "days_unpaid" to ChronoUnit.DAYS.between(LocalDate.parse(it.orderDate.take(10)), today()),
+                    "days_unpaid" to ChronoUnit.DAYS.between(LocalDate.parse(it.orderDate.take(10)), istToday()),
                 )
             }
             if (customer == null) refuse("Customer not found.", "invoices" to emptyList<Any>()) else ok("message" to null, "invoices" to invoices)
@@ -87,7 +87,7 @@ fun StandIn.homeRoutes() {
             val customers = mine.mapNotNull { c ->
                 val unpaid = c.invoices.filter { it.unpaid() > 0 }
                 if (unpaid.isEmpty()) return@mapNotNull null
-                val oldest = unpaid.maxOf { ChronoUnit.DAYS.between(LocalDate.parse(it.orderDate.take(10)), today()) }
+                val oldest = unpaid.maxOf { ChronoUnit.DAYS.between(LocalDate.parse(it.orderDate.take(10)), istToday()) }
                 mapOf(
                     "id" to c.id, "customer_id" to c.customerId, "customer_name" to c.customerName,
                     "customer_type" to c.customerType, "mobile" to c.mobile, "gstin" to c.gstin, "dl_no" to c.dlNo,
@@ -114,7 +114,7 @@ fun StandIn.homeRoutes() {
         val session = req.session()
         val mine = store.reminders.filter { it.employeeId == session.employeeId }
         // Due today: not completed and set for today or a day already past.
-        val todayCount = mine.count { !it.isCompleted && it.remindAt.take(10) <= today().toString() }
+        val todayCount = mine.count { !it.isCompleted && it.remindAt.take(10) <= istToday().toString() }
         when (req.str("action")) {
             "count" -> ok("message" to null, "reminder_id" to null, "today_count" to todayCount, "reminders" to emptyList<Any>())
             else -> refuse("Unknown action.", "reminder_id" to null, "today_count" to todayCount, "reminders" to emptyList<Any>())
