@@ -7,24 +7,24 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 
 /** Renders one row of home tiles for the lazy list item at the given index. */
-private class HomeTileItemContent(
+internal class HomeTileItemContent(
     private val items: List<List<HomeTileItem>>,
     private val selectedTileId: MutableState<String?>,
     private val tileAlpha: State<Float>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val row = items[index]
         // Reading the State here makes this item recompose whenever tile alpha changes.
         val rowAlpha = tileAlpha.value
         // Keyed on the state holder, not its value, so selection changes keep the same callback
         // instance.
         val onSelect = remember(selectedTileId) {
-            tileSelectionCallback(selectedTileId = selectedTileId)
+            TileSelector2(selectedTileId = selectedTileId)
         }
         HomeTileRow(
-            row = row,
-            rowAlpha = rowAlpha,
+            tiles = row,
+            alpha = rowAlpha,
             onSelect = onSelect,
         )
     }
