@@ -8,9 +8,7 @@ import android.location.LocationManager
 import android.media.AudioManager
 import android.os.Looper
 import android.os.Process
-import androidx.activity.compose.setContent
-import androidx.compose.runtime.Composable
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -19,13 +17,13 @@ import backend.StandIn
 import backend.TravelWarning
 import backend.tracking
 import com.example.myapplication.AppUpdatePromptDialog
-import com.example.myapplication.MainActivity
 import com.example.myapplication.MockLocationHeartbeat
 import com.example.myapplication.PersistedLoginSession
 import com.example.myapplication.api.AppUpdateConfigResponse
 import com.example.myapplication.api.SessionHeartbeatKeeper
 import com.example.myapplication.api.TravelWarningBus
 import com.example.myapplication.appUpdatePromptFor
+import com.example.myapplication.hostedComposeRule
 import com.example.myapplication.device.DeviceStateAlertService
 import com.example.myapplication.device.DeviceStateGuard
 import com.example.myapplication.device.internetOn
@@ -51,9 +49,10 @@ import kotlin.concurrent.thread
 
 @RunWith(RobolectricTestRunner::class)
 class TrackingDialogsTest {
-    // Robolectric reads the manifest built into the resource APK, which has no ComponentActivity: host in MainActivity.
+    private val compose = createComposeRule()
+
     @get:Rule
-    val compose = createAndroidComposeRule<MainActivity>()
+    val rules = hostedComposeRule(compose)
     private val app: Application = ApplicationProvider.getApplicationContext()
     private val gps get() = shadowOf(app.getSystemService(LocationManager::class.java)!!)
 
@@ -64,8 +63,6 @@ class TrackingDialogsTest {
         TerritoryFenceMonitor.reset(app)
         StandIn.stop()
     }
-
-    private fun show(content: @Composable () -> Unit) = compose.runOnUiThread { compose.activity.setContent(content = content) }
 
     private fun shows(text: String) = compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
 
@@ -80,7 +77,7 @@ class TrackingDialogsTest {
     fun leavingTheTerritoryRaisesTheAlarmAndStopSilencesIt() {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
         startDuty(app)
-        show { TerritoryFenceAlarmDialog() }
+        compose.setContent { TerritoryFenceAlarmDialog() }
         TerritoryFenceMonitor.onDutyStarted(app)
         val load = thread { runBlocking { TerritoryFenceMonitor.refreshTerritory(app) } }
         waitUntil { !load.isAlive }
@@ -108,7 +105,7 @@ class TrackingDialogsTest {
         PersistedLoginSession("E1001", "Asha Verma", 1, "tok", "dev").save(app)
         internetOn(app)
         gps.setLocationEnabled(false)
-        show { DeviceStateAlertDialog() }
+        compose.setContent { DeviceStateAlertDialog() }
         compose.runOnIdle { DeviceStateGuard.sync(app, true) }
         compose.onNodeWithText("GPS is off").assertExists()
         compose.onNodeWithText("Turn on GPS").assertExists()
@@ -125,7 +122,7 @@ class TrackingDialogsTest {
         val session = startDuty(app)
         val warning = TravelWarning(8, "E1001", "impossible_travel", null, null, 42.0, 10, 252.0)
         StandIn.store.tracking.warnings += warning
-        show { ImpossibleTravelWarningDialog("E1001", session.token, "dev") }
+        compose.setContent { ImpossibleTravelWarningDialog("E1001", session.token, "dev") }
         SessionHeartbeatKeeper.start(app, "E1001", session.token, "dev")
         compose.waitUntil(15_000) { shows("Impossible travel") }
         compose.onNodeWithText("Calculated speed: 252 km/h").assertExists()
@@ -140,7 +137,7 @@ class TrackingDialogsTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         val session = startDuty(app)
         gps.setLastKnownLocation(LocationManager.GPS_PROVIDER, at(28.62, 77.21))
-        show { HomeLocationConfirmDialog("E1001", session.token) }
+        compose.setContent { HomeLocationConfirmDialog("E1001", session.token) }
         compose.waitUntil(15_000) { shows("Are you at home?") }
         compose.onNodeWithText("Yes").performClick()
         // No Play services here: the fused request gives up after its 15 s and the last GPS fix is used.
@@ -154,7 +151,7 @@ class TrackingDialogsTest {
     @Test
     fun appUpdatePromptIsMandatoryBelowTheMinimumVersion() {
         StandIn.start()
-        show { AppUpdatePromptDialog() }
+        compose.setContent { AppUpdatePromptDialog() }
         compose.waitUntil(15_000) { shows("Update required") }
         compose.onNodeWithText("Glyder 1.1 is available.", substring = true).assertExists()
         compose.onNodeWithText("Later").assertDoesNotExist()
@@ -170,7 +167,7 @@ class TrackingDialogsTest {
         val session = startDuty(app)
         val appOps = shadowOf(app.getSystemService(AppOpsManager::class.java)!!)
         appOps.setMode("android:mock_location", Process.myUid(), app.packageName, AppOpsManager.MODE_ERRORED)
-        show { MockLocationHeartbeat("E1001", session.token) }
+        compose.setContent { MockLocationHeartbeat("E1001", session.token) }
         val beats = StandIn.store.tracking.mockHeartbeats
         compose.waitUntil(15_000) { beats.isNotEmpty() }
         assertEquals(0, beats.first().get("mock_location").asInt)
