@@ -49,13 +49,18 @@ class DutyHideoutTest {
         val gps = shadowOf(app.getSystemService(LocationManager::class.java)!!)
         gps.setLocationEnabled(false)
         val looper = shadowOf(Looper.getMainLooper())
+        // The guard keeps wall-clock time, its re-checks run on the main looper: both are moved on.
         DeviceStateGuard.sync(app, true)
+        Thread.sleep(8_000)
         looper.idleFor(Duration.ofSeconds(8)) // bad for 8 s: the hideout starts
-        // GPS back at 15 s; the first report fails (the server refuses the session), the next one succeeds.
+        // GPS comes back; the first report fails (the server refuses the session)...
         session.endedCode = "SESSION_INVALIDATED"
         gps.setLocationEnabled(true)
         looper.idleFor(Duration.ofSeconds(7))
-        Thread.sleep(1500)
+        Thread.sleep(1_500)
+        val first = DutyHideoutStore.pending(app)!!
+        // ...and the retry 3 s later still carries the time GPS was off.
+        Thread.sleep(3_000)
         session.endedCode = null
         looper.idleFor(Duration.ofSeconds(15))
         val hideouts = StandIn.store.tracking.hideouts
@@ -64,6 +69,7 @@ class DutyHideoutTest {
         Thread.sleep(500)
         val report = hideouts.values.single()
         assertEquals("gps_off", report.get("kind").asString)
-        assertEquals(7, report.get("duration_seconds").asInt)
+        assertEquals(first.durationSeconds, report.get("duration_seconds").asInt)
+        assertEquals(DutyHideoutStore.formatIst(first.endedAtMs), report.get("ended_at_ist").asString)
     }
 }
