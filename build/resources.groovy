@@ -47,8 +47,13 @@ new File(target, 'aars.txt').readLines().findAll { it.trim() }.each { path ->
 }
 packages.remove('com.example.myapplication')
 
+// Robolectric reads the manifest in the apk too: it also declares the ComponentActivity that compose tests host
+def testManifest = new File(target, 'robolectric/AndroidManifest.xml')
+testManifest.parentFile.mkdirs()
+testManifest.text = new File(base, 'src/main/AndroidManifest.xml').text.replace('</application>',
+        '    <activity android:name="androidx.activity.ComponentActivity" android:exported="false" />\n    </application>')
 def cmd = ['aapt', 'package', '-f', '--auto-add-overlay', '--no-version-vectors', '-I', frameworkRes,
-           '-M', new File(base, 'src/main/AndroidManifest.xml').path, '-S', new File(base, 'src/main/res').path]
+           '-M', testManifest.path, '-S', new File(base, 'src/main/res').path]
 resDirs.each { cmd += ['-S', it.path] }
 def assets = new File(base, 'src/main/assets')
 if (assets.exists()) cmd += ['-A', assets.path]
@@ -60,10 +65,6 @@ proc.consumeProcessOutput(out, out)
 if (proc.waitFor() != 0) throw new RuntimeException("aapt failed:\n$out")
 project.addCompileSourceRoot(genDir.path)
 
-// Robolectric: the manifest it reads also declares the ComponentActivity that compose tests host
-def testManifest = new File(target, 'AndroidManifest-test.xml')
-testManifest.text = new File(base, 'src/main/AndroidManifest.xml').text.replace('</application>',
-        '    <activity android:name="androidx.activity.ComponentActivity" android:exported="false" />\n    </application>')
 def config = new File(target, 'test-classes/com/android/tools/test_config.properties')
 config.parentFile.mkdirs()
 def props = ["android_merged_manifest=${testManifest.path}", "android_resource_apk=${new File(target, 'app.ap_').path}",

@@ -1,11 +1,8 @@
 package com.example.myapplication
 
-import androidx.compose.foundation.layout.Arrangement
+import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.material3.Button
-import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
@@ -16,7 +13,6 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.platform.LocalContext
@@ -102,6 +98,7 @@ fun App() {
             clearLoginSession(context)
             clearUiNavState(context)
             isLoggedIn.value = false
+            sharedProfilePhotoPath = null
             session = null
             sessionInvalidated.value = false
         }
@@ -195,6 +192,10 @@ fun App() {
             endSession(SessionInvalidationBus.Event("LOGGED_OUT", "You have logged out."))
         }
     }
+    // The open screen: null is home; a tile's id opens its screen, back returns home.
+    var screen by rememberSaveable { mutableStateOf(readUiNavState(context)) }
+    LaunchedEffect(screen) { saveUiNavState(context, screen) }
+    BackHandler(enabled = screen != null) { screen = null }
     Box(
         Modifier.fillMaxSize().pointerInput(current.token) {
             TapActivityHandler(
@@ -203,13 +204,12 @@ fun App() {
             ).invoke(this)
         }
     ) {
-        Column(
-            Modifier.fillMaxSize(),
-            verticalArrangement = Arrangement.Center,
-            horizontalAlignment = Alignment.CenterHorizontally,
-        ) {
-            Text("Signed in as ${current.employeeName ?: current.employeeId}")
-            Button(onClick = onLogout) { Text("Logout") }
+        when (screen) {
+            "profile" -> ProfileScreen(
+                current.employeeId, current.token, onBack = { screen = null }, onLogout = onLogout,
+                employeeName = current.employeeName.orEmpty(),
+            )
+            else -> HomeScreen(current.employeeId, current.token, onSelect = { screen = it })
         }
     }
     if (sessionInvalidated.value) {

@@ -1,7 +1,5 @@
 package com.example.myapplication
 
-import android.content.ComponentName
-import androidx.activity.ComponentActivity
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
@@ -11,7 +9,6 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.ComposeContentTestRule
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -26,35 +23,15 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
-import org.junit.runners.model.Statement
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-
-/**
- * A compose rule whose host, ComponentActivity, is first added to the package manager: Robolectric
- * reads the activities from the resource APK's manifest, which doesn't declare it.
- */
-internal fun hostedComposeRule(compose: ComposeContentTestRule): RuleChain = RuleChain.outerRule { base, _ ->
-    object : Statement() {
-        override fun evaluate() {
-            val app = RuntimeEnvironment.getApplication()
-            shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
-            base.evaluate()
-        }
-    }
-}.around(compose)
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class HomeScreenTest {
-    private val compose = createComposeRule()
-
     @get:Rule
-    val rules = hostedComposeRule(compose)
+    val compose = createComposeRule()
     private lateinit var token: String
 
     @Before

@@ -50,9 +50,11 @@ class LoginTest {
     @Test
     fun signInLeavesLoginScreenAndLogoutReturns() {
         signIn()
-        waitForText("Signed in as Asha Verma")
-        compose.onNodeWithText("Logout").performClick()
-        waitForText("Welcome back")
+        waitForText("E1001")
+        compose.onNodeWithText("E1001").performClick()
+        waitForText("Profile")
+        compose.onNodeWithText("Logout").performScrollTo().performClick()
+        waitForText("Sign In")
         assertEquals("LOGGED_OUT", StandIn.store.sessions.single().endedCode)
     }
 
@@ -72,7 +74,7 @@ class LoginTest {
         waitForText("Signed in on another device")
         field(2).performTextInput("New phone")
         compose.onNodeWithText("Sign in here").performClick()
-        waitForText("Signed in as Asha Verma")
+        waitForText("E1001")
         assertEquals("DEVICE_MISMATCH", other.endedCode)
     }
 
@@ -80,9 +82,9 @@ class LoginTest {
     fun rememberMeKeepsTheSessionAcrossRestart() {
         compose.onNodeWithText("Remember Me").performScrollTo().performClick()
         signIn()
-        waitForText("Signed in as Asha Verma")
+        waitForText("E1001")
         compose.activityRule.scenario.recreate()
-        waitForText("Signed in as Asha Verma")
+        waitForText("E1001")
     }
 
     @Test
@@ -98,10 +100,10 @@ class LoginTest {
     @Test
     fun sessionEndedOnServerShowsDialogThenLoginScreen() {
         signIn()
-        waitForText("Signed in as Asha Verma")
+        waitForText("E1001")
         StandIn.store.endSessions("E1001", "SESSION_INVALIDATED", "Ended by the administrator.")
         waitForText("Ended by the administrator.")
         compose.onNodeWithText("OK").performClick()
-        waitForText("Welcome back")
+        waitForText("Sign In")
     }
 }

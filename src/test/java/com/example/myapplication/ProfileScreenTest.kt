@@ -34,10 +34,8 @@ import java.io.File
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class ProfileScreenTest {
-    private val compose = createComposeRule()
-
     @get:Rule
-    val rules = hostedComposeRule(compose)
+    val compose = createComposeRule()
     private lateinit var token: String
     private var loggedOut = false
     private val picture = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).apply { eraseColor(0xFF0D9488.toInt()) }
