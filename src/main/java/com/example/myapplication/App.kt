@@ -212,6 +212,7 @@ fun App() {
             else -> HomeScreen(current.employeeId, current.token, onSelect = { screen = it })
         }
     }
+    SignedInOverlays(current.employeeId, current.token, current.deviceId)
     if (sessionInvalidated.value) {
         SessionEndedDialog(sessionEndMessage.value) {
             endSession(SessionInvalidationBus.Event(sessionEndCode.value, sessionEndMessage.value))

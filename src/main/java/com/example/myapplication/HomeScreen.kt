@@ -54,6 +54,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.example.myapplication.ui.GpsLiveStatusCard
 import com.example.myapplication.ui.theme.GradientHomeEnd
 import com.example.myapplication.ui.theme.GradientHomeStart
 import com.example.myapplication.ui.theme.TextPrimary
@@ -143,6 +144,7 @@ fun HomeScreen(employeeId: String, token: String, onSelect: (String) -> Unit) {
                 }
             }
         }
+        item { GpsLiveStatusCard() }
         item { HomeSectionTitle("Field work") }
         items(workRows.size, contentType = HomeScreenItemsContentType(HomeScreenItemsDefaultContentType, workRows)) { i ->
             HomeScreenItemsInlined4(

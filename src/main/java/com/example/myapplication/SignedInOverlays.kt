@@ -7,6 +7,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
+import com.example.myapplication.device.DeviceStateGuard
 import com.example.myapplication.ui.DeviceStateAlertDialog
 import com.example.myapplication.ui.HomeLocationConfirmDialog
 import com.example.myapplication.ui.ImpossibleTravelWarningDialog
@@ -19,7 +20,10 @@ import kotlinx.coroutines.withContext
 @Composable
 fun SignedInOverlays(employeeId: String, token: String, deviceId: String?) {
     val context = LocalContext.current
-    LaunchedEffect(employeeId, token) { reportDeviceStatus(context, employeeId, token) }
+    LaunchedEffect(employeeId, token) {
+        DeviceStateGuard.sync(context, true)
+        reportDeviceStatus(context, employeeId, token)
+    }
     MockLocationHeartbeat(employeeId, token)
     DeviceStateAlertDialog()
     TerritoryFenceAlarmDialog()

@@ -23,7 +23,6 @@ import com.example.myapplication.api.AppUpdateConfigResponse
 import com.example.myapplication.api.SessionHeartbeatKeeper
 import com.example.myapplication.api.TravelWarningBus
 import com.example.myapplication.appUpdatePromptFor
-import com.example.myapplication.hostedComposeRule
 import com.example.myapplication.device.DeviceStateAlertService
 import com.example.myapplication.device.DeviceStateGuard
 import com.example.myapplication.device.internetOn
@@ -49,10 +48,8 @@ import kotlin.concurrent.thread
 
 @RunWith(RobolectricTestRunner::class)
 class TrackingDialogsTest {
-    private val compose = createComposeRule()
-
     @get:Rule
-    val rules = hostedComposeRule(compose)
+    val compose = createComposeRule()
     private val app: Application = ApplicationProvider.getApplicationContext()
     private val gps get() = shadowOf(app.getSystemService(LocationManager::class.java)!!)
 
@@ -149,15 +146,17 @@ class TrackingDialogsTest {
     }
 
     @Test
-    fun appUpdatePromptIsMandatoryBelowTheMinimumVersion() {
+    fun appUpdatePromptOffersTheNewVersionAndIsMandatoryWhenForced() {
         StandIn.start()
         compose.setContent { AppUpdatePromptDialog() }
-        compose.waitUntil(15_000) { shows("Update required") }
+        compose.waitUntil(15_000) { shows("Update available") }
         compose.onNodeWithText("Glyder 1.1 is available.", substring = true).assertExists()
-        compose.onNodeWithText("Later").assertDoesNotExist()
+        compose.onNodeWithText("Later").performClick()
+        compose.onNodeWithText("Update available").assertDoesNotExist()
 
         val config = AppUpdateConfigResponse(latestVersionCode = 5, minSupportedVersionCode = 3)
         assertFalse(appUpdatePromptFor(config, 4, "1.4")!!.isMandatory)
+        assertTrue(appUpdatePromptFor(config, 2, "1.2")!!.isMandatory)
         assertTrue(appUpdatePromptFor(config.copy(forceUpdate = true), 4, "1.4")!!.isMandatory)
         assertNull(appUpdatePromptFor(config, 5, "1.5"))
     }
