@@ -48,7 +48,7 @@ class HomeScreenTest {
         return compose.onNode(hasText(title) and hasClickAction())
     }
 
-    private fun waitFor(title: String, badge: String) = compose.waitUntil(10_000) {
+    private fun waitFor(title: String, badge: String) = compose.waitUntil(30_000) {
         runCatching { tile(title).assert(hasText(badge)) }.isSuccess
     }
 

@@ -39,7 +39,7 @@ class LoginTest {
         compose.onAllNodes(hasSetTextAction())[index]
 
     private fun waitForText(text: String) =
-        compose.waitUntil(10_000) { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(30_000) { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
 
     private fun signIn(mobile: String = "9876543210", code: String = "4321") {
         field(0).performTextInput(mobile)

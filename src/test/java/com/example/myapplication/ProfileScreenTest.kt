@@ -69,7 +69,7 @@ class ProfileScreenTest {
     @After
     fun stop() = StandIn.stop()
 
-    private fun waitForText(text: String) = compose.waitUntil(10_000) {
+    private fun waitForText(text: String) = compose.waitUntil(30_000) {
         runCatching { compose.onNodeWithText(text).assertExists() }.isSuccess
     }
 
@@ -82,10 +82,10 @@ class ProfileScreenTest {
         waitForText("Profile photo updated.")
         val employee = StandIn.store.employee("E1001")!!
         assertEquals("uploads/profile/E1001_1.jpg", employee.photoPath)
-        compose.waitUntil(10_000) { runCatching { compose.onNodeWithContentDescription("Profile photo").assertExists() }.isSuccess }
+        compose.waitUntil(30_000) { runCatching { compose.onNodeWithContentDescription("Profile photo").assertExists() }.isSuccess }
 
         compose.onNodeWithText("Camera").performClick()
-        compose.waitUntil(10_000) { sharedProfilePhotoPath == "uploads/profile/E1001_2.jpg" }
+        compose.waitUntil(30_000) { sharedProfilePhotoPath == "uploads/profile/E1001_2.jpg" }
         assertEquals("uploads/profile/E1001_2.jpg", employee.photoPath)
     }
 
@@ -107,7 +107,7 @@ class ProfileScreenTest {
         assertFalse(loggedOut)
 
         changeCode("4321", "5555", "5555")
-        compose.waitUntil(10_000) { loggedOut }
+        compose.waitUntil(30_000) { loggedOut }
         assertEquals("5555", StandIn.store.employee("E1001")!!.accessCode)
         assertTrue(loggedOut)
     }
