@@ -93,11 +93,9 @@ fun App() {
     // Tears the signed-in state down, after a logout or when the server ended the session.
     val endSession: (SessionInvalidationBus.Event) -> Unit = { event ->
         scope.launch {
-            // TEMP until SessionEndCollector compiles (tracking): its teardown without the tracking parts.
-            SessionHeartbeatKeeper.stop()
-            clearLoginSession(context)
-            clearUiNavState(context)
-            isLoggedIn.value = false
+            SessionEndCollector<Any?>(
+                context, isLoggedIn, attendanceRequired, attendanceReviewPending, attendanceChecked, showWelcomeAnimation,
+            ).emit(event)
             sharedProfilePhotoPath = null
             session = null
             sessionInvalidated.value = false
@@ -189,7 +187,7 @@ fun App() {
     val onLogout: () -> Unit = {
         scope.launch {
             runCatching { performLogout(current.employeeId, current.token) }
-            endSession(SessionInvalidationBus.Event("LOGGED_OUT", "You have logged out."))
+            logoutAfterReset(context) { endSession(SessionInvalidationBus.Event("LOGGED_OUT", "You have logged out.")) }
         }
     }
     // The open screen: null is home; a tile's id opens its screen, back returns home.

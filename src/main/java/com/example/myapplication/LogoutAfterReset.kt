@@ -5,7 +5,7 @@ import com.example.myapplication.location.TerritoryFenceMonitor
 import kotlin.time.Duration.Companion.milliseconds
 import kotlinx.coroutines.delay
 
-private suspend fun logoutAfterReset(
+suspend fun logoutAfterReset(
     context: Context,
     onLogout: () -> Unit
 ) {
