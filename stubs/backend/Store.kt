@@ -43,6 +43,10 @@ class Store(val seed: JsonObject) {
     val paymentDue: MutableList<DueCustomer> = section("payment_due")
     val reminders: MutableList<Reminder> = section("reminders")
     val cashWallet: MutableList<CashWallet> = section("cash_wallet")
+    // Material: stock, statement movements and the FOC/DISP order lines (MaterialRoutes.kt).
+    val stock: MutableList<StockItem> = section("material_stock")
+    val movements: MutableList<Movement> = section("material_movements")
+    val focOrderLines: MutableList<FocOrderLine> = section("foc_order_lines")
     /** Uploaded files by the path the server answered for them (served back at that path). */
     val files = mutableMapOf<String, ByteArray>()
 

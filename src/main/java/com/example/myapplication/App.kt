@@ -209,6 +209,7 @@ fun App() {
                 current.employeeId, current.token, onBack = { screen = null }, onLogout = onLogout,
                 employeeName = current.employeeName.orEmpty(),
             )
+            "material_summary" -> com.example.myapplication.ui.MaterialSummaryScreen(current.employeeId, current.token, onBack = { screen = null })
             else -> HomeScreen(current.employeeId, current.token, onSelect = { screen = it })
         }
     }

@@ -6,7 +6,7 @@ import com.example.myapplication.api.FocOrderItemDto
 /**
  * Invoking it publishes this item into the shared confirmReceiveItem state.
  */
-private class ConfirmReceiveAction(val item: FocOrderItemDto, val confirmReceiveItem:
+internal class ConfirmReceiveAction(val item: FocOrderItemDto, val confirmReceiveItem:
 MutableState<FocOrderItemDto?>): () -> Unit
 {
     override fun invoke() {

@@ -4,7 +4,7 @@ import com.example.myapplication.api.AuthService
 import com.example.myapplication.api.FocOrderDetailRequest
 import com.example.myapplication.api.FocOrderDetailResponse
 
-private suspend fun fetchFocOrderDetail(
+internal suspend fun fetchFocOrderDetail(
     employeeId: String,
     token: String,
     focOrderId: String,

@@ -10,18 +10,19 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
+import com.example.myapplication.api.FocOrderDetailHeaderDto
 import com.example.myapplication.api.FocOrderItemDto
 
 /**
  * Draws the item at an index as a white rounded card. Every entry in items must be a
  * FocOrderItemDto.
  */
-private class FocOrderItemContent(val items: List<Any>, val accent: Color,
+internal class FocOrderItemContent(val items: List<Any>, val accent: Color,
     val orderHeader: MutableState<FocOrderDetailHeaderDto?>,
     val receivingItemId: MutableState<String?>,
-    val confirmReceiveItem: MutableState<FocOrderItemDto?>) : @Composable LazyItemScope.(Int) -> Unit {
+    val confirmReceiveItem: MutableState<FocOrderItemDto?>) {
     @Composable
-    override fun invoke(@Suppress("UNUSED_PARAMETER") p1: LazyItemScope, p2: Int) {
+    operator fun invoke(@Suppress("UNUSED_PARAMETER") p1: LazyItemScope, p2: Int) {
         // This cast throws ClassCastException if the entry at p2 is any other type.
         val item = items[p2] as FocOrderItemDto
         Card(

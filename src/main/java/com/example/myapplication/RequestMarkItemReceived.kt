@@ -7,9 +7,9 @@ import com.example.myapplication.api.FocOrderItemDto
 
 /**
  * Not wrapped in runApiWithRetry, so exceptions reach the caller directly. item.id is sent as
- * itemLine, and employeeId fills both employee fields.
+ * item_id, and employeeId fills both employee fields (username too).
  */
-private suspend fun requestMarkItemReceived(
+internal suspend fun requestMarkItemReceived(
     employeeId: String,
     token: String,
     focOrderId: String,
@@ -20,7 +20,7 @@ private suspend fun requestMarkItemReceived(
             employeeId = employeeId,
             token = token,
             focOrderId = focOrderId,
-            itemLine = item.id,
-            employeeIdAlt = employeeId,
+            itemId = item.id,
+            username = employeeId,
         ),
     )

@@ -101,7 +101,7 @@ fun MaterialLedgerScreen(
         scope.launch {
             try {
                 val res = withContext(Dispatchers.IO) {
-                    fetchLedger(employeeId, token, item)
+                    fetchMaterialLedger(employeeId, token, item)
                 }
                 // A response with success false counts as an error even when it arrived without an
                 // exception.
@@ -222,7 +222,7 @@ private fun LedStat(label: String, hierarchy: QtyHierarchy, color: Color, modifi
 }
 
 @Composable
-private fun LedEntryRow(e: MaterialLedgerEntryDto, item: MaterialSummaryItemDto) {
+internal fun LedEntryRow(e: MaterialLedgerEntryDto, item: MaterialSummaryItemDto) {
     val isIn = e.dir.equals("in", true)
     val qtyH = msHierarchy(e.qty, item)
     val balH = msHierarchy(e.balance, item)

@@ -57,7 +57,6 @@ import androidx.compose.ui.unit.sp
 
 import com.example.myapplication.FocOrderDetailScreen
 import com.example.myapplication.api.FocOrderEntry
-import com.example.myapplication.api.fetchOrderList
 import com.example.myapplication.ui.theme.surfaceCard
 import com.example.myapplication.ui.theme.surfaceLight
 import com.example.myapplication.ui.theme.textMuted
@@ -109,7 +108,7 @@ fun MaterialOrderListScreen(
         error = null
         scope.launch {
             try {
-                val res = withContext(Dispatchers.IO) { fetchOrderList(employeeId, token) }
+                val res = withContext(Dispatchers.IO) { fetchFocOrderList(employeeId, token) }
                 // A failed response keeps the previous orders and reports the server message, or a
                 // fallback text when it has none.
                 if (res.success) orders = res.orders else error = res.message ?: "Unable to load orders"
@@ -367,7 +366,7 @@ fun MaterialOrderListScreen(
 }
 
 @Composable
-private fun MolOrderCard(entry: FocOrderEntry, onClick: () -> Unit) {
+internal fun MolOrderCard(entry: FocOrderEntry, onClick: () -> Unit) {
     val disp = entry.isDisp()
     val accent = if (disp) MolDisp else MolFoc
     val statusColors = molStatusColors(entry.status)

@@ -5,8 +5,6 @@ import android.widget.Toast
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
 import androidx.compose.runtime.MutableState
-import com.example.myapplication.api.ApiClient
-import com.example.myapplication.api.BatchBlockToggleRequest
 import com.example.myapplication.api.FocUsageBlockToggleResponse
 import com.example.myapplication.api.MaterialSummaryItemDto
 import com.example.myapplication.api.MaterialSummaryResponse
@@ -21,18 +19,39 @@ private fun setLoading(state: MutableState<Boolean>, value: Boolean) {
 }
 
 private fun getError(state: MutableState<String?>): String? = state.value
+private fun setError(state: MutableState<String?>, value: String?) {
+    state.value = value
+}
 
 private fun getItems(state: MutableState<List<MaterialSummaryItemDto>>): List<MaterialSummaryItemDto> = state.value
+private fun setItems(state: MutableState<List<MaterialSummaryItemDto>>, value: List<MaterialSummaryItemDto>) {
+    state.value = value
+}
 
 private fun getQuery(state: MutableState<String>): String = state.value
+private fun setQuery(state: MutableState<String>, value: String) {
+    state.value = value
+}
 
 private fun getStockFilter(state: MutableState<MsStockFilter>): MsStockFilter = state.value
+private fun setStockFilter(state: MutableState<MsStockFilter>, value: MsStockFilter) {
+    state.value = value
+}
 
 private fun getBatchToggle(state: MutableState<MsBatchToggle?>): MsBatchToggle? = state.value
+private fun setBatchToggle(state: MutableState<MsBatchToggle?>, value: MsBatchToggle?) {
+    state.value = value
+}
 
 private fun getBusyBatchKey(state: MutableState<String?>): String? = state.value
+private fun setBusyBatchKey(state: MutableState<String?>, value: String?) {
+    state.value = value
+}
 
 private fun getSelectedItem(state: MutableState<MaterialSummaryItemDto?>): MaterialSummaryItemDto? = state.value
+private fun setSelectedItem(state: MutableState<MaterialSummaryItemDto?>, value: MaterialSummaryItemDto?) {
+    state.value = value
+}
 
 private fun getReloadPending(state: MutableState<Boolean>): Boolean = state.value
 private fun setReloadPending(state: MutableState<Boolean>, value: Boolean) {
@@ -61,7 +80,7 @@ private fun applyBatchBlock(
             } else {
                 item.copy(
                     batches = item.batches.map { batch ->
-                        if (!batch.batchNo.equals(batchNo, ignoreCase = true)) batch else batch.copy(block = block)
+                        if (!batch.batchNo.equals(batchNo, ignoreCase = true)) batch else batch.copy(usageBlocked = block)
                     },
                 )
             }
@@ -100,16 +119,7 @@ private fun confirmToggle(
             // Only the network call runs on IO. The state writes and toasts below run back on the
             // scope's own dispatcher.
             val res: FocUsageBlockToggleResponse = withContext(Dispatchers.IO) {
-                ApiClient.myInvoiceApi.setBatchBlockToggle(
-                    BatchBlockToggleRequest(
-                        employeeId = employeeId,
-                        token = token,
-                        productId = choice.item.productId,
-                        productName = choice.item.productName,
-                        batchNo = choice.batch.batchNo,
-                        block = choice.block,
-                    ),
-                )
+                confirmToggleRes(employeeId, token, choice)
             }
             // The local list changes only after the server accepts the change. On failure the
             // previous block flag stays as shown.
@@ -141,7 +151,7 @@ private fun confirmToggle(
     }
 }
 
-private fun load(
+internal fun load(
     scope: CoroutineScope,
     loadingState: MutableState<Boolean>,
     errorState: MutableState<String?>,
@@ -158,12 +168,7 @@ private fun load(
         try {
             val res: MaterialSummaryResponse = withContext(Dispatchers.IO) {
                 // A blank or whitespace-only query loads the full summary instead of searching.
-                val query = q.trim()
-                if (query.isBlank()) {
-                    ApiClient.myInvoiceApi.getMaterialSummary(employeeId, token)
-                } else {
-                    ApiClient.myInvoiceApi.searchMaterialSummary(employeeId, token, query)
-                }
+                loadMaterialSummaryRes(employeeId, token, q.trim())
             }
             if (res.success) {
                 // Only items that still have stock are listed.
@@ -227,7 +232,7 @@ private fun onSearch(
     load(scope, loadingState, errorState, employeeId, token, itemsState, getQuery(queryState))
 }
 
-private fun LazyListScope.materialSummaryRows(
+internal fun LazyListScope.materialSummaryRows(
     list: List<MaterialSummaryItemDto>,
     stockFilterState: MutableState<MsStockFilter>,
     busyBatchKeyState: MutableState<String?>,
@@ -256,7 +261,7 @@ private fun materialSummaryItemKey(item: MaterialSummaryItemDto): Any {
     return "${item.productId}|${item.productName}"
 }
 
-private fun onToggleConfirmed(
+internal fun onToggleConfirmed(
     choice: MsBatchToggle,
     context: Context,
     scope: CoroutineScope,
