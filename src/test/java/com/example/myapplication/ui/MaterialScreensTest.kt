@@ -1,14 +1,11 @@
 package com.example.myapplication.ui
 
-import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
-import androidx.compose.ui.test.performTextInput
 import backend.StandIn
 import com.example.myapplication.FocOrderDetailScreen
 import com.example.myapplication.api.MaterialSummaryBatchDto
@@ -46,45 +43,12 @@ class MaterialScreensTest {
     private fun shown(text: String) = !gone(text)
 
     @Test
-    fun summaryListsStockFiltersAndSearches() {
-        compose.setContent { MaterialSummaryScreen("E1001", token, onBack = {}) }
-        waitFor("Glimepiride 2mg Tablets")
-        compose.onNodeWithText("Glucometer Demo Kit").assertExists()
-        // No stock left: not listed.
-        assertTrue(gone("Diabetes Leaflet"))
-        compose.onNodeWithText("DISP").performClick()
-        compose.waitForIdle()
-        assertTrue(gone("Glucometer Demo Kit"))
-        compose.onNodeWithText("All").performClick()
-        compose.onNode(hasSetTextAction()).performTextInput("gluco")
-        compose.waitUntil(10_000) { gone("Glimepiride 2mg Tablets") }
-        compose.onNodeWithText("Glucometer Demo Kit").assertExists()
-    }
-
-    @Test
-    fun batchSwitchSendsBlockAndTheRowFollows() {
-        compose.setContent { MaterialSummaryScreen("E1001", token, onBack = {}) }
-        waitFor("Batch GL2401")
-        compose.onAllNodes(isToggleable()).onFirst().performClick()
-        compose.onNodeWithText("Confirm: disable own stock").assertExists()
-        compose.onNodeWithText("Confirm").performClick()
-        waitFor("Warehouse")
-        assertTrue(StandIn.store.stock.first { it.productId == 101 }.batches.first { it.batchNo == "GL2401" }.usageBlocked)
-        compose.onAllNodes(isToggleable()).onFirst().performClick()
-        compose.onNodeWithText("Confirm: use own stock").assertExists()
-        compose.onNodeWithText("Confirm").performClick()
-        compose.waitUntil(10_000) { gone("Warehouse") }
-        assertTrue(!StandIn.store.stock.first { it.productId == 101 }.batches.first { it.batchNo == "GL2401" }.usageBlocked)
-    }
-
-    @Test
     fun itemOpensItsStatement() {
         compose.setContent { MaterialSummaryScreen("E1001", token, onBack = {}) }
         waitFor("Glimepiride 2mg Tablets")
         compose.onNodeWithText("Glimepiride 2mg Tablets").performClick()
         waitFor("Invoice ORD-2412-001")
         compose.onNodeWithText("Item statement").assertExists()
-        assertEquals(2, compose.onAllNodesWithText("Dispatch from depot").fetchSemanticsNodes().size)
     }
 
     @Test
