@@ -43,6 +43,10 @@ class Store(val seed: JsonObject) {
     val paymentDue: MutableList<DueCustomer> = section("payment_due")
     val reminders: MutableList<Reminder> = section("reminders")
     val cashWallet: MutableList<CashWallet> = section("cash_wallet")
+    // Orders (OrdersRoutes.kt): customers (also the customer screens'), products to order, and the orders taken.
+    val customers: MutableList<Customer> = section("customers")
+    val orderProducts: MutableList<OrderProduct> = section("order_products")
+    val orders = mutableListOf<Order>()
     /** Uploaded files by the path the server answered for them (served back at that path). */
     val files = mutableMapOf<String, ByteArray>()
 

@@ -209,6 +209,10 @@ fun App() {
                 current.employeeId, current.token, onBack = { screen = null }, onLogout = onLogout,
                 employeeName = current.employeeName.orEmpty(),
             )
+            "orders" -> OrderScreen(
+                current.employeeId, current.token, onBack = { screen = null }, employeeName = current.employeeName.orEmpty(),
+            )
+            "order_list" -> OrderListScreen(current.employeeId, current.token, onBack = { screen = null })
             else -> HomeScreen(current.employeeId, current.token, onSelect = { screen = it })
         }
     }

@@ -4,7 +4,7 @@ import com.example.myapplication.api.AuthService
 import com.example.myapplication.api.CustomerSearchRequest
 import com.example.myapplication.api.CustomerSearchResponse
 
-private suspend fun fetchCustomerSearch(
+suspend fun fetchCustomerSearch(
     employeeId: String,
     token: String,
     query: String

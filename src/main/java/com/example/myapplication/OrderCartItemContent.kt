@@ -18,7 +18,7 @@ import com.example.myapplication.ui.theme.dividerColor
  * Draws one cart line at the given index, with its tax-inclusive total and any free scheme
  * quantity.
  */
-private class OrderCartItemContent(
+internal class OrderCartItemContent(
     private val items: List<OrderCartItem>,
     private val productResultsDelegate: MutableState<OrderProductSearchResponse?>,
     private val cartItemsDelegate: MutableState<List<OrderCartItem>>,

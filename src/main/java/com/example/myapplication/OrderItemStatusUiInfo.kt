@@ -3,9 +3,9 @@ package com.example.myapplication
 import androidx.compose.ui.graphics.Color
 
 /**
- * Status colors for an order item; private, so only this file builds it.
+ * Status colors for an order item, as the order detail shows them.
  */
-private data class OrderItemStatusUiInfo(
+internal data class OrderItemStatusUiInfo(
     val accentColor: Color,
     val bgColor: Color,
     val textColor: Color

@@ -23,7 +23,7 @@ import com.example.myapplication.ui.theme.dividerColor
  * Draws one product search result row. State lives in MutableState holders, so reading them here
  * makes the row recompose when they change.
  */
-private class OrderProductSearchItemContent(
+internal class OrderProductSearchItemContent(
     private val items: List<OrderProductSearchItemDto>,
     private val focusManager: FocusManager,
     private val selectedCustomerDelegate: MutableState<CustomerSearchItemDto?>,

@@ -7,14 +7,14 @@ import com.example.myapplication.api.OrderDetailResponse
  * Passes every argument unchanged to loadOrderDetail, which does all the loading, error and
  * draft-status state updates.
  */
-private suspend fun refreshOrderDetail(
+internal suspend fun refreshOrderDetail(
     isLoading: MutableState<Boolean>,
-    errorMessage: MutableState<String>,
+    errorMessage: MutableState<String?>,
     employeeId: String,
     token: String,
     orderId: String,
     detail: MutableState<OrderDetailResponse?>,
-    draftStatuses: MutableState<Map<String, String>>
+    draftStatuses: MutableState<Map<String, String?>>
 ) {
     loadOrderDetail(isLoading, errorMessage, employeeId, token, orderId, detail, draftStatuses)
 }

@@ -14,7 +14,7 @@ internal suspend fun requestOrderDetail(
     return AuthService.api.getOrderDetail(
         OrderDetailRequest(
             employeeId = employeeId,
-            kioskToken = kioskToken,
+            token = kioskToken,
             orderId = orderId
         )
     )

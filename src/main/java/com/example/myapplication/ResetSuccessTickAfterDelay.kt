@@ -7,7 +7,7 @@ import kotlinx.coroutines.delay
 /**
  * Cancelling during the one-second delay leaves the tick shown.
  */
-private suspend fun resetSuccessTickAfterDelay(showSuccessTick: MutableState<Boolean>) {
+internal suspend fun resetSuccessTickAfterDelay(showSuccessTick: MutableState<Boolean>) {
     delay(1.seconds)
     showSuccessTick.value = false
 }

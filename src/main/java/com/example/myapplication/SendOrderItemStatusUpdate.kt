@@ -9,7 +9,7 @@ import com.example.myapplication.api.OrderItemStatusUpdateResponse
  * The item is sent as productName plus batchNo. There is no retry here, so any failure reaches the
  * caller.
  */
-private suspend fun sendOrderItemStatusUpdate(
+internal suspend fun sendOrderItemStatusUpdate(
     employeeId: String,
     token: String,
     orderId: String,

@@ -31,9 +31,9 @@ internal suspend fun updateOrderItemStatus(
     try {
         // The status post runs on the IO dispatcher, off the caller's thread.
         val response = withContext(Dispatchers.IO) {
-            postOrderItemStatus(
+            sendOrderItemStatusUpdate(
                 employeeId = prefsEmployeeId,
-                kioskToken = prefsToken,
+                token = prefsToken,
                 orderId = orderId,
                 item = item,
                 status = status
@@ -47,10 +47,7 @@ internal suspend fun updateOrderItemStatus(
         showTick.value = true
         // The tick hides after one second in its own coroutine, so the reload below does not wait
         // for it.
-        scope.launch {
-            delay(1000)
-            showTick.value = false
-        }
+        scope.launch { resetSuccessTickAfterDelay(showTick) }
         // Reload after success so the screen shows the server's current statuses.
         loadOrderDetail(
             isLoading = isLoading,

@@ -8,7 +8,7 @@ import com.example.myapplication.api.OrderProductSearchResponse
  * Requests at most 15 products matching query. The customer id is sent with the request alongside
  * the employee's session.
  */
-private suspend fun searchProductsResponse(
+internal suspend fun searchProductsResponse(
     employeeId: String,
     sessionToken: String,
     query: String,
@@ -17,8 +17,8 @@ private suspend fun searchProductsResponse(
     AuthService.api.searchOrderProducts(
         OrderProductSearchRequest(
             employeeId = employeeId,
-            sessionToken = sessionToken,
-            q = query,
+            token = sessionToken,
+            query = query,
             limit = 15,
             customerId = customerId,
         ),

@@ -1,6 +1,12 @@
 package com.example.myapplication.api
 
+import com.google.gson.annotations.SerializedName
+
 /**
- * No caller reads this reply yet, so the class carries no fields; Gson fills nothing.
+ * Check success before customers; customers is empty when nothing matched.
  */
-class CustomerSearchResponse
+data class CustomerSearchResponse(
+    @SerializedName("success") val success: Boolean,
+    @SerializedName("message") val message: String? = null,
+    @SerializedName("customers") val customers: List<CustomerSearchItemDto> = emptyList()
+)

@@ -1,6 +1,12 @@
 package com.example.myapplication.api
 
+import com.google.gson.annotations.SerializedName
+
 /**
- * No caller reads this reply yet, so the class carries no fields; Gson fills nothing.
+ * orderId is the new order's id (also its invoice number) when success is true.
  */
-class SubmitOrderResponse
+data class SubmitOrderResponse(
+    @SerializedName("success") val success: Boolean,
+    @SerializedName("message") val message: String? = null,
+    @SerializedName("order_id") val orderId: String? = null
+)
