@@ -46,6 +46,7 @@ object StandIn {
         trackingRoutes()
         homeRoutes()
         materialRoutes()
+        ordersRoutes()
         val http = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
         http.createContext("/") { exchange -> exchange.use { answer(it) } }
         http.start()

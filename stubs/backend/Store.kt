@@ -47,6 +47,10 @@ class Store(val seed: JsonObject) {
     val stock: MutableList<StockItem> = section("material_stock")
     val movements: MutableList<Movement> = section("material_movements")
     val focOrderLines: MutableList<FocOrderLine> = section("foc_order_lines")
+    // Orders (OrdersRoutes.kt): customers (also the customer screens'), products to order, and the orders taken.
+    val customers: MutableList<Customer> = section("customers")
+    val orderProducts: MutableList<OrderProduct> = section("order_products")
+    val orders = mutableListOf<Order>()
     /** Uploaded files by the path the server answered for them (served back at that path). */
     val files = mutableMapOf<String, ByteArray>()
 

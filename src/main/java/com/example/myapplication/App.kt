@@ -208,6 +208,10 @@ fun App() {
                 employeeName = current.employeeName.orEmpty(),
             )
             "material_summary" -> com.example.myapplication.ui.MaterialSummaryScreen(current.employeeId, current.token, onBack = { screen = null })
+            "orders" -> OrderScreen(
+                current.employeeId, current.token, onBack = { screen = null }, employeeName = current.employeeName.orEmpty(),
+            )
+            "order_list" -> OrderListScreen(current.employeeId, current.token, onBack = { screen = null })
             else -> HomeScreen(current.employeeId, current.token, onSelect = { screen = it })
         }
     }
