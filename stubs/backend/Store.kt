@@ -43,6 +43,10 @@ class Store(val seed: JsonObject) {
     val paymentDue: MutableList<DueCustomer> = section("payment_due")
     val reminders: MutableList<Reminder> = section("reminders")
     val cashWallet: MutableList<CashWallet> = section("cash_wallet")
+    // Info screens (InfoRoutes.kt)
+    val newFeatures: MutableList<NewFeature> = section("new_features")
+    val complaintSuggestions: MutableList<ComplaintEntry> = section("complaint_suggestions")
+    val businessRequests: MutableList<BusinessRequest> = section("business_requests")
     /** Uploaded files by the path the server answered for them (served back at that path). */
     val files = mutableMapOf<String, ByteArray>()
 

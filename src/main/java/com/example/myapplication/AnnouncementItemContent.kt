@@ -26,7 +26,7 @@ class AnnouncementItemContent(
         AnnouncementCard(
             item = item,
             onClick = remember(coroutineScope, employeeId, token, item) {
-                { itemClickAction(item, coroutineScope, employeeId, token, itemsState) }
+                AnnouncementMarkReadClick(item, coroutineScope, employeeId, token, itemsState)
             }
         )
     }

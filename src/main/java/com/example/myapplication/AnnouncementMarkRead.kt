@@ -8,5 +8,5 @@ import com.example.myapplication.api.AuthService
  * Calls the API without runApiWithRetry, so any exception reaches the caller directly.
  */
 suspend fun requestMarkAnnouncementRead(employeeId: String, token: String, announcementId: Int): AnnouncementMarkReadResponse {
-    return AuthService.api.markAnnouncementRead(AnnouncementMarkReadRequest(employee_id = employeeId, token = token, announcement_id = announcementId))
+    return AuthService.api.markAnnouncementRead(AnnouncementMarkReadRequest(employeeId = employeeId, token = token, announcementId = announcementId))
 }

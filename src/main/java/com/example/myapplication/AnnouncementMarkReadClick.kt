@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import com.example.myapplication.api.AnnouncementItem
 import kotlinx.coroutines.CoroutineScope
 
-private class AnnouncementMarkReadClick(
+internal class AnnouncementMarkReadClick(
     private val item: AnnouncementItem,
     private val scope: CoroutineScope,
     private val employeeId: String,

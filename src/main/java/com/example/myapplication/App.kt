@@ -209,6 +209,17 @@ fun App() {
                 current.employeeId, current.token, onBack = { screen = null }, onLogout = onLogout,
                 employeeName = current.employeeName.orEmpty(),
             )
+            "notif_options" -> AnnouncementsScreen(current.employeeId, current.token, onBack = { screen = null })
+            "new_features" -> NewFeaturesScreen(current.employeeId, current.token, onBack = { screen = null })
+            "complaints" -> ComplaintsScreen(current.employeeId, current.token, onBack = { screen = null })
+            "business_request" -> BusinessRequestScreen(current.employeeId, current.token, onBack = { screen = null })
+            "analytics" -> AnalyticsScreen(current.employeeId, current.token, onBack = { screen = null })
+            "reports" -> ReportsScreen(current.employeeId, current.token, onBack = { screen = null })
+            "target" -> TargetScreen(current.employeeId, current.token, onBack = { screen = null })
+            "monthly_sales" -> MonthlySalesScreen(current.employeeId, current.token, onBack = { screen = null })
+            "product_info" -> ProductInfoScreen(current.employeeId, current.token, onBack = { screen = null })
+            "showcase" -> ShowcaseScreen(current.employeeId, current.token, onBack = { screen = null })
+            "rates" -> RatesScreen(current.employeeId, current.token, onBack = { screen = null })
             else -> HomeScreen(current.employeeId, current.token, onSelect = { screen = it })
         }
     }

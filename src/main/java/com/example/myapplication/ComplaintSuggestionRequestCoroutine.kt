@@ -17,9 +17,9 @@ suspend fun submitComplaintSuggestionRequest(
     // Parameter names map onto the snake_case request fields.
     return AuthService.api.submitComplaintSuggestion(
         ComplaintSuggestionRequest(
-            emp_id = employeeId,
-            session_token = token,
-            entry_type = cleanType,
+            employeeId = employeeId,
+            token = token,
+            entryType = cleanType,
             subject = cleanSubject,
             details = cleanDetails
         )

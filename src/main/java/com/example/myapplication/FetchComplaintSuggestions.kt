@@ -5,15 +5,18 @@ import com.example.myapplication.api.ComplaintSuggestionListRequest
 import com.example.myapplication.api.ComplaintSuggestionListResponse
 
 /**
- * Requests at most 25 entries, passing the employee id and token through unchanged.
+ * Requests at most 25 entries, with the employee id and token trimmed and the call wrapped in
+ * runApiWithRetry.
  */
 suspend fun fetchComplaintSuggestions(empId: String, token: String): ComplaintSuggestionListResponse {
     val api = AuthService.api
-    return api.getComplaintSuggestions(
-        ComplaintSuggestionListRequest(
-            empId,
-            token,
-            25
+    return runApiWithRetry {
+        api.getComplaintSuggestions(
+            ComplaintSuggestionListRequest(
+                empId.trim(),
+                token.trim(),
+                25
+            )
         )
-    )
+    }
 }

@@ -16,7 +16,7 @@ suspend fun fetchProductInfo(
             ProductInfoRequest(
                 employeeId = employeeId,
                 token = token,
-                search = search.ifBlank { null },
+                query = search.ifBlank { null },
                 limit = 80
             )
         )

@@ -4,7 +4,7 @@ import com.example.myapplication.api.AuthService
 import com.example.myapplication.api.ProductRateSearchRequest
 import com.example.myapplication.api.ProductRateSearchResponse
 
-private suspend fun fetchProductRates(
+internal suspend fun fetchProductRates(
     employeeId: String,
     token: String,
     trimmed: String,

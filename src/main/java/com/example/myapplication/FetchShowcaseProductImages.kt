@@ -17,6 +17,6 @@ suspend fun fetchShowcaseProductImages(
         ShowcaseProductImagesRequest(
             employeeId = employeeId,
             token = token,
-            selectedProductName = selectedProductName
+            productName = selectedProductName
         )
     )

@@ -5,7 +5,7 @@ import com.example.myapplication.api.TargetAchievementRequest
 import com.example.myapplication.api.TargetAchievementResponse
 
 /**
- * The date field is always sent as an empty string, so callers cannot choose a date.
+ * The mobile number is sent empty, so the server answers for the signed-in employee.
  */
 suspend fun fetchTargetAchievement(
     employeeId: String,
@@ -15,6 +15,6 @@ suspend fun fetchTargetAchievement(
         TargetAchievementRequest(
             employeeId = employeeId,
             token = token,
-            date = ""
+            mobileNo = ""
         )
     )

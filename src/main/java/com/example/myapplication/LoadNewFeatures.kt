@@ -7,5 +7,5 @@ import com.example.myapplication.api.NewFeatureListResponse
 /**
  * The request is built inside the runApiWithRetry lambda, not once beforehand.
  */
-private suspend fun loadNewFeatures(employeeId: String, token: String): NewFeatureListResponse =
+internal suspend fun loadNewFeatures(employeeId: String, token: String): NewFeatureListResponse =
     runApiWithRetry { AuthService.api.getNewFeatures(NewFeatureListRequest(employeeId, token, 30)) }

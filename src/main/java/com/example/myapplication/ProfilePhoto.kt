@@ -34,7 +34,7 @@ internal fun isPlaceholderProfilePhoto(path: String): Boolean {
 }
 
 /** Fetches a photo path (relative to IMAGE_BASE_URL, or a full URL) and decodes it; null when it can't. */
-private fun loadProfilePhotoBitmap(path: String): ImageBitmap? {
+internal fun loadProfilePhotoBitmap(path: String): ImageBitmap? {
     val url = if (path.startsWith("http")) path else AuthService.IMAGE_BASE_URL + path.trimStart('/')
     return AuthService.httpClient.newCall(Request.Builder().url(url).build()).execute().use { response ->
         if (!response.isSuccessful) null

@@ -7,7 +7,7 @@ import androidx.compose.runtime.remember
 
 import com.example.myapplication.api.ProductRateSearchItemDto
 
-private class RateItemContent(
+internal class RateItemContent(
     private val items: List<Any?>,
     private val resultsState: MutableState<List<ProductRateSearchItemDto>>,
     private val selectedState: MutableState<ProductRateSearchItemDto?>,

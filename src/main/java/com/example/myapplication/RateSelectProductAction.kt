@@ -7,7 +7,7 @@ import com.example.myapplication.api.ProductRateSearchItemDto
 /**
  * Stores the tapped product as the selection, replacing any earlier one.
  */
-private class RateSelectProductAction(
+internal class RateSelectProductAction(
     private val product: ProductRateSearchItemDto,
     private val selectedState: MutableState<ProductRateSearchItemDto?>,
 ) : () -> Unit {

@@ -25,7 +25,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 
 // Selectable tab chip for one showcase product: colored dot and product name; clicking selects the product.
-private class ShowcaseItemContent(
+internal class ShowcaseItemContent(
     private val items: List<Int>,
     private val showcaseProducts: MutableState<List<ShowcaseDetailProduct>>,
     private val selectedProductIndex: MutableIntState,

@@ -6,7 +6,7 @@ import com.example.myapplication.api.ShowcaseProductsResponse
 import kotlinx.coroutines.CoroutineScope
 
 // Loads showcase products for the employee, retrying the request via runApiWithRetry.
-private class ShowcaseProductsFetch(
+internal class ShowcaseProductsFetch(
     private val employeeId: String,
     private val token: String,
 ) {

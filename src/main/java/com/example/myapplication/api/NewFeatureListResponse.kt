@@ -1,6 +1,20 @@
 package com.example.myapplication.api
 
+import com.google.gson.annotations.SerializedName
+
 /**
- * No caller reads this reply yet, so the class carries no fields; Gson fills nothing.
+ * What is new in the app, newest first.
  */
-class NewFeatureListResponse
+data class NewFeatureListResponse(
+    @SerializedName("success") val success: Boolean,
+    @SerializedName("message") val message: String? = null,
+    @SerializedName("items") val items: List<NewFeatureItem> = emptyList()
+)
+
+data class NewFeatureItem(
+    @SerializedName("id") val id: Int,
+    @SerializedName("title") val title: String,
+    @SerializedName("details") val details: String,
+    @SerializedName("version") val version: String,
+    @SerializedName("released_at") val releasedAt: String
+)
