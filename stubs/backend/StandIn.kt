@@ -43,6 +43,7 @@ object StandIn {
         store = Store(JsonParser.parseString(seed.readText()).asJsonObject)
         routes.clear()
         authRoutes()
+        trackingRoutes()
         homeRoutes()
         infoRoutes()
         salesRoutes()
