@@ -47,6 +47,8 @@ object StandIn {
         homeRoutes()
         materialRoutes()
         ordersRoutes()
+        infoRoutes()
+        salesRoutes()
         val http = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
         http.createContext("/") { exchange -> exchange.use { answer(it) } }
         http.start()

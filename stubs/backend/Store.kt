@@ -51,6 +51,10 @@ class Store(val seed: JsonObject) {
     val customers: MutableList<Customer> = section("customers")
     val orderProducts: MutableList<OrderProduct> = section("order_products")
     val orders = mutableListOf<Order>()
+    // Info screens (InfoRoutes.kt)
+    val newFeatures: MutableList<NewFeature> = section("new_features")
+    val complaintSuggestions: MutableList<ComplaintEntry> = section("complaint_suggestions")
+    val businessRequests: MutableList<BusinessRequest> = section("business_requests")
     /** Uploaded files by the path the server answered for them (served back at that path). */
     val files = mutableMapOf<String, ByteArray>()
 
