@@ -23,7 +23,7 @@ class DueInvoice(val orderId: String, val orderDate: String, val takenBy: String
 class DueCustomer(
     val employeeId: String, val id: Int, val customerId: String, val customerName: String, val customerType: String,
     val mobile: String, val gstin: String, val dlNo: String, val email: String, val city: String, val state: String,
-    val creditBalance: String?, val invoices: MutableList<DueInvoice>,
+    var creditBalance: String?, val invoices: MutableList<DueInvoice>,
 )
 
 class Reminder(
@@ -40,7 +40,7 @@ class CashWallet(val employeeId: String, var grossBalance: Double, var balance: 
 /** The company's day (India). */
 fun istToday(): LocalDate = LocalDate.now(ZoneId.of("Asia/Kolkata"))
 
-private fun DueInvoice.unpaid() = (payableAmount - paidAmount).coerceAtLeast(0.0)
+internal fun DueInvoice.unpaid() = (payableAmount - paidAmount).coerceAtLeast(0.0)
 
 private fun agingBucket(days: Long) = when {
     days <= 30 -> "0-30"

@@ -43,6 +43,13 @@ class Store(val seed: JsonObject) {
     val paymentDue: MutableList<DueCustomer> = section("payment_due")
     val reminders: MutableList<Reminder> = section("reminders")
     val cashWallet: MutableList<CashWallet> = section("cash_wallet")
+    // Payments and the cash wallet's history and settlements (PaymentRoutes.kt).
+    val payments = mutableListOf<Payment>()
+    val paymentLinks = mutableListOf<PaymentLink>()
+    val paymentQrs = mutableListOf<PaymentQr>()
+    val cashfreeOrders = mutableListOf<CashfreeOrder>()
+    val cashTransfers: MutableList<CashTransfer> = section("cash_transfers")
+    val upiSettlements: MutableList<UpiSettlement> = section("upi_settlements")
     /** Uploaded files by the path the server answered for them (served back at that path). */
     val files = mutableMapOf<String, ByteArray>()
 

@@ -209,6 +209,12 @@ fun App() {
                 current.employeeId, current.token, onBack = { screen = null }, onLogout = onLogout,
                 employeeName = current.employeeName.orEmpty(),
             )
+            "payment_due" -> com.example.myapplication.ui.PaymentDueScreen(
+                current.employeeId, current.token, onBack = { screen = null }, employeeName = current.employeeName.orEmpty(),
+            )
+            "drawer" -> CashWalletScreen(
+                current.employeeId, current.token, onBack = { screen = null }, employeeName = current.employeeName.orEmpty(),
+            )
             else -> HomeScreen(current.employeeId, current.token, onSelect = { screen = it })
         }
     }

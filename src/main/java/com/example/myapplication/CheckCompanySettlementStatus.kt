@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope
  * Queries the settlement status once and applies it to the shared UI state; any failure leaves
  * that state untouched.
  */
-private suspend fun checkCompanySettlementStatus(
+internal suspend fun checkCompanySettlementStatus(
     employeeId: String,
     token: String,
     sid: String?,
@@ -36,7 +36,7 @@ private suspend fun checkCompanySettlementStatus(
             CompanyUpiSettlementStatusRequest(
                 employeeId = employeeId,
                 token = token,
-                sid = sid
+                settlementId = sid
             )
         )
     } catch (e: Exception) {

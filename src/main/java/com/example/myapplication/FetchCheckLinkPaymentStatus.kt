@@ -8,7 +8,7 @@ import com.example.myapplication.api.CheckLinkPaymentStatusResponse
  * Sends one status request per call for the given link id. Exceptions from the API call are not
  * caught here.
  */
-private suspend fun fetchCheckLinkPaymentStatus(
+internal suspend fun fetchCheckLinkPaymentStatus(
     employeeId: String,
     token: String,
     linkId: String

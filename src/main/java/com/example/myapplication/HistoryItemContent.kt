@@ -3,7 +3,7 @@ package com.example.myapplication
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 
-private class HistoryItemContent(
+internal class HistoryItemContent(
     private val items: List<CashTransferHistoryUiItem>
 ) {
     /**

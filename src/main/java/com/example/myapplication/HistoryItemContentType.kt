@@ -1,6 +1,6 @@
 package com.example.myapplication
 
-private class HistoryItemContentType(
+internal class HistoryItemContentType(
     private val contentType: (CashTransferHistoryUiItem) -> Any,
     private val items: List<CashTransferHistoryUiItem>
 ) : (Int) -> Any {

@@ -1,6 +1,6 @@
 package com.example.myapplication
 
-private class HistoryItemKey(
+internal class HistoryItemKey(
     private val key: (CashTransferHistoryUiItem) -> Any,
     private val items: List<CashTransferHistoryUiItem>
 ) : (Int) -> Any {

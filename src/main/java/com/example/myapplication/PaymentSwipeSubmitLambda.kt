@@ -12,7 +12,7 @@ import com.example.myapplication.api.CustomerSearchItemDto
 import kotlinx.coroutines.CoroutineScope
 
 // Submits the payment when the swipe passes the threshold, then resets the swipe offset
-class PaymentSwipeSubmitLambda(
+internal class PaymentSwipeSubmitLambda(
     private val maxSwipeOffset: Float,
     private val swipeThreshold: Float,
     private val swipeOffsetPxDelegate: MutableFloatState,

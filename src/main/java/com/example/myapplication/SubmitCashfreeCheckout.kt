@@ -9,7 +9,7 @@ import com.example.myapplication.api.CustomerSearchItemDto
  * Passes every argument unchanged to submitPaymentToServer, along with the order id from the SDK.
  * It has no logic of its own, so checkout behaviour is changed in the callee.
  */
-private suspend fun submitCashfreeCheckout(
+internal suspend fun submitCashfreeCheckout(
     customer: CustomerSearchItemDto,
     amount: Double,
     orderIdFromSdk: String,
@@ -17,7 +17,7 @@ private suspend fun submitCashfreeCheckout(
     selectedCreditBalance: Double,
     isCashMode: Boolean,
     isOnlineModeRequired: Boolean,
-    paymentError: MutableState<String>,
+    paymentError: MutableState<String?>,
     employeeId: String,
     token: String,
     isWalletCollectionMode: Boolean,

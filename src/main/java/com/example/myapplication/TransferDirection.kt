@@ -1,6 +1,6 @@
 package com.example.myapplication
 
 /**
- * Private top-level enum, so only code in this file can use it.
+ * The direction of a wallet transfer as the employee sees it.
  */
-private enum class TransferDirection { SENT, RECEIVED }
+enum class TransferDirection { SENT, RECEIVED }

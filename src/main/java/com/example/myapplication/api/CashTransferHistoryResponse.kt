@@ -1,6 +1,12 @@
 package com.example.myapplication.api
 
+import com.google.gson.annotations.SerializedName
+
 /**
- * Nothing in the app calls this endpoint yet, so the class carries no fields.
+ * The employee's wallet history, newest first.
  */
-class CashTransferHistoryResponse
+data class CashTransferHistoryResponse(
+    @SerializedName("success") val success: Boolean,
+    @SerializedName("message") val message: String? = null,
+    @SerializedName("transfers") val transfers: List<CashTransferHistoryItem> = emptyList()
+)

@@ -18,7 +18,7 @@ internal suspend fun fetchPaymentDueInvoices(
             token,
             "invoices",
             customerId = customer.customerId,
-            id = customer.id
+            customerRowId = customer.id
         )
     )
 }
