@@ -49,6 +49,7 @@ object StandIn {
         ordersRoutes()
         infoRoutes()
         salesRoutes()
+        paymentRoutes()
         val http = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
         http.createContext("/") { exchange -> exchange.use { answer(it) } }
         http.start()

@@ -55,6 +55,13 @@ class Store(val seed: JsonObject) {
     val newFeatures: MutableList<NewFeature> = section("new_features")
     val complaintSuggestions: MutableList<ComplaintEntry> = section("complaint_suggestions")
     val businessRequests: MutableList<BusinessRequest> = section("business_requests")
+    // Payments and the cash wallet's history and settlements (PaymentRoutes.kt).
+    val payments = mutableListOf<Payment>()
+    val paymentLinks = mutableListOf<PaymentLink>()
+    val paymentQrs = mutableListOf<PaymentQr>()
+    val cashfreeOrders = mutableListOf<CashfreeOrder>()
+    val cashTransfers: MutableList<CashTransfer> = section("cash_transfers")
+    val upiSettlements: MutableList<UpiSettlement> = section("upi_settlements")
     /** Uploaded files by the path the server answered for them (served back at that path). */
     val files = mutableMapOf<String, ByteArray>()
 

@@ -223,6 +223,12 @@ fun App() {
             "product_info" -> ProductInfoScreen(current.employeeId, current.token, onBack = { screen = null })
             "showcase" -> ShowcaseScreen(current.employeeId, current.token, onBack = { screen = null })
             "rates" -> RatesScreen(current.employeeId, current.token, onBack = { screen = null })
+            "payment_due" -> com.example.myapplication.ui.PaymentDueScreen(
+                current.employeeId, current.token, onBack = { screen = null }, employeeName = current.employeeName.orEmpty(),
+            )
+            "drawer" -> CashWalletScreen(
+                current.employeeId, current.token, onBack = { screen = null }, employeeName = current.employeeName.orEmpty(),
+            )
             else -> HomeScreen(current.employeeId, current.token, onSelect = { screen = it })
         }
     }
