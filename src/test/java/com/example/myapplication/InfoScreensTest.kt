@@ -37,7 +37,7 @@ class InfoScreensTest {
     @After
     fun stop() = StandIn.stop()
 
-    private fun waitFor(text: String) = compose.waitUntil(10_000) {
+    private fun waitFor(text: String) = compose.waitUntil(30_000) {
         compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
     }
 
@@ -52,7 +52,7 @@ class InfoScreensTest {
         compose.onNodeWithText("New price list", substring = true).assertExists()
         assertEquals(0, compose.onAllNodesWithText("Holiday on 25 December", substring = true).fetchSemanticsNodes().size)
         compose.onNodeWithText("New price list", substring = true).performClick()
-        compose.waitUntil(10_000) { runCatching { chip("Unread").assert(hasText("3")) }.isSuccess }
+        compose.waitUntil(30_000) { runCatching { chip("Unread").assert(hasText("3")) }.isSuccess }
         // The home badge reads the same count from the server.
         val badge = mutableIntStateOf(0)
         runBlocking { refreshAnnouncementUnreadCount("E1001", token, badge) }

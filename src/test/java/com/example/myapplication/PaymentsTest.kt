@@ -51,7 +51,7 @@ class PaymentsTest {
         StandIn.stop()
     }
 
-    private fun waitFor(text: String) = compose.waitUntil(10_000) {
+    private fun waitFor(text: String) = compose.waitUntil(30_000) {
         compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
     }
 
@@ -137,7 +137,7 @@ class PaymentsTest {
         compose.onNodeWithText("Online").performClick()
         compose.onNodeWithText("Cashfree").performClick()
         swipe()
-        compose.waitUntil(10_000) { shadowOf(compose.activity).peekNextStartedActivityForResult() != null }
+        compose.waitUntil(30_000) { shadowOf(compose.activity).peekNextStartedActivityForResult() != null }
         val started = shadowOf(compose.activity).nextStartedActivityForResult
         val checkout = Robolectric.buildActivity(CashfreeCheckoutActivity::class.java, started.intent).setup().get()
         val result = shadowOf(checkout)

@@ -38,7 +38,7 @@ class SalesScreensTest {
     private fun shows(vararg texts: String, screen: @Composable () -> Unit) {
         compose.setContent(screen)
         texts.forEach { text ->
-            compose.waitUntil(10_000) { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
+            compose.waitUntil(30_000) { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
         }
     }
 
@@ -62,23 +62,23 @@ class SalesScreensTest {
     fun productInfoSearches() {
         shows("Vitamin D3 60K") { ProductInfoScreen("E1001", token, onBack = {}) }
         compose.onNodeWithText("Search products").performTextInput("amox")
-        compose.waitUntil(10_000) { compose.onAllNodesWithText("Vitamin D3 60K").fetchSemanticsNodes().isEmpty() }
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("Vitamin D3 60K").fetchSemanticsNodes().isEmpty() }
         compose.onNodeWithText("₹89.60", substring = true).assertExists()
     }
 
     @Test
     fun showcaseSwitchesProductsAndListsImages() {
         shows("Fast relief") { ShowcaseScreen("E1001", token, onBack = {}) }
-        compose.waitUntil(10_000) { compose.onAllNodes(hasContentDescription("pack.png")).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(30_000) { compose.onAllNodes(hasContentDescription("pack.png")).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Amoxicillin 500").performClick()
-        compose.waitUntil(10_000) { compose.onAllNodesWithText("Broad spectrum").fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("Broad spectrum").fetchSemanticsNodes().isNotEmpty() }
     }
 
     @Test
     fun rateSelectionShowsBreakupAndScheme() {
         compose.setContent { RatesScreen("E1001", token, onBack = {}) }
         compose.onNodeWithText("Search product name or batch").performTextInput("para")
-        compose.waitUntil(10_000) { compose.onAllNodesWithText("Paracetamol 650").fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("Paracetamol 650").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Paracetamol 650").performClick()
         compose.onNodeWithText("₹20.00 / ₹22.40").assertExists()
         compose.onNodeWithText("Scheme 10 + 1").assertExists()

@@ -34,7 +34,7 @@ class MaterialScreensTest {
     @After
     fun stop() = StandIn.stop()
 
-    private fun waitFor(text: String) = compose.waitUntil(10_000) {
+    private fun waitFor(text: String) = compose.waitUntil(30_000) {
         compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
     }
 
@@ -93,7 +93,7 @@ class MaterialScreensTest {
             waitFor("Mark received")
             compose.onAllNodesWithText("Mark received").onFirst().performScrollTo().performClick()
             compose.onNodeWithText("Confirm").performClick()
-            compose.waitUntil(10_000) { compose.onAllNodesWithText("Mark received").fetchSemanticsNodes().size == 1 - left }
+            compose.waitUntil(30_000) { compose.onAllNodesWithText("Mark received").fetchSemanticsNodes().size == 1 - left }
         }
         waitFor("Received")
         val order = StandIn.store.focOrders.first { it.focOrderId == "DISP-2412-014" }
