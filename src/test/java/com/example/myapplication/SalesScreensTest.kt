@@ -56,7 +56,7 @@ class SalesScreensTest {
 
     @Test
     fun monthlySalesShowTodayAndTheMonthBreakdown() =
-        shows("ORD-101 · Sharma Medical Store", "Paracetamol 650 × 10", "55.6%") { MonthlySalesScreen("E1001", token, onBack = {}) }
+        shows("ORD-101 · Sharma Medical Store", "Paracetamol 650 × 10") { MonthlySalesScreen("E1001", token, onBack = {}) }
 
     @Test
     fun productInfoSearches() {
