@@ -112,13 +112,35 @@ fun StandIn.homeRoutes() {
     }
     routes["app_reminders.php"] = { req ->
         val session = req.session()
-        val mine = store.reminders.filter { it.employeeId == session.employeeId }
-        // Due today: not completed and set for today or a day already past.
-        val todayCount = mine.count { !it.isCompleted && it.remindAt.take(10) <= istToday().toString() }
-        when (req.str("action")) {
-            "count" -> ok("message" to null, "reminder_id" to null, "today_count" to todayCount, "reminders" to emptyList<Any>())
-            else -> refuse("Unknown action.", "reminder_id" to null, "today_count" to todayCount, "reminders" to emptyList<Any>())
+        val mine = { store.reminders.filter { it.employeeId == session.employeeId } }
+        val target = mine().firstOrNull { it.id == req.str("reminder_id")?.toLongOrNull() }
+        val now = java.time.LocalDateTime.now(ZoneId.of("Asia/Kolkata")).withNano(0).toString().replace('T', ' ')
+        var id: Long? = null
+        val error = when (req.str("action")) {
+            "count", "list" -> null
+            "create" -> if (req.str("title").isNullOrBlank() || req.str("remind_at").isNullOrBlank()) "Title and time are required." else {
+                id = (store.reminders.maxOfOrNull { it.id } ?: 0L) + 1
+                store.reminders += Reminder(
+                    session.employeeId, id, req.str("title")!!.trim(), req.str("details").orEmpty(), req.str("remind_at")!!,
+                    false, "", now,
+                )
+                null
+            }
+            "complete" -> target?.let { it.isCompleted = true; it.completedAt = now; id = it.id; null } ?: "Reminder not found."
+            "delete" -> target?.let { store.reminders.remove(it); id = it.id; null } ?: "Reminder not found."
+            else -> "Unknown action."
         }
+        // Due today: not completed and set for today or a day already past.
+        val todayCount = mine().count { !it.isCompleted && it.remindAt.take(10) <= istToday().toString() }
+        // Pending first, soonest first; then the completed ones.
+        val list = if (req.str("action") == "count") emptyList() else mine().sortedWith(compareBy({ it.isCompleted }, { it.remindAt })).map {
+            mapOf(
+                "id" to it.id, "title" to it.title, "details" to it.details, "remind_at" to it.remindAt,
+                "is_completed" to it.isCompleted, "completed_at" to it.completedAt, "created_at" to it.createdAt,
+            )
+        }
+        if (error != null) refuse(error, "reminder_id" to null, "today_count" to todayCount, "reminders" to list)
+        else ok("message" to null, "reminder_id" to id, "today_count" to todayCount, "reminders" to list)
     }
     routes["app_cash_wallet_summary.php"] = { req ->
         val session = req.session()

@@ -3,6 +3,6 @@ package com.example.myapplication.ui
 /**
  * Ignores its argument and always yields null, whatever item it gets.
  */
-private object NullReminderKey : Function1<Any?, Nothing?> {
+internal object NullReminderKey : Function1<Any?, Nothing?> {
     override operator fun invoke(item: Any?): Nothing? = null
 }

@@ -10,7 +10,7 @@ import java.text.SimpleDateFormat
 /**
  * Draws the row at a given index, which must be valid for items.
  */
-private class ReminderItemContent(
+internal class ReminderItemContent(
     private val items: List<ReminderItem>,
     private val displayFmt: SimpleDateFormat,
     private val istFmt: SimpleDateFormat,

@@ -15,7 +15,7 @@ internal suspend fun sampleSearchCall(
 ): EmployeeSampleResponse = AuthService.api.employeeSample(
     EmployeeSampleRequest(
         employeeId = employeeId,
-        employeeToken = token,
+        token = token,
         action = "search",
         sampleType = type,
         q = q,

@@ -20,11 +20,11 @@ internal suspend fun sampleSubmitCall(
 ): EmployeeSampleResponse = AuthService.api.employeeSample(
     EmployeeSampleRequest(
         employeeId = employeeId,
-        employeeToken = token,
+        token = token,
         action = "submit_cart",
         givenTo = givenTo.value,
-        name = givenToName.value.trim(),
-        cart = cart.value.map { line ->
+        givenToName = givenToName.value.trim(),
+        items = cart.value.map { line ->
             EmployeeSampleCartLine(
                 sampleType = line.sampleType,
                 productId = line.item.productId,

@@ -7,11 +7,11 @@ import com.example.myapplication.api.ReminderItem
  * Same endpoint as completion, told apart only by action "delete"; the reminder is identified by
  * id alone.
  */
-private suspend fun sendDeleteReminder(
+internal suspend fun sendDeleteReminder(
     employeeId: String, token: String, item: ReminderItem
 ): com.example.myapplication.api.ReminderResponse =
     AuthService.api.manageReminders(
         com.example.myapplication.api.ReminderRequest(
-            employeeId = employeeId, token = token, action = "delete", id = item.id
+            employeeId = employeeId, token = token, action = "delete", reminderId = item.id
         )
     )

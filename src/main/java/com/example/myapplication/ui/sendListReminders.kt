@@ -5,7 +5,7 @@ import com.example.myapplication.api.AuthService
 /**
  * Passes no id, title or time; only credentials and action "list" are set.
  */
-private suspend fun sendListReminders(
+internal suspend fun sendListReminders(
     employeeId: String, token: String
 ): com.example.myapplication.api.ReminderResponse =
     AuthService.api.manageReminders(

@@ -7,7 +7,7 @@ import com.example.myapplication.api.AuthService
  * Creates a reminder; details are trimmed and sent as null when blank, so "  " becomes null and "
  * a " becomes "a".
  */
-private suspend fun sendSaveReminder(
+internal suspend fun sendSaveReminder(
     employeeId: String, token: String,
     title: String, remindAt: String,
     newDetails: MutableState<String>
