@@ -126,8 +126,11 @@ fun StandIn.homeRoutes() {
                 )
                 null
             }
-            "complete" -> target?.let { it.isCompleted = true; it.completedAt = now; id = it.id; null } ?: "Reminder not found."
-            "delete" -> target?.let { store.reminders.remove(it); id = it.id; null } ?: "Reminder not found."
+            "complete", "delete" -> if (target == null) "Reminder not found." else {
+                if (req.str("action") == "delete") store.reminders.remove(target) else target.run { isCompleted = true; completedAt = now }
+                id = target.id
+                null
+            }
             else -> "Unknown action."
         }
         // Due today: not completed and set for today or a day already past.

@@ -22,7 +22,6 @@ import com.example.myapplication.api.SessionHeartbeatKeeper
 import com.example.myapplication.api.SessionInvalidationBus
 import com.example.myapplication.api.SessionLiveMonitor
 import com.example.myapplication.ui.ReminderScreen
-import com.example.myapplication.ui.SampleGiveScreen
 import com.example.myapplication.ui.login.ForceLoginDialog
 import com.example.myapplication.ui.login.ForgotAccessCodeDialog
 import com.example.myapplication.ui.login.GlyderLoginScreen
@@ -211,7 +210,6 @@ fun App() {
                 current.employeeId, current.token, onBack = { screen = null }, onLogout = onLogout,
                 employeeName = current.employeeName.orEmpty(),
             )
-            "sample_give" -> SampleGiveScreen(current.employeeId, current.token, onBack = { screen = null })
             "favourites" -> ReminderScreen(current.employeeId, current.token, onBack = { screen = null })
             else -> HomeScreen(current.employeeId, current.token, onSelect = { screen = it })
         }

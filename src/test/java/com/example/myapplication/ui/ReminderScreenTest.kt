@@ -57,7 +57,9 @@ class ReminderScreenTest {
 
         compose.onNodeWithText("Visit Dr. Rao").performClick()
         compose.onNodeWithText("Completed").performClick()
-        compose.waitUntil(10_000) { StandIn.store.reminders.last().isCompleted }
+        compose.waitUntil(10_000) {
+            StandIn.store.reminders.last().isCompleted && compose.onAllNodesWithText("Delete").fetchSemanticsNodes().isEmpty()
+        }
         assertEquals(1, todayCount())
 
         compose.onNodeWithText("Visit Dr. Rao").performClick()
