@@ -50,6 +50,7 @@ object StandIn {
         infoRoutes()
         salesRoutes()
         paymentRoutes()
+        sampleRoutes()
         val http = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
         http.createContext("/") { exchange -> exchange.use { answer(it) } }
         http.start()

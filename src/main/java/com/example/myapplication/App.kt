@@ -21,6 +21,7 @@ import com.example.myapplication.api.LoginResponse
 import com.example.myapplication.api.SessionHeartbeatKeeper
 import com.example.myapplication.api.SessionInvalidationBus
 import com.example.myapplication.api.SessionLiveMonitor
+import com.example.myapplication.ui.ReminderScreen
 import com.example.myapplication.ui.login.ForceLoginDialog
 import com.example.myapplication.ui.login.ForgotAccessCodeDialog
 import com.example.myapplication.ui.login.GlyderLoginScreen
@@ -229,6 +230,7 @@ fun App() {
             "drawer" -> CashWalletScreen(
                 current.employeeId, current.token, onBack = { screen = null }, employeeName = current.employeeName.orEmpty(),
             )
+            "favourites" -> ReminderScreen(current.employeeId, current.token, onBack = { screen = null })
             else -> HomeScreen(current.employeeId, current.token, onSelect = { screen = it })
         }
     }
