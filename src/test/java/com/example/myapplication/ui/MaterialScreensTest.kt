@@ -92,6 +92,7 @@ class MaterialScreensTest {
         repeat(2) { left ->
             waitFor("Mark received")
             compose.onAllNodesWithText("Mark received").onFirst().performScrollTo().performClick()
+            waitFor("Confirm")
             compose.onNodeWithText("Confirm").performClick()
             compose.waitUntil(30_000) { compose.onAllNodesWithText("Mark received").fetchSemanticsNodes().size == 1 - left }
         }
