@@ -43,6 +43,14 @@ class Store(val seed: JsonObject) {
     val paymentDue: MutableList<DueCustomer> = section("payment_due")
     val reminders: MutableList<Reminder> = section("reminders")
     val cashWallet: MutableList<CashWallet> = section("cash_wallet")
+    // Attendance and HR (AttendanceRoutes.kt); faceReviewOnPunchIn: a punch in waits for admin review.
+    val attendance: MutableList<Punch> = section("attendance")
+    val leaves: MutableList<Leave> = section("leaves")
+    val weekOffs: MutableList<WeekOff> = section("week_offs")
+    var faceReviewOnPunchIn = false
+    val leaveEntitlements: MutableList<LeaveEntitlement> = section("leave_entitlements")
+    val regularizations: MutableList<Regularization> = section("regularizations")
+    val reimbursements: MutableList<Reimbursement> = section("reimbursements")
     /** Uploaded files by the path the server answered for them (served back at that path). */
     val files = mutableMapOf<String, ByteArray>()
 

@@ -25,6 +25,9 @@ import com.example.myapplication.ui.login.ForceLoginDialog
 import com.example.myapplication.ui.login.ForgotAccessCodeDialog
 import com.example.myapplication.ui.login.GlyderLoginScreen
 import com.example.myapplication.ui.login.LoginAlertDialog
+import com.example.myapplication.ui.PunchInScreen
+import com.example.myapplication.ui.StartupPermissionsHelper
+import com.example.myapplication.ui.StartupPermissionsScreen
 import com.example.myapplication.ui.login.SessionEndedDialog
 import kotlinx.coroutines.launch
 
@@ -98,6 +101,7 @@ fun App() {
             clearLoginSession(context)
             clearUiNavState(context)
             isLoggedIn.value = false
+            attendanceChecked.value = false
             sharedProfilePhotoPath = null
             session = null
             sessionInvalidated.value = false
@@ -196,6 +200,7 @@ fun App() {
     var screen by rememberSaveable { mutableStateOf(readUiNavState(context)) }
     LaunchedEffect(screen) { saveUiNavState(context, screen) }
     BackHandler(enabled = screen != null) { screen = null }
+    var permissionsComplete by remember { mutableStateOf(StartupPermissionsHelper.isComplete(context)) }
     Box(
         Modifier.fillMaxSize().pointerInput(current.token) {
             TapActivityHandler(
@@ -204,12 +209,24 @@ fun App() {
             ).invoke(this)
         }
     ) {
-        when (screen) {
-            "profile" -> ProfileScreen(
-                current.employeeId, current.token, onBack = { screen = null }, onLogout = onLogout,
-                employeeName = current.employeeName.orEmpty(),
+        // The attendance gate: today's attendance, then the permissions, the punch-in (or its review), then home.
+        when {
+            !attendanceChecked.value -> AttendanceCheckScreen(
+                current.employeeId, current.token, current.deviceId.orEmpty(), attendanceChecked, attendanceRequired, attendanceReviewPending,
             )
-            else -> HomeScreen(current.employeeId, current.token, onSelect = { screen = it })
+            !permissionsComplete -> StartupPermissionsScreen(onComplete = { permissionsComplete = true })
+            attendanceRequired.value -> PunchInScreen(
+                current.employeeId, current.token, current.sessionId, attendanceReviewPending,
+                onPunchInSuccess = { attendanceRequired.value = false },
+            )
+            else -> when (screen) {
+                "profile" -> ProfileScreen(
+                    current.employeeId, current.token, onBack = { screen = null }, onLogout = onLogout,
+                    employeeName = current.employeeName.orEmpty(),
+                )
+                "hr_portal" -> HrPortalScreen(current.employeeId, current.token, onBack = { screen = null })
+                else -> HomeScreen(current.employeeId, current.token, onSelect = { screen = it })
+            }
         }
     }
     if (sessionInvalidated.value) {

@@ -1,9 +1,7 @@
 package com.example.myapplication
 
 import androidx.compose.runtime.MutableState
-import com.example.myapplication.api.AuthService
 import com.example.myapplication.api.HrProLeaveBalanceItem
-import com.example.myapplication.api.HrProSubmitLeaveRequest
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import retrofit2.HttpException
@@ -34,17 +32,7 @@ internal suspend fun submitLeave(
     try {
         val response = withContext(Dispatchers.IO) {
             runApiWithRetry {
-                AuthService.api.submitLeave(
-                    HrProSubmitLeaveRequest(
-                        employeeId = employeeId,
-                        token = token,
-                        leaveType = cleanType,
-                        startDate = cleanFromDate,
-                        endDate = cleanToDate,
-                        reason = cleanReason,
-                        confirmDeduction = deductionConfirmed.value
-                    )
-                )
+                applyHrProLeave(employeeId, token, cleanType, cleanFromDate, cleanToDate, cleanReason, deductionConfirmed)
             }
         }
 

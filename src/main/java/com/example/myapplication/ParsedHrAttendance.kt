@@ -3,7 +3,7 @@ package com.example.myapplication
 /**
  * Status is required; remarks may be null for a day.
  */
-private data class ParsedHrAttendance(
+internal data class ParsedHrAttendance(
     val year: Int,
     val month: Int,
     val day: Int,

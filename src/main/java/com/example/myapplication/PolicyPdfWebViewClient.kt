@@ -12,7 +12,7 @@ import androidx.compose.runtime.MutableState
  * Mirrors page state into Compose state; only main-frame URLs are checked against
  * isAllowedMainFrameUrl.
  */
-private class PolicyPdfWebViewClient(
+internal class PolicyPdfWebViewClient(
     private val isAllowedMainFrameUrl: (String?) -> Boolean,
     private val isLoading: MutableState<Boolean>,
     private val hasError: MutableState<Boolean>

@@ -3,12 +3,12 @@ package com.example.myapplication
 import android.content.Context
 
 /**
- * Null coordinates are passed through to the helper as given.
+ * No address without both coordinates.
  */
 fun lookupPunchOutAddress(
     context: Context,
     lat: Double?,
     lon: Double?
-): String {
-    return LocationHelper.getAddressFromLatLon(context, lat, lon)
+): String? {
+    return if (lat == null || lon == null) null else LocationHelper.getAddressFromLatLon(context, lat, lon)
 }

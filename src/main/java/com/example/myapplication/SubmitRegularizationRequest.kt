@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 
 import retrofit2.HttpException
 
-private suspend fun submitRegularizationRequest(
+internal suspend fun submitRegularizationRequest(
     employeeId: String,
     token: String,
     cleanDate: String,

@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 
 import retrofit2.HttpException
 
-private suspend fun submitReimbursementRequest(
+internal suspend fun submitReimbursementRequest(
     employeeId: String,
     token: String,
     cleanDate: String,
@@ -28,14 +28,14 @@ private suspend fun submitReimbursementRequest(
 ) {
     try {
         val response = withContext(Dispatchers.IO) {
-            // Runs on the IO dispatcher; cleanAmount is passed through even when null.
+            // Runs on the IO dispatcher; a missing amount goes as 0, which the server refuses.
             AuthService.api.submitReimbursement(
                 HrProReimbursementRequest(
                     employeeId,
                     token,
                     cleanDate,
                     cleanCategory,
-                    cleanAmount,
+                    cleanAmount ?: 0.0,
                     cleanDescription
                 )
             )

@@ -27,6 +27,7 @@ class LoginTest {
     @Before
     fun startBackend() {
         StandIn.start()
+        passAttendanceGate()
     }
 
     @After

@@ -1,6 +1,12 @@
 package com.example.myapplication.api
 
+import com.google.gson.annotations.SerializedName
+
 /**
- * No caller reads this reply yet, so the class carries no fields; Gson fills nothing.
+ * The employee's leave, regularization and reimbursement applications with their status, newest first.
  */
-class HrProApplicationStatusResponse
+data class HrProApplicationStatusResponse(
+    @SerializedName("success") val success: Boolean,
+    @SerializedName("message") val message: String? = null,
+    @SerializedName("applications") val applications: List<HrProApplicationStatusItem> = emptyList()
+)

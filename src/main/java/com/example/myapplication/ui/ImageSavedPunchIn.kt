@@ -52,7 +52,7 @@ internal suspend fun onImageSaved(
                         context = context,
                         employeeId = employeeId,
                         sessionId = sessionId,
-                        token = token,
+                        authToken = token,
                         deviceId = LocationHelper.getDeviceId(context)
                     )
                     TravelTrackingService.resetToday(context)

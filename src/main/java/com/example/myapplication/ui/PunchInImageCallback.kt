@@ -27,13 +27,13 @@ class PunchInImageCallback(
 ) : ImageCapture.OnImageSavedCallback {
     override fun onImageSaved(output: ImageCapture.OutputFileResults) {
         scope.launch {
-            handlePunchInImageSaved(
+            onImageSaved(
                 analysisPaused = analysisPaused,
                 context = context,
                 file = file,
                 employeeId = employeeId,
                 token = token,
-                location = location,
+                locationForPunch = location,
                 isPunchingIn = isPunchingIn,
                 errorMessage = errorMessage,
                 sessionId = sessionId,
@@ -46,7 +46,7 @@ class PunchInImageCallback(
 
     override fun onError(exception: ImageCaptureException) {
         scope.launch {
-            handlePunchInCaptureError(
+            onCaptureError(
                 analysisPaused = analysisPaused,
                 exception = exception,
                 isPunchingIn = isPunchingIn,

@@ -1,0 +1,78 @@
+package com.example.myapplication
+
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import backend.StandIn
+import com.example.myapplication.api.SessionHeartbeatKeeper
+import org.junit.After
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** The attendance gate in App after login: permissions, punch-in, under review, or home, from today's attendance. */
+@RunWith(RobolectricTestRunner::class)
+class AttendanceGateTest {
+    @get:Rule
+    val compose = createComposeRule()
+
+    @Before
+    fun signIn() {
+        StandIn.start()
+        val session = StandIn.store.openSession(StandIn.store.employee("E1001")!!, "dev")
+        PersistedLoginSession("E1001", "Asha Verma", session.sessionId, session.token, "dev")
+            .save(RuntimeEnvironment.getApplication())
+    }
+
+    @After
+    fun stop() {
+        SessionHeartbeatKeeper.stop()
+        StandIn.stop()
+    }
+
+    private fun waitForText(text: String) =
+        compose.waitUntil(10_000) { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
+
+    @Test
+    fun notPunchedInMeetsThePunchInScreen() {
+        grantStartupPermissions()
+        compose.setContent { App() }
+        waitForText("Take a selfie to mark today's attendance")
+    }
+
+    @Test
+    fun punchedInGoesHome() {
+        passAttendanceGate()
+        compose.setContent { App() }
+        waitForText("E1001")
+    }
+
+    @Test
+    fun selfieUnderReviewShowsTheReviewScreenUntilApproved() {
+        grantStartupPermissions()
+        val punch = punchInToday("E1001", review = true)
+        compose.setContent { App() }
+        waitForText("Attendance under review")
+        compose.onNodeWithText("Refresh").performClick()
+        waitForText("waiting for admin review")
+        punch.faceReviewRequired = false
+        compose.onNodeWithText("Refresh").performClick()
+        waitForText("E1001")
+    }
+
+    @Test
+    fun missingPermissionsShowThePermissionsScreenFirst() {
+        punchInToday("E1001")
+        compose.setContent { App() }
+        waitForText("Permissions needed")
+        compose.onNodeWithText("Allow required permissions").assertExists()
+        compose.onNodeWithText("Allow unrestricted battery").assertExists()
+        grantStartupPermissions()
+        compose.onNodeWithText("Allow required permissions").performClick()
+        waitForText("E1001")
+    }
+}
