@@ -229,6 +229,7 @@ fun App() {
             }
         }
     }
+    SignedInOverlays(current.employeeId, current.token, current.deviceId)
     if (sessionInvalidated.value) {
         SessionEndedDialog(sessionEndMessage.value) {
             endSession(SessionInvalidationBus.Event(sessionEndCode.value, sessionEndMessage.value))

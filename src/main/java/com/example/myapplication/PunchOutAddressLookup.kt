@@ -3,12 +3,12 @@ package com.example.myapplication
 import android.content.Context
 
 /**
- * No address without both coordinates.
+ * Null coordinates give no address.
  */
 fun lookupPunchOutAddress(
     context: Context,
     lat: Double?,
     lon: Double?
 ): String? {
-    return if (lat == null || lon == null) null else LocationHelper.getAddressFromLatLon(context, lat, lon)
+    return LocationHelper.getAddressFromLatLon(context, lat ?: return null, lon ?: return null)
 }
