@@ -51,6 +51,8 @@ object StandIn {
         salesRoutes()
         paymentRoutes()
         sampleRoutes()
+        attendanceRoutes()
+        hrRoutes()
         val http = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
         http.createContext("/") { exchange -> exchange.use { answer(it) } }
         http.start()

@@ -1,6 +1,6 @@
 // Backend stand-in (see StandIn.kt): duty tracking (location pings, track batches, device status, hideouts, mock-location
-// heartbeats, today's attendance for the duty reconcile), the territory, travel warnings (found in the pings, carried by
-// the session heartbeat), the home location and the app update config.
+// heartbeats), the territory, travel warnings (found in the pings, carried by the session heartbeat), the home location
+// and the app update config. Today's attendance, which the duty reconcile reads, is AttendanceRoutes.kt's.
 package backend
 
 import com.google.gson.JsonObject
@@ -14,8 +14,6 @@ import kotlin.math.sqrt
 class LatLng(val lat: Double, val lng: Double)
 
 class Territory(val employeeId: String, val color: String?, val enforced: Boolean, val path: List<LatLng>)
-
-class DutyDay(val employeeId: String, var punchInTime: String?, var punchOutTime: String?, var onLeave: Boolean, var weekOff: Boolean)
 
 class HomeLocation(val employeeId: String, val lat: Double, val lng: Double)
 
@@ -31,7 +29,6 @@ class TravelWarning(
 /** What the tracking endpoints keep, per store. */
 class Tracking(store: Store) {
     val territories: MutableList<Territory> = store.section("territories")
-    val dutyDays: MutableList<DutyDay> = store.section("duty_days")
     val homes: MutableList<HomeLocation> = store.section("home_locations")
     val homeRadiusMeters: Int = store.seed.get("home_radius_meters")?.asInt ?: 200
     val appUpdate: JsonObject = store.seed.getAsJsonObject("app_update") ?: JsonObject()
@@ -41,8 +38,6 @@ class Tracking(store: Store) {
     val hideouts = linkedMapOf<String, JsonObject>()
     val mockHeartbeats = mutableListOf<JsonObject>()
     val warnings = mutableListOf<TravelWarning>()
-
-    fun dutyDay(employeeId: String) = dutyDays.firstOrNull { it.employeeId == employeeId }
 
     /** A warning when the employee's last two fixes are further apart than 150 km/h allows. */
     fun checkTravel(ping: Ping) {
@@ -119,17 +114,6 @@ fun StandIn.trackingRoutes() {
         data.mockHeartbeats += req.body
         val warnings = data.mockHeartbeats.count { it.get("employee_id")?.asString == s.employeeId && it.get("mock_location")?.asInt == 1 }
         ok("mock_blocked" to (req.int("mock_location") == 1), "warning_count" to warnings, "message" to null)
-    }
-    routes["app_attendance_check.php"] = { req ->
-        val s = req.session()
-        val day = data.dutyDay(s.employeeId)
-        ok(
-            "has_punch_in" to (day?.punchInTime != null), "has_punch_out" to (day?.punchOutTime != null),
-            "punch_in_time" to day?.punchInTime, "punch_out_time" to day?.punchOutTime, "travel_km" to 0.0,
-            "is_on_leave" to (day?.onLeave == true), "is_week_off" to (day?.weekOff == true),
-            "face_enrollment_required" to false, "face_review_required" to false, "face_review_note" to null,
-            "message" to null, "code" to null,
-        )
     }
     routes["app_employee_territory.php"] = { req ->
         val s = req.session()

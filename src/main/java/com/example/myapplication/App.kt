@@ -26,6 +26,9 @@ import com.example.myapplication.ui.login.ForceLoginDialog
 import com.example.myapplication.ui.login.ForgotAccessCodeDialog
 import com.example.myapplication.ui.login.GlyderLoginScreen
 import com.example.myapplication.ui.login.LoginAlertDialog
+import com.example.myapplication.ui.PunchInScreen
+import com.example.myapplication.ui.StartupPermissionsHelper
+import com.example.myapplication.ui.StartupPermissionsScreen
 import com.example.myapplication.ui.login.SessionEndedDialog
 import kotlinx.coroutines.launch
 
@@ -195,6 +198,7 @@ fun App() {
     var screen by rememberSaveable { mutableStateOf(readUiNavState(context)) }
     LaunchedEffect(screen) { saveUiNavState(context, screen) }
     BackHandler(enabled = screen != null) { screen = null }
+    var permissionsComplete by remember { mutableStateOf(StartupPermissionsHelper.isComplete(context)) }
     Box(
         Modifier.fillMaxSize().pointerInput(current.token) {
             TapActivityHandler(
@@ -203,35 +207,47 @@ fun App() {
             ).invoke(this)
         }
     ) {
-        when (screen) {
-            "profile" -> ProfileScreen(
-                current.employeeId, current.token, onBack = { screen = null }, onLogout = onLogout,
-                employeeName = current.employeeName.orEmpty(),
+        // The attendance gate: today's attendance, then the permissions, the punch-in (or its review), then home.
+        when {
+            !attendanceChecked.value -> AttendanceCheckScreen(
+                current.employeeId, current.token, current.deviceId.orEmpty(), attendanceChecked, attendanceRequired, attendanceReviewPending,
             )
-            "material_summary" -> com.example.myapplication.ui.MaterialSummaryScreen(current.employeeId, current.token, onBack = { screen = null })
-            "orders" -> OrderScreen(
-                current.employeeId, current.token, onBack = { screen = null }, employeeName = current.employeeName.orEmpty(),
+            !permissionsComplete -> StartupPermissionsScreen(onComplete = { permissionsComplete = true })
+            attendanceRequired.value -> PunchInScreen(
+                current.employeeId, current.token, current.sessionId, attendanceReviewPending,
+                onPunchInSuccess = { attendanceRequired.value = false },
             )
-            "order_list" -> OrderListScreen(current.employeeId, current.token, onBack = { screen = null })
-            "notif_options" -> AnnouncementsScreen(current.employeeId, current.token, onBack = { screen = null })
-            "new_features" -> NewFeaturesScreen(current.employeeId, current.token, onBack = { screen = null })
-            "complaints" -> ComplaintsScreen(current.employeeId, current.token, onBack = { screen = null })
-            "business_request" -> BusinessRequestScreen(current.employeeId, current.token, onBack = { screen = null })
-            "analytics" -> AnalyticsScreen(current.employeeId, current.token, onBack = { screen = null })
-            "reports" -> ReportsScreen(current.employeeId, current.token, onBack = { screen = null })
-            "target" -> TargetScreen(current.employeeId, current.token, onBack = { screen = null })
-            "monthly_sales" -> MonthlySalesScreen(current.employeeId, current.token, onBack = { screen = null })
-            "product_info" -> ProductInfoScreen(current.employeeId, current.token, onBack = { screen = null })
-            "showcase" -> ShowcaseScreen(current.employeeId, current.token, onBack = { screen = null })
-            "rates" -> RatesScreen(current.employeeId, current.token, onBack = { screen = null })
-            "payment_due" -> com.example.myapplication.ui.PaymentDueScreen(
-                current.employeeId, current.token, onBack = { screen = null }, employeeName = current.employeeName.orEmpty(),
-            )
-            "drawer" -> CashWalletScreen(
-                current.employeeId, current.token, onBack = { screen = null }, employeeName = current.employeeName.orEmpty(),
-            )
-            "favourites" -> ReminderScreen(current.employeeId, current.token, onBack = { screen = null })
-            else -> HomeScreen(current.employeeId, current.token, onSelect = { screen = it })
+            else -> when (screen) {
+                "profile" -> ProfileScreen(
+                    current.employeeId, current.token, onBack = { screen = null }, onLogout = onLogout,
+                    employeeName = current.employeeName.orEmpty(),
+                )
+                "material_summary" -> com.example.myapplication.ui.MaterialSummaryScreen(current.employeeId, current.token, onBack = { screen = null })
+                "orders" -> OrderScreen(
+                    current.employeeId, current.token, onBack = { screen = null }, employeeName = current.employeeName.orEmpty(),
+                )
+                "order_list" -> OrderListScreen(current.employeeId, current.token, onBack = { screen = null })
+                "notif_options" -> AnnouncementsScreen(current.employeeId, current.token, onBack = { screen = null })
+                "new_features" -> NewFeaturesScreen(current.employeeId, current.token, onBack = { screen = null })
+                "complaints" -> ComplaintsScreen(current.employeeId, current.token, onBack = { screen = null })
+                "business_request" -> BusinessRequestScreen(current.employeeId, current.token, onBack = { screen = null })
+                "analytics" -> AnalyticsScreen(current.employeeId, current.token, onBack = { screen = null })
+                "reports" -> ReportsScreen(current.employeeId, current.token, onBack = { screen = null })
+                "target" -> TargetScreen(current.employeeId, current.token, onBack = { screen = null })
+                "monthly_sales" -> MonthlySalesScreen(current.employeeId, current.token, onBack = { screen = null })
+                "product_info" -> ProductInfoScreen(current.employeeId, current.token, onBack = { screen = null })
+                "showcase" -> ShowcaseScreen(current.employeeId, current.token, onBack = { screen = null })
+                "rates" -> RatesScreen(current.employeeId, current.token, onBack = { screen = null })
+                "payment_due" -> com.example.myapplication.ui.PaymentDueScreen(
+                    current.employeeId, current.token, onBack = { screen = null }, employeeName = current.employeeName.orEmpty(),
+                )
+                "drawer" -> CashWalletScreen(
+                    current.employeeId, current.token, onBack = { screen = null }, employeeName = current.employeeName.orEmpty(),
+                )
+                "favourites" -> ReminderScreen(current.employeeId, current.token, onBack = { screen = null })
+                "hr_portal" -> HrPortalScreen(current.employeeId, current.token, onBack = { screen = null })
+                else -> HomeScreen(current.employeeId, current.token, onSelect = { screen = it })
+            }
         }
     }
     SignedInOverlays(current.employeeId, current.token, current.deviceId)

@@ -13,7 +13,10 @@ import androidx.work.WorkManager
 import androidx.work.testing.WorkManagerTestInitHelper
 import backend.StandIn
 import backend.TravelWarning
+import backend.istToday
+import backend.punchOn
 import backend.tracking
+import com.example.myapplication.punchInToday
 import com.example.myapplication.api.EmployeeTerritoryPathPoint
 import com.example.myapplication.api.TravelWarningBus
 import com.example.myapplication.device.DeviceStateGuard
@@ -42,9 +45,10 @@ fun waitUntil(seconds: Int = 20, done: () -> Boolean) {
     }
 }
 
-/** Starts the stand-in and configures a duty session of E1001, as punch-in does. */
+/** Starts the stand-in with E1001 punched in today and configures a duty session of E1001, as punch-in does. */
 fun startDuty(context: Context): backend.Session {
     StandIn.start()
+    punchInToday("E1001")
     val session = StandIn.store.openSession(StandIn.store.employee("E1001")!!, "dev")
     TravelTrackingService.configureTrackingSession(context, "E1001", session.sessionId, authToken = session.token, deviceId = "dev")
     return session
@@ -137,7 +141,7 @@ class TrackingTest {
         startDuty(app)
         TrackingDutyReconcile.run(app)
         assertEquals(TravelTrackingService.ACTION_START, startedTracking(app)?.action)
-        StandIn.store.tracking.dutyDay("E1001")!!.punchOutTime = "18:30:00"
+        StandIn.store.punchOn("E1001", istToday())!!.punchOutTime = "18:30:00"
         TrackingDutyReconcile.run(app)
         assertEquals(TravelTrackingService.ACTION_STOP, startedTracking(app)?.action)
     }
