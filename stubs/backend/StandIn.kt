@@ -44,6 +44,8 @@ object StandIn {
         routes.clear()
         authRoutes()
         homeRoutes()
+        doctorRoutes()
+        customerRoutes()
         val http = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
         http.createContext("/") { exchange -> exchange.use { answer(it) } }
         http.start()

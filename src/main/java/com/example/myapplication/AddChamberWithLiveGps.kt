@@ -7,15 +7,15 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.util.Locale
 
-private suspend fun addChamberWithLiveGps(
+internal suspend fun addChamberWithLiveGps(
     title: String,
     pin: String,
     context: Context,
-    errorMessage: MutableState<String>,
+    errorMessage: MutableState<String?>,
     chambers: MutableState<List<DoctorChamberDto>>,
     chamberTitleDraft: MutableState<String>,
     chamberPinDraft: MutableState<String>,
-    successMessage: MutableState<String>,
+    successMessage: MutableState<String?>,
     isAddingChamber: MutableState<Boolean>
 ) {
     try {
@@ -29,11 +29,11 @@ private suspend fun addChamberWithLiveGps(
             // The first chamber added becomes primary, and sort_order equals its index in the
             // list.
             val newChamber = DoctorChamberDto(
-                chamber_name = title,
-                pin_code = pin,
-                geo_location = geo,
-                sort_order = chambers.value.size,
-                is_primary = chambers.value.isEmpty()
+                title = title,
+                pincode = pin,
+                geolocation = geo,
+                sortOrder = chambers.value.size,
+                isPrimary = chambers.value.isEmpty()
             )
             chambers.value = chambers.value + newChamber
             chamberTitleDraft.value = ""

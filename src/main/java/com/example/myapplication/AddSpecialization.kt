@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
  * options, selects it and resets the add and search UI. isSavingSpecialization is cleared on every
  * path.
  */
-private suspend fun addSpecialization(
+internal suspend fun addSpecialization(
     employeeId: String,
     token: String,
     typed: String,
@@ -24,10 +24,10 @@ private suspend fun addSpecialization(
 ) {
     try {
         val res = withContext(Dispatchers.IO) {
-            com.example.myapplication.api.fetchDoctorSpecialization(
+            fetchDoctorSpecializations(
                 employeeId = employeeId,
                 token = token,
-                specialization = typed
+                typed = typed
             )
         }
 
@@ -40,7 +40,7 @@ private suspend fun addSpecialization(
                 .map { it.trim() }
                 .filter { it.isNotBlank() }
                 .distinctBy { it.lowercase() }
-                .sortedBy { it }
+                .sortedWith(LowercaseComparator())
 
             // distinctBy keeps the first occurrence, so an existing option with other casing wins
             // over saved. Selecting from the list keeps the selection's casing equal to the shown

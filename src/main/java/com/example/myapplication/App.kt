@@ -209,6 +209,11 @@ fun App() {
                 current.employeeId, current.token, onBack = { screen = null }, onLogout = onLogout,
                 employeeName = current.employeeName.orEmpty(),
             )
+            "doctors" -> RegisterDoctorScreen(
+                current.employeeId, current.token, onBack = { screen = null }, employeeName = current.employeeName.orEmpty(),
+            )
+            "customers" -> CustomerTab(current.employeeId, current.token, onBack = { screen = null })
+            "visit" -> com.example.myapplication.ui.MarkVisitScreen(current.employeeId, current.token, onBack = { screen = null })
             else -> HomeScreen(current.employeeId, current.token, onSelect = { screen = it })
         }
     }

@@ -8,13 +8,13 @@ import com.example.myapplication.api.DoctorSpecializationsResponse
  * A single network call with no retry. Callers that want retries go through
  * loadDoctorSpecializations.
  */
-private suspend fun fetchDoctorSpecializations(
+internal suspend fun fetchDoctorSpecializations(
     employeeId: String,
     token: String
 ): DoctorSpecializationsResponse {
     return AuthService.api.getDoctorSpecializations(
         DoctorSpecializationsRequest(
-            employee_id = employeeId,
+            employeeId = employeeId,
             token = token
         )
     )

@@ -8,6 +8,6 @@ import com.example.myapplication.api.DoctorSpecializationsResponse
  * Sends typed as a new specialization name through addDoctorSpecialization and returns the
  * server's response as received.
  */
-private suspend fun fetchDoctorSpecializations(employeeId: String, token: String, typed: String): DoctorSpecializationsResponse {
-    return AuthService.api.addDoctorSpecialization(AddDoctorSpecializationRequest(employeeId = employeeId, token = token, specializationName = typed))
+internal suspend fun fetchDoctorSpecializations(employeeId: String, token: String, typed: String): DoctorSpecializationsResponse {
+    return AuthService.api.addDoctorSpecialization(AddDoctorSpecializationRequest(employeeId = employeeId, token = token, name = typed))
 }

@@ -2,7 +2,7 @@ package com.example.myapplication
 
 import com.example.myapplication.api.DoctorSpecializationsResponse
 
-private suspend fun loadDoctorSpecializations(
+internal suspend fun loadDoctorSpecializations(
     employeeId: String,
     token: String
 ): DoctorSpecializationsResponse {

@@ -5,10 +5,7 @@ import android.location.Location
 
 import androidx.compose.runtime.MutableState
 
-import com.example.myapplication.api.AuthService
-import com.example.myapplication.api.CustomerRegisterDto
 import com.example.myapplication.api.CustomerSearchItemDto
-import com.example.myapplication.api.CustomerUpdateDto
 
 import java.util.Locale
 
@@ -21,7 +18,7 @@ import retrofit2.HttpException
 // Customer Tab
 // ————————————————————————————————————————————————————————————
 
-private suspend fun registerCustomerSubmit(
+internal suspend fun registerCustomerSubmit(
     isEditMode: Boolean,
     context: Context,
     errorMessage: MutableState<String>,
@@ -69,7 +66,7 @@ private suspend fun registerCustomerSubmit(
         // Locale.US keeps a dot as the decimal separator whatever the device language is. For
         // example, 12.9716 and 77.5946 become "12.971600, 77.594600".
         val latLngText = String.format(Locale.US, "%.6f, %.6f", currentLocation.latitude, currentLocation.longitude)
-        val generatedAddress = withContext(Dispatchers.IO) { resolveAddressFromLocation(context, currentLocation) }
+        val generatedAddress = withContext(Dispatchers.IO) { resolveAddress(context, currentLocation) }
         // A null or blank geocoder result falls back to a coordinate string such as "Lat:
         // 12.971600, Lng: 77.594600", so the address sent is never empty.
         val customerCurrentAddress = generatedAddress?.trim()
@@ -81,46 +78,10 @@ private suspend fun registerCustomerSubmit(
             }
 
         val response = withContext(Dispatchers.IO) {
-            if (isEditMode) {
-                // A null editingCustomerId is sent as 0, the same id a new registration uses.
-                AuthService.api.updateCustomerDetails(
-                    CustomerUpdateDto(
-                        employeeId = employeeId,
-                        customerId = editingCustomerId.value ?: 0,
-                        token = token,
-                        ctmName = cleanName,
-                        email = cleanEmail,
-                        mobileNo = cleanMobile,
-                        address = customerCurrentAddress,
-                        city = cleanCity,
-                        state = cleanState,
-                        pinCode = cleanPin,
-                        customerType = cleanType,
-                        dlNo = cleanDlNo,
-                        gstNo = cleanGst,
-                        customerLocation = latLngText
-                    )
-                )
-            } else {
-                AuthService.api.registerCustomer(
-                    CustomerRegisterDto(
-                        employeeId = employeeId,
-                        customerId = 0,
-                        token = token,
-                        ctmName = cleanName,
-                        email = cleanEmail,
-                        mobileNo = cleanMobile,
-                        address = customerCurrentAddress,
-                        city = cleanCity,
-                        state = cleanState,
-                        pinCode = cleanPin,
-                        customerType = cleanType,
-                        dlNo = cleanDlNo,
-                        gstNo = cleanGst,
-                        customerLocation = latLngText
-                    )
-                )
-            }
+            submitCustomerRegistration(
+                employeeId, token, cleanName, cleanEmail, cleanMobile, customerCurrentAddress, cleanCity, cleanState, cleanPin,
+                cleanType, cleanDlNo, cleanGst, latLngText, isEditMode, editingCustomerId
+            )
         }
         // On success, the search state and every form field are cleared and editingCustomerId is
         // set to null, so the next entry starts from an empty form.

@@ -10,7 +10,7 @@ import com.example.myapplication.api.RegisterDoctorResponse
  * One request serves both create and edit, selected by isEditMode, and carries the full chamber
  * list.
  */
-private suspend fun registerDoctorCall(
+internal suspend fun registerDoctorCall(
     employeeId: String,
     token: String,
     cleanName: String,
@@ -25,23 +25,23 @@ private suspend fun registerDoctorCall(
 ): RegisterDoctorResponse {
     // Renumber chambers in list order; the first one becomes primary
     val normalizedChambers = chambers.value.mapIndexed { index, c ->
-        c.copy(sort_order = index, is_primary = index == 0)
+        c.copy(sortOrder = index, isPrimary = index == 0)
     }
     // doctor_id comes from editingDoctorId and may be null. Only the renumbered copies are sent,
     // and the chambers state is left unchanged.
     return AuthService.api.registerDoctor(
         RegisterDoctorRequest(
-            employee_id = employeeId,
+            employeeId = employeeId,
             token = token,
-            doctor_name = cleanName,
-            registration_no = cleanRegistrationNo,
+            doctorName = cleanName,
+            registrationNo = cleanRegistrationNo,
             specialization = cleanSpecialization,
-            mobile_number = cleanMobile,
-            pin_code = cleanPinCode,
-            geo_location = cleanGeo,
+            mobile = cleanMobile,
+            pincode = cleanPinCode,
+            geolocation = cleanGeo,
             chambers = normalizedChambers,
-            is_edit = isEditMode,
-            doctor_id = editingDoctorId.value
+            confirmUpdate = isEditMode,
+            existingDoctorId = editingDoctorId.value
         )
     )
 }

@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Watches the specialization field's interactions. Only a completed tap (Release) acts, and only
  * after specializations have finished loading. Press and Cancel events are ignored.
  */
-private class RegisterDoctorInteractionCollector(
+internal class RegisterDoctorInteractionCollector(
     private val isLoadingSpecializations: MutableState<Boolean>,
     private val doctorSearchQuery: MutableState<String>,
     private val doctorSearchResults: MutableState<List<DoctorSearchItemDto>>,

@@ -6,7 +6,7 @@ import java.util.Locale
  * Orders names case-insensitively. Locale.ROOT keeps the lowercase mapping independent of the
  * device language.
  */
-private class RegisterDoctorSpecializationComparator : Comparator<String> {
+internal class RegisterDoctorSpecializationComparator : Comparator<String> {
     override fun compare(a: String, b: String): Int {
         return compareValues(a.lowercase(Locale.ROOT), b.lowercase(Locale.ROOT))
     }

@@ -10,12 +10,11 @@ internal class SampleRequestSubmitCall(
     private val token: String,
     private val doctor: DoctorSearchItemDto,
     private val productName: String,
-    private val qty: Int?,
+    private val qty: Int,
     private val employeeName: String,
 ) {
     suspend operator fun invoke(): SampleRequestResponse {
-        // Only the doctor's id and name are taken from the search result; a null qty is passed
-        // through unchanged.
+        // Only the doctor's id and name are taken from the search result.
         val request = SampleRequestRequest(
             employeeId,
             token,

@@ -9,5 +9,5 @@ import com.example.myapplication.api.DoctorSearchResponse
  */
 private suspend fun searchDoctorsFor(employeeId: String, token: String, q: String): DoctorSearchResponse =
     AuthService.api.searchDoctors(
-        DoctorSearchRequest(employee_id = employeeId, token = token, q = q, limit = 8)
+        DoctorSearchRequest(employeeId = employeeId, token = token, query = q, limit = 8)
     )

@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
  * Returns a handler that stores the chosen option, clears the query, closes the search and clears
  * the error.
  */
-private fun selectSpecializationAction(
+internal fun selectSpecializationAction(
     option: String,
     specialization: MutableState<String>,
     specializationQuery: MutableState<String>,

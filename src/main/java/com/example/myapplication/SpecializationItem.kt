@@ -21,7 +21,7 @@ import com.example.myapplication.ui.theme.textPrimary
  * One row of the specialization list, followed by a divider.
  */
 @Composable
-private fun LazyItemScope.SpecializationItem(
+internal fun LazyItemScope.SpecializationItem(
     index: Int,
     items: List<String>,
     specialization: MutableState<String>,

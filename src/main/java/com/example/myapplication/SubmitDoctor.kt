@@ -11,7 +11,7 @@ import retrofit2.HttpException
  * Sends the form as an update or a new registration and reports every outcome only through the
  * passed state holders, not through a return value or a thrown exception.
  */
-private suspend fun submitDoctor(
+internal suspend fun submitDoctor(
     isEditMode: Boolean,
     employeeId: String,
     token: String,
@@ -37,36 +37,10 @@ private suspend fun submitDoctor(
         // Only the network call runs on the IO dispatcher; the state writes below run back on the
         // caller's context.
         val response = withContext(Dispatchers.IO) {
-            if (isEditMode) {
-                NetworkModule.authApi.updateDoctor(
-                    "Bearer $token",
-                    employeeId,
-                    UpdateDoctorRequest(
-                        doctorId = editingDoctorId.value ?: 0,
-                        doctorName = cleanName,
-                        specialization = if (cleanSpecialization.isBlank()) null else cleanSpecialization,
-                        mobileNumber = cleanMobile,
-                        pincode = cleanPinCode,
-                        geoLocation = cleanGeo,
-                        registrationNo = cleanRegistrationNo,
-                        chambers = chambers.value.ifEmpty { null }
-                    )
-                )
-            } else {
-                NetworkModule.authApi.registerDoctor(
-                    "Bearer $token",
-                    employeeId,
-                    RegisterDoctorRequest(
-                        doctorName = cleanName,
-                        specialization = if (cleanSpecialization.isBlank()) null else cleanSpecialization,
-                        mobileNumber = cleanMobile,
-                        pincode = cleanPinCode,
-                        geoLocation = cleanGeo,
-                        registrationNo = cleanRegistrationNo,
-                        chambers = chambers.value.ifEmpty { null }
-                    )
-                )
-            }
+            registerDoctorCall(
+                employeeId, token, cleanName, cleanRegistrationNo, cleanSpecialization, cleanMobile, cleanPinCode,
+                cleanGeo, isEditMode, chambers, editingDoctorId
+            )
         }
         if (response.success) {
             successMessage.value = null

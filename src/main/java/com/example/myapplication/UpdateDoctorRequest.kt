@@ -8,7 +8,7 @@ import com.example.myapplication.api.RegisterDoctorRequest
 import com.example.myapplication.api.RegisterDoctorResponse
 
 /**
- * Builds the update as a registerDoctor call with updateExisting = true, targeting
+ * Builds the update as a registerDoctor call with confirmUpdate = true, targeting
  * duplicateDoctorId.
  */
 internal suspend fun updateDoctorRequest(
@@ -26,21 +26,21 @@ internal suspend fun updateDoctorRequest(
     // Chambers are read at call time. Example: three chambers get sortOrder 0, 1 and 2, and only
     // the first has isPrimary = true, whatever flags they held before.
     return AuthService.api.registerDoctor(
-        request = RegisterDoctorRequest(
+        body = RegisterDoctorRequest(
             employeeId = employeeId,
             token = token,
-            name = cleanName,
+            doctorName = cleanName,
             registrationNo = cleanRegistrationNo,
             specialization = cleanSpecialization,
-            mobileNo = cleanMobile,
-            pinCode = cleanPinCode,
-            geoLocation = cleanGeo,
+            mobile = cleanMobile.orEmpty(),
+            pincode = cleanPinCode.orEmpty(),
+            geolocation = cleanGeo,
             // Chambers are renumbered in list order; the first one is the primary chamber
             chambers = chambers.value.mapIndexed { index, it ->
                 it.copy(sortOrder = index, isPrimary = index == 0)
             },
-            updateExisting = true,
-            duplicateDoctorId = duplicateDoctorId.intValue
+            confirmUpdate = true,
+            existingDoctorId = duplicateDoctorId.intValue
         )
     )
 }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 /**
  * Submits the update and maps the outcome to either the success alert or errorMessage.
  */
-private suspend fun updateExistingDoctor(
+internal suspend fun updateExistingDoctor(
     employeeId: String,
     token: String,
     cleanName: String,
@@ -20,8 +20,8 @@ private suspend fun updateExistingDoctor(
     cleanGeo: String?,
     chambers: MutableState<List<DoctorChamberDto>>,
     duplicateDoctorId: MutableIntState,
-    successAlertTitle: MutableState<String?>,
-    successAlertMessage: MutableState<String?>,
+    successAlertTitle: MutableState<String>,
+    successAlertMessage: MutableState<String>,
     showSuccessAlert: MutableState<Boolean>,
     errorMessage: MutableState<String?>,
     isSubmitting: MutableState<Boolean>

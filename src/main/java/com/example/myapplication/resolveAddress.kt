@@ -9,7 +9,7 @@ import android.location.Location
 suspend fun resolveAddress(
     context: Context,
     liveLocation: Location?
-): String = LocationHelper.getAddressFromLatLon(
+): String? = LocationHelper.getAddressFromLatLon(
     context,
     liveLocation!!.latitude,
     liveLocation.longitude

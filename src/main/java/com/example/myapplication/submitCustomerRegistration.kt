@@ -7,7 +7,7 @@ import com.example.myapplication.api.RegisterCustomerRequest
 
 /**
  * A null email goes out as an empty string, while a null id is sent as is, whatever isEditMode
- * says. The id is read from the state once, when called. generatedAddress fills house_number.
+ * says. The id is read from the state once, when called. generatedAddress fills address.
  */
 suspend fun submitCustomerRegistration(
     employeeId: String,
@@ -27,20 +27,20 @@ suspend fun submitCustomerRegistration(
     editingCustomerIdState: MutableState<Int?>
 ) = AuthService.api.registerCustomer(
     RegisterCustomerRequest(
-        employee_id = employeeId,
+        employeeId = employeeId,
         token = token,
-        name = cleanName,
+        customerName = cleanName,
         email = cleanEmail ?: "",
-        mobile = cleanMobile,
-        house_number = generatedAddress,
+        mobileNo = cleanMobile,
+        address = generatedAddress,
         city = cleanCity,
         state = cleanState,
-        pincode = cleanPin,
-        type = cleanType,
-        dl_no = cleanDlNo,
-        gst = cleanGst,
-        live_geo = liveGeo,
-        is_edit = isEditMode,
-        id = editingCustomerIdState.value
+        pinCode = cleanPin,
+        customerType = cleanType,
+        dlNo = cleanDlNo,
+        gstNumber = cleanGst,
+        geolocation = liveGeo,
+        confirmUpdate = isEditMode,
+        existingCustomerId = editingCustomerIdState.value
     )
 )

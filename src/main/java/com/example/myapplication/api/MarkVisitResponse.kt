@@ -1,6 +1,11 @@
 package com.example.myapplication.api
 
+import com.google.gson.annotations.SerializedName
+
 /**
- * No caller reads this reply yet, so the class carries no fields; Gson fills nothing.
+ * The reply to a completed visit: whether the server kept it, and its message.
  */
-class MarkVisitResponse
+data class MarkVisitResponse(
+    @SerializedName("success") val success: Boolean,
+    @SerializedName("message") val message: String? = null
+)

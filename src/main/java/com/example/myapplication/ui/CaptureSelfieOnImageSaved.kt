@@ -20,7 +20,11 @@ internal suspend fun captureSelfieOnImageSaved(
     val bitmap = withContext(Dispatchers.IO) {
         BitmapFactory.decodeFile(out.absolutePath)
     }
-    // decodeFile returns null for an unreadable file, yet phase still becomes Captured.
+    // decodeFile returns null for an unreadable file: the phase stays and the user retakes it.
+    if (bitmap == null) {
+        errorMessage.value = "Selfie capture failed. Try again."
+        return
+    }
     selfieBitmap.value = (bitmap)
     phase.value = VisitPhase.Captured
     errorMessage.value = null

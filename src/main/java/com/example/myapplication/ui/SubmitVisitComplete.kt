@@ -21,9 +21,8 @@ internal suspend fun submitVisitComplete(
 ): MarkVisitResponse {
     // Every scalar field goes as a text/plain part.
     fun textBody(value: String) = value.toRequestBody("text/plain".toMediaTypeOrNull())
-    // A missing address or start time is sent as an empty string. A null endedAt throws
-    // NullPointerException before any request is made. Coordinates use Double.toString, so 12.5 is
-    // sent as "12.5".
+    // A missing address, start or end time is sent as an empty string. Coordinates use
+    // Double.toString, so 12.5 is sent as "12.5".
     val response = AuthService.api.submitMarkVisitComplete(
         selfie = selfiePart,
         audio = audioPart,
@@ -31,9 +30,9 @@ internal suspend fun submitVisitComplete(
         token = textBody(token),
         latitude = textBody(lat.toString()),
         longitude = textBody(lon.toString()),
-        address = textBody(address.value ?: ""),
-        startedAt = textBody(startedAtIst.value ?: ""),
-        endedAt = textBody(endedAt!!)
+        locationText = textBody(address.value ?: ""),
+        startedAtIst = textBody(startedAtIst.value ?: ""),
+        endedAtIst = textBody(endedAt ?: "")
     )
     return response
 }
