@@ -9,9 +9,11 @@ import java.time.LocalDateTime
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 
+/** A customer; registration (CustomerRoutes.kt) also keeps the address, pincode, location and who added it. */
 class Customer(
-    val id: Int, val customerId: String, val customerName: String, val customerType: String, val mobile: String,
-    val dlNo: String, val email: String, val city: String, val state: String, val gstin: String, val creditBalance: String?,
+    val id: Int, val customerId: String, var customerName: String, var customerType: String, var mobile: String,
+    var dlNo: String, var email: String, var city: String, var state: String, var gstin: String, val creditBalance: String?,
+    var address: String? = null, var pincode: String? = null, var geolocation: String? = null, var createdBy: String? = null,
 )
 
 class OrderProduct(

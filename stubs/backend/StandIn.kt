@@ -53,6 +53,8 @@ object StandIn {
         sampleRoutes()
         attendanceRoutes()
         hrRoutes()
+        doctorRoutes()
+        customerRoutes()
         val http = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
         http.createContext("/") { exchange -> exchange.use { answer(it) } }
         http.start()

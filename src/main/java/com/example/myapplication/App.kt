@@ -245,6 +245,11 @@ fun App() {
                     current.employeeId, current.token, onBack = { screen = null }, employeeName = current.employeeName.orEmpty(),
                 )
                 "favourites" -> ReminderScreen(current.employeeId, current.token, onBack = { screen = null })
+                "doctors" -> RegisterDoctorScreen(
+                    current.employeeId, current.token, onBack = { screen = null }, employeeName = current.employeeName.orEmpty(),
+                )
+                "customers" -> CustomerTab(current.employeeId, current.token, onBack = { screen = null })
+                "visit" -> com.example.myapplication.ui.MarkVisitScreen(current.employeeId, current.token, onBack = { screen = null })
                 "hr_portal" -> HrPortalScreen(current.employeeId, current.token, onBack = { screen = null })
                 else -> HomeScreen(current.employeeId, current.token, onSelect = { screen = it })
             }
