@@ -55,6 +55,7 @@ object StandIn {
         hrRoutes()
         doctorRoutes()
         customerRoutes()
+        returnRoutes()
         val http = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
         http.createContext("/") { exchange -> exchange.use { answer(it) } }
         http.start()

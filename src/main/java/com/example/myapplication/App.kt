@@ -251,6 +251,8 @@ fun App() {
                 "customers" -> CustomerTab(current.employeeId, current.token, onBack = { screen = null })
                 "visit" -> com.example.myapplication.ui.MarkVisitScreen(current.employeeId, current.token, onBack = { screen = null })
                 "hr_portal" -> HrPortalScreen(current.employeeId, current.token, onBack = { screen = null })
+                "product_return" -> com.example.myapplication.ui.ProductReturnScreen(current.employeeId, current.token, onBack = { screen = null })
+                "sample_give" -> com.example.myapplication.ui.SampleGiveScreen(current.employeeId, current.token, onBack = { screen = null })
                 else -> HomeScreen(current.employeeId, current.token, onSelect = { screen = it })
             }
         }

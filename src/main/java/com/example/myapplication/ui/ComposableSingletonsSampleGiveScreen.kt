@@ -78,54 +78,38 @@ internal object `ComposableSingletons$SampleGiveScreenKt` {
     ) as Function2<Composer, Int, Unit>
 
     /**
-     * Scoped blocks take their receiver first, so the type becomes Function3 with BoxScope ahead
-     * of Composer and Int.
+     * Scoped blocks are typed as the composable lambdas their slots take (a BoxScope or RowScope
+     * receiver), so no cast is needed.
      */
-    internal val `lambda$-1240088484` = composableLambdaInstance(
-        key = -1240088484,
-        tracked = false,
-        block = @Composable fun BoxScope.() {
-            Icon(
-                imageVector = Icons.Default.ShoppingCart,
-                contentDescription = "Sample cart",
-                tint = androidx.compose.ui.graphics.Color.White,
-            )
-        },
-    ) as Function3<BoxScope, Composer, Int, Unit>
+    internal val `lambda$-1240088484`: @Composable BoxScope.() -> Unit = {
+        Icon(
+            imageVector = Icons.Default.ShoppingCart,
+            contentDescription = "Sample cart",
+            tint = androidx.compose.ui.graphics.Color.White,
+        )
+    }
 
     /**
      * RowScope blocks only fit slots whose content lambda has a RowScope receiver; a plain slot
      * needs the Function2 form.
      */
-    internal val `lambda$1301828846` = composableLambdaInstance(
-        key = 1301828846,
-        tracked = false,
-        block = @Composable fun RowScope.() {
-            Text("OK")
-        },
-    ) as Function3<RowScope, Composer, Int, Unit>
+    internal val `lambda$1301828846`: @Composable RowScope.() -> Unit = {
+        Text("OK")
+    }
 
-    internal val `lambda$-1500373909` = composableLambdaInstance(
-        key = -1500373909,
-        tracked = false,
-        block = @Composable fun RowScope.() {
-            Text(
-                "Cancel",
-                fontWeight = FontWeight.SemiBold,
-            )
-        },
-    ) as Function3<RowScope, Composer, Int, Unit>
+    internal val `lambda$-1500373909`: @Composable RowScope.() -> Unit = {
+        Text(
+            "Cancel",
+            fontWeight = FontWeight.SemiBold,
+        )
+    }
 
-    internal val `lambda$-1753347406` = composableLambdaInstance(
-        key = -1753347406,
-        tracked = false,
-        block = @Composable fun RowScope.() {
-            Text(
-                "Give samples",
-                fontWeight = FontWeight.Bold,
-            )
-        },
-    ) as Function3<RowScope, Composer, Int, Unit>
+    internal val `lambda$-1753347406`: @Composable RowScope.() -> Unit = {
+        Text(
+            "Give samples",
+            fontWeight = FontWeight.Bold,
+        )
+    }
 
     internal val `lambda$-1855332714` = composableLambdaInstance(
         key = -1855332714,
@@ -155,33 +139,25 @@ internal object `ComposableSingletons$SampleGiveScreenKt` {
         },
     ) as Function2<Composer, Int, Unit>
 
-    internal val `lambda$-470727244` = composableLambdaInstance(
-        key = -470727244,
-        tracked = false,
-        block = @Composable fun RowScope.() {
-            Text(
-                "Close",
-                fontWeight = FontWeight.SemiBold,
-            )
-        },
-    ) as Function3<RowScope, Composer, Int, Unit>
+    internal val `lambda$-470727244`: @Composable RowScope.() -> Unit = {
+        Text(
+            "Close",
+            fontWeight = FontWeight.SemiBold,
+        )
+    }
 
-    internal val `lambda$113211949` = composableLambdaInstance(
-        key = 113211949,
-        tracked = false,
-        block = @Composable fun RowScope.() {
-            // Fixed at 18 dp rather than the default icon size so it sits in line with the label.
-            Icon(
-                imageVector = Icons.Default.AddShoppingCart,
-                contentDescription = null,
-                modifier = Modifier.size(18.dp),
-            )
-            // Without this 6 dp gap the icon and the label would touch inside the row.
-            Spacer(Modifier.size(6.dp))
-            Text(
-                "Add to cart",
-                fontWeight = FontWeight.Bold,
-            )
-        },
-    ) as Function3<RowScope, Composer, Int, Unit>
+    internal val `lambda$113211949`: @Composable RowScope.() -> Unit = {
+        // Fixed at 18 dp rather than the default icon size so it sits in line with the label.
+        Icon(
+            imageVector = Icons.Default.AddShoppingCart,
+            contentDescription = null,
+            modifier = Modifier.size(18.dp),
+        )
+        // Without this 6 dp gap the icon and the label would touch inside the row.
+        Spacer(Modifier.size(6.dp))
+        Text(
+            "Add to cart",
+            fontWeight = FontWeight.Bold,
+        )
+    }
 }

@@ -7,6 +7,6 @@ import com.example.myapplication.api.ProductReturnResponse
 /**
  * Sends action "load_invoice" for oid; any failure from the call propagates to the caller.
  */
-private suspend fun loadInvoice(employeeId: String, token: String, oid: String): ProductReturnResponse = AuthService.api.productReturn(
-    ProductReturnRequest(employee_id = employeeId, token = token, action = "load_invoice", oid = oid)
+internal suspend fun loadInvoice(employeeId: String, token: String, oid: String): ProductReturnResponse = AuthService.api.productReturn(
+    ProductReturnRequest(employeeId = employeeId, token = token, action = "load_invoice", orderId = oid)
 )

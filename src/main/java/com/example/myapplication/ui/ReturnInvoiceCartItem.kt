@@ -14,20 +14,17 @@ import com.example.myapplication.api.ProductReturnOption
  */
 internal class ReturnInvoiceCartItem(
     private val items: List<ProductReturnInvoiceLine>,
-    private val stockLabels: Map<String, String>,
-    private val qty: SnapshotStateMap<String, String>,
-    private val qtyUnit: SnapshotStateMap<String, String>,
+    private val stockLabels: Map<Int, String>,
+    private val qty: SnapshotStateMap<Int, String>,
+    private val qtyUnit: SnapshotStateMap<Int, String>,
     private val reasonsState: MutableState<List<ProductReturnOption>>,
-    private val reason: SnapshotStateMap<String, String>,
-    private val selectedIds: SnapshotStateList<String>,
+    private val reason: SnapshotStateMap<Int, String>,
+    private val selectedIds: SnapshotStateList<Int>,
     private val qtyLineState: MutableState<ProductReturnInvoiceLine?>,
     private val productQueryState: MutableState<String>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(
-        lazyItemScope: LazyItemScope,
-        index: Int,
-    ) {
+    operator fun LazyItemScope.invoke(index: Int) {
         val line = items[index]
         val stockHint = stockLabels[line.orderListId]
         val qtyText = qty[line.orderListId].orEmpty()
@@ -44,16 +41,16 @@ internal class ReturnInvoiceCartItem(
             stockHint = stockHint,
             qtyText = qtyText,
             qtyUnit = unitLabel,
-            reasonError = reasonLabel,
-            onSelect = remember(line) {
-                selectLineAction(
+            reasonLabel = reasonLabel,
+            onEdit = remember(line) {
+                OpenQtySelectedLineAction(
                     line = line,
                     selectedIds = selectedIds,
-                    qtyLineState = qtyLineState,
-                    productQueryState = productQueryState,
+                    qtyLine = qtyLineState,
+                    productQuery = productQueryState,
                 )
             },
-            onEdit = remember(line) { editLineAction(line, selectedIds, qty, qtyUnit, reason, qtyLineState) },
+            onRemove = remember(line) { DropLineAction(line, selectedIds, qty, qtyUnit, reason, qtyLineState) },
         )
     }
 }

@@ -1,9 +1,9 @@
 package com.example.myapplication.ui
 
 import androidx.compose.foundation.lazy.LazyItemScope
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.cache
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.snapshots.SnapshotStateList
 
 import com.example.myapplication.api.ProductReturnInvoiceLine
@@ -14,8 +14,9 @@ class ReturnInvoiceItemContent(
     private val selectedIds: SnapshotStateList<Int>,
     private val qtyLine: MutableState<ProductReturnInvoiceLine?>,
     private val productQuery: MutableState<String>
-) : Function4<LazyItemScope?, Int, Composer, Int, Unit> {
-    override fun invoke(scope: LazyItemScope?, index: Int, composer: Composer, changed: Int) {
+) {
+    @Composable
+    operator fun LazyItemScope.invoke(index: Int) {
         // index must lie within items, or get throws.
         val line: ProductReturnInvoiceLine = items.get(index)
         // null when no label exists for this line's id.
@@ -23,11 +24,9 @@ class ReturnInvoiceItemContent(
         // Reading the snapshot list here recomposes the card when the selection changes.
         val selected = selectedIds.contains(line.orderListId)
         // The click handler is remembered until the line instance changes
-        val onOpenQty = composer.cache(composer.changedInstance(line)) {
-            // changedInstance compares by identity, so an equal but new line object rebuilds the
-            // action.
+        val onOpenQty = remember(line) {
             OpenQtyFromSearchAction(line, selectedIds, qtyLine, productQuery)
         }
-        ReturnProductHitCard(line, stockLabel, selected, onOpenQty, composer, 0)
+        ReturnProductHitCard(line, stockLabel, selected, onOpenQty)
     }
 }

@@ -26,12 +26,9 @@ internal class ReturnListDateItem(
     private val selectedDateKey: String?,
     private val onPickDate: (String?) -> Unit,
     private val todayKey: String,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(
-        lazyItemScope: LazyItemScope,
-        index: Int,
-    ) {
+    operator fun LazyItemScope.invoke(index: Int) {
         val (key, label) = items[index]
         // Keys are non-null, so a null selectedDateKey leaves every chip unselected.
         val selected = key == selectedDateKey

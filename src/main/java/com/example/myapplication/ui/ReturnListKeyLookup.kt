@@ -1,6 +1,6 @@
 package com.example.myapplication.ui
 
-private class ReturnListKeyLookup(
+internal class ReturnListKeyLookup(
     private val key: (Any?) -> Any?,
     private val items: List<Any?>,
 ) : (Int) -> Any? {

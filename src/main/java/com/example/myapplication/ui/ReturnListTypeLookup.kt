@@ -1,6 +1,6 @@
 package com.example.myapplication.ui
 
-private class ReturnListTypeLookup(
+internal class ReturnListTypeLookup(
     private val contentType: (Any?) -> Any?,
     private val items: List<Any?>,
 ) : (Int) -> Any? {

@@ -1,6 +1,6 @@
 package com.example.myapplication.ui
 
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 
 import com.example.myapplication.QtyHierarchy
@@ -26,13 +26,13 @@ class ReturnQtyDialogLambda(
     private val `$showDialog`: MutableState<Boolean>,
     private val `$onDismiss`: () -> Unit,
     private val `$onConfirm`: (Double, String, String) -> Unit
-) : Function2<Composer, Int, Unit> {
+) {
     /**
      * The captured values are fixed when this object is built, while the MutableState fields let
-     * the dialog read and write live state. The composer and changed flags are passed through
-     * untouched.
+     * the dialog read and write live state.
      */
-    override fun invoke(composer: Composer, changed: Int) {
-        returnQtyDialogContent(`$isEnabled`, `$line`, `$label`, `$options`, `$qty`, `$qtyUnit`, `$reason`, `$maxQty`, `$unitHierarchy`, `$baseHierarchy`, `$unit`, `$baseUnit`, `$errorText`, `$title`, `$units`, `$showDialog`, `$onDismiss`, `$onConfirm`, composer, changed)
+    @Composable
+    operator fun invoke() {
+        returnQtyDialogContent(`$isEnabled`, `$line`, `$label`, `$options`, `$qty`, `$qtyUnit`, `$reason`, `$maxQty`, `$unitHierarchy`, `$baseHierarchy`, `$unit`, `$baseUnit`, `$errorText`, `$title`, `$units`, `$showDialog`, `$onDismiss`, `$onConfirm`)
     }
 }

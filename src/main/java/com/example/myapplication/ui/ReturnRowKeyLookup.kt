@@ -1,6 +1,6 @@
 package com.example.myapplication.ui
 
-private class ReturnRowKeyLookup(
+internal class ReturnRowKeyLookup(
     private val key: (Any?) -> Any?,
     private val items: List<Any?>,
 ) : (Int) -> Any? {

@@ -3,6 +3,6 @@ package com.example.myapplication.ui
 /**
  * Maps every row item to null, whatever its value.
  */
-private object ReturnRowNullKey : (Any?) -> Any? {
+internal object ReturnRowNullKey : (Any?) -> Any? {
     override fun invoke(it: Any?): Any? = null
 }

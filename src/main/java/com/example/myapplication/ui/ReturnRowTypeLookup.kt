@@ -1,6 +1,6 @@
 package com.example.myapplication.ui
 
-private class ReturnRowTypeLookup(
+internal class ReturnRowTypeLookup(
     private val contentType: (Any?) -> Any?,
     private val items: List<Any?>,
 ) : (Int) -> Any? {

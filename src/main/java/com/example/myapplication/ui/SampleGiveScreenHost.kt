@@ -75,7 +75,7 @@ fun SampleGiveScreen(employeeId: String, token: String, onBack: () -> Unit) {
         Row(Modifier.fillMaxWidth().background(SampleTeal).statusBarsPadding().padding(8.dp)) {
             IconButton(onClick = onBack) { SampleSingletons.`lambda$-194707041`(currentComposer, 0) }
             Text("Give Samples", Modifier.weight(1f).padding(top = 12.dp), color = Color.White, fontWeight = FontWeight.Bold, fontSize = 20.sp)
-            Box(Modifier.padding(12.dp)) { SampleSingletons.`lambda$-1240088484`(this, currentComposer, 0) }
+            Box(Modifier.padding(12.dp), content = SampleSingletons.`lambda$-1240088484`)
             Text("${cart.value.size}", Modifier.padding(top = 12.dp), color = Color.White)
         }
         Row(Modifier.padding(horizontal = 12.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
@@ -134,7 +134,8 @@ fun SampleGiveScreen(employeeId: String, token: String, onBack: () -> Unit) {
             enabled = !busy.value && cart.value.isNotEmpty() && givenToName.value.isNotBlank(),
             modifier = Modifier.fillMaxWidth().padding(12.dp),
             colors = ButtonDefaults.buttonColors(containerColor = SampleTeal),
-        ) { SampleSingletons.`lambda$-1753347406`(this, currentComposer, 0) }
+            content = SampleSingletons.`lambda$-1753347406`,
+        )
     }
 
     adding.value?.let { item ->
@@ -169,9 +170,9 @@ fun SampleGiveScreen(employeeId: String, token: String, onBack: () -> Unit) {
                             adding.value = null
                         }
                     }
-                }) { SampleSingletons.`lambda$113211949`(this, currentComposer, 0) }
+                }, content = SampleSingletons.`lambda$113211949`)
             },
-            dismissButton = { TextButton(onClick = { adding.value = null }) { SampleSingletons.`lambda$-1500373909`(this, currentComposer, 0) } },
+            dismissButton = { TextButton(onClick = { adding.value = null }, content = SampleSingletons.`lambda$-1500373909`) },
         )
     }
     success.value?.let { text ->
@@ -180,7 +181,7 @@ fun SampleGiveScreen(employeeId: String, token: String, onBack: () -> Unit) {
             icon = { SampleSingletons.`lambda$1995717800`(currentComposer, 0) },
             title = { SampleSingletons.`lambda$958601223`(currentComposer, 0) },
             text = { Text(text) },
-            confirmButton = { TextButton(onClick = { success.value = null }) { SampleSingletons.`lambda$-470727244`(this, currentComposer, 0) } },
+            confirmButton = { TextButton(onClick = { success.value = null }, content = SampleSingletons.`lambda$-470727244`) },
         )
     }
 }
