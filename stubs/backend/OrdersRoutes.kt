@@ -194,4 +194,67 @@ fun StandIn.ordersRoutes() {
             }
         }
     }
+    routes["app_order_invoice_pdf.php"] = { req -> invoicePdf(req.ownOrder(), req.str("receive_copy") == "true") }
+    routes["app_receive_copy_status.php"] = { req -> req.ownOrder().receiveCopyStatus(null) }
+    routes["app_receive_copy_download.php"] = { req ->
+        req.ownOrder().receiveCopy ?: throw Halt(404, refuse("No signed copy has been uploaded for this order."))
+    }
+    routes["app_receive_copy_upload.php"] = { req ->
+        val order = req.ownOrder()
+        val pdf = req.files["pdf"]
+        if (pdf == null || !pdf.copyOfRange(0, minOf(5, pdf.size)).contentEquals("%PDF-".toByteArray())) {
+            refuse("Attach the signed copy as a PDF.", "uploaded" to (order.receiveCopy != null), "uploaded_at" to order.receiveCopyAt)
+        } else {
+            order.receiveCopy = pdf
+            order.receiveCopyAt = LocalDateTime.now(ZoneId.of("Asia/Kolkata")).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))
+            order.receiveCopyStatus("Signed copy of ${order.orderId} uploaded.")
+        }
+    }
+}
+
+/** The caller's own order named by order_id; any other answers 404. */
+private fun Request.ownOrder(): Order {
+    val session = session()
+    return StandIn.store.orders.firstOrNull { it.orderId == str("order_id") && it.employeeId == session.employeeId }
+        ?: throw Halt(404, refuse("Order not found."))
+}
+
+private fun Order.receiveCopyStatus(message: String?) =
+    ok("message" to message, "uploaded" to (receiveCopy != null), "uploaded_at" to receiveCopyAt)
+
+/**
+ * The order's invoice as a one-page A4 PDF (Helvetica text; long orders run off the page). The receive copy adds the
+ * receiver's signature and seal line, above a blank foot where the customer signs and stamps.
+ */
+fun invoicePdf(order: Order, receiveCopy: Boolean): ByteArray {
+    fun esc(s: String) = s.replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)").replace(Regex("[^\\x20-\\x7E]"), "?")
+    val lines = mutableListOf(
+        if (receiveCopy) "TAX INVOICE - RECEIVE COPY" else "TAX INVOICE",
+        "Invoice no: ${order.orderId}", "Date: ${order.createdAt}",
+        "Customer: ${order.customer.customerName} (${order.customer.customerId}), ${order.customer.city}",
+        "GSTIN: ${order.customer.gstin}   Taken by: ${order.takenBy}", "",
+    )
+    order.lines.forEach { l ->
+        val base = money(l.unitPrice * l.quantity)
+        lines += "${l.id}. ${l.product.productName}  Batch ${l.product.batchNo}  Qty ${l.quantity} x ${"%.2f".format(l.unitPrice)}" +
+            "  Tax ${"%.1f".format(l.taxPercent)}%  = ${"%.2f".format(money(base * (1 + l.taxPercent / 100)))}  [${l.status}]"
+    }
+    lines += listOf("", "Subtotal: ${"%.2f".format(order.subtotal)}   Tax: ${"%.2f".format(order.taxTotal)}   Grand total: ${"%.2f".format(order.grandTotal)}")
+    val text = lines.mapIndexed { i, line -> "BT /F1 ${if (i == 0) 16 else 10} Tf 40 ${800 - i * 16} Td (${esc(line)}) Tj ET" }.toMutableList()
+    if (receiveCopy) text += "BT /F1 10 Tf 40 200 Td (Received the goods above in good condition. Receiver's signature and seal:) Tj ET\n40 180 m 555 180 l S"
+    val content = text.joinToString("\n")
+    val objects = listOf(
+        "<< /Type /Catalog /Pages 2 0 R >>",
+        "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+        "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Resources << /Font << /F1 4 0 R >> >> /Contents 5 0 R >>",
+        "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>",
+        "<< /Length ${content.length} >>\nstream\n$content\nendstream",
+    )
+    val out = StringBuilder("%PDF-1.4\n")
+    val offsets = objects.mapIndexed { i, body -> out.length.also { out.append("${i + 1} 0 obj\n$body\nendobj\n") } }
+    val xref = out.length
+    out.append("xref\n0 ${objects.size + 1}\n0000000000 65535 f \n")
+    offsets.forEach { out.append("%010d 00000 n \n".format(it)) }
+    out.append("trailer\n<< /Size ${objects.size + 1} /Root 1 0 R >>\nstartxref\n$xref\n%%EOF\n")
+    return out.toString().toByteArray(Charsets.US_ASCII)
 }

@@ -1,6 +1,11 @@
 package com.example.myapplication
 
+import android.graphics.Bitmap
+import android.net.Uri
 import android.util.Log
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.foundation.Image
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background
 import androidx.compose.foundation.horizontalScroll
@@ -17,6 +22,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.rounded.ArrowBack
 import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.FilterChip
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
@@ -32,10 +38,17 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.asImageBitmap
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.example.myapplication.api.OrderDetailResponse
 import com.example.myapplication.ui.theme.textSecondary
+import com.example.myapplication.util.OrderInvoiceShareHelper
+import com.example.myapplication.util.ReceiveCopyHelper
+import androidx.core.content.FileProvider
+import java.io.File
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 import java.util.Locale
 
@@ -76,7 +89,11 @@ suspend fun loadOrderDetail(
     }
 }
 
-/** One order: its lines with their delivery status, which can be changed line by line. */
+/**
+ * One order: its lines with their delivery status, which can be changed line by line; its invoice PDF (previewed,
+ * shared) and the signed receive copy: pages scanned with the camera or picked (images or one PDF), checked for the
+ * invoice number, seal and signature, made one PDF and uploaded.
+ */
 @Composable
 fun OrderDetailScreen(employeeId: String, token: String, orderId: String, onBack: () -> Unit) {
     val scope = rememberCoroutineScope()
@@ -86,6 +103,56 @@ fun OrderDetailScreen(employeeId: String, token: String, orderId: String, onBack
     val itemDraftStatus = remember { mutableStateOf<Map<String, String?>>(emptyMap()) }
     val showErrorDialog = remember { mutableStateOf<String?>(null) }
     val showTick = remember { mutableStateOf(false) }
+    val context = LocalContext.current
+    val invoice = remember { mutableStateOf<Pair<File, List<Bitmap>>?>(null) }
+    val receiveNote = remember { mutableStateOf<String?>(null) }
+    val scanPages = remember { mutableStateOf<List<Uri>>(emptyList()) }
+    val scanPdf = remember { mutableStateOf<File?>(null) }
+    val scanReview = remember { mutableStateOf<String?>(null) }
+    val cameraUri = remember { mutableStateOf<Uri?>(null) }
+    fun openInvoice(isReceiveCopy: Boolean, detail: OrderDetailResponse) = scope.launch {
+        val signed = Ref.BooleanRef()
+        val uploadedAt = Ref.ObjectRef<String?>()
+        try {
+            val file = orderInvoiceFile(isReceiveCopy, employeeId, token, detail, signed, uploadedAt, context)
+            if (isReceiveCopy) receiveNote.value =
+                if (signed.element) "Signed copy uploaded ${uploadedAt.element.orEmpty()}" else "Not signed yet: print it for the customer to sign and seal"
+            invoice.value = file to runCatching { orderInvoicePages(file) }.getOrDefault(emptyList())
+        } catch (e: Exception) {
+            Log.w("OrderDetailScreen", "Invoice PDF failed", e)
+            errorMessage.value = "Unable to get the invoice PDF."
+        }
+    }
+    fun checkScan(detail: OrderDetailResponse, pickedPdf: Uri?) = scope.launch {
+        try {
+            val target = File(OrderInvoiceShareHelper.invoiceDir(context), "scan_${detail.orderId}.pdf")
+            val pdf = buildScannedReceiveCopyPdf(pickedPdf, context, target, scanPages.value)
+            scanPdf.value = pdf
+            // The checks only inform: a PDF whose pages can't be rendered here may still be uploaded.
+            val pages = runCatching { loadScanPages(context, scanPages.value, pdf) }.getOrNull()
+            scanReview.value = if (pages == null) "PDF ready; its pages could not be read for the checks" else {
+                val number = checkInvoiceNumber(pages, detail)
+                val marks = verifyScanMarks(pages)
+                "${pages.size} page(s) · invoice no. " + (if (number.matched) "found" else "not found") +
+                    " · seal " + (if (marks.sealFound) "found" else "missing") + " · signature " + (if (marks.signatureFound) "found" else "missing")
+            }
+        } catch (e: Exception) {
+            Log.w("OrderDetailScreen", "Receive copy scan failed", e)
+            errorMessage.value = "Unable to read the scanned pages."
+        }
+    }
+    val camera = rememberLauncherForActivityResult(ActivityResultContracts.TakePicture()) { saved ->
+        val uri = cameraUri.value
+        if (saved && uri != null) scanPages.value = scanPages.value + uri
+        orderDetail.value?.let { if (saved) checkScan(it, null) }
+    }
+    val pickPages = rememberLauncherForActivityResult(ActivityResultContracts.GetMultipleContents()) { uris ->
+        scanPages.value = scanPages.value + uris
+        orderDetail.value?.let { if (uris.isNotEmpty()) checkScan(it, null) }
+    }
+    val pickPdf = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri ->
+        if (uri != null) orderDetail.value?.let { scanPages.value = emptyList(); checkScan(it, uri) }
+    }
     BackHandler(onBack = onBack)
     LaunchedEffect(orderId) {
         refreshOrderDetail(isLoading, errorMessage, employeeId, token, orderId, orderDetail, itemDraftStatus)
@@ -104,6 +171,38 @@ fun OrderDetailScreen(employeeId: String, token: String, orderId: String, onBack
                 "${detail.customerName} · ${detail.createdAt} · ₹${"%.2f".format(Locale.US, detail.grandTotal)}",
                 color = textSecondary,
             )
+            Row(Modifier.horizontalScroll(rememberScrollState()), horizontalArrangement = Arrangement.spacedBy(6.dp)) {
+                OutlinedButton(onClick = { openInvoice(false, detail) }) { Text("Invoice PDF") }
+                OutlinedButton(onClick = { openInvoice(true, detail) }) { Text("Receive copy") }
+                OutlinedButton(onClick = {
+                    val file = File(OrderInvoiceShareHelper.invoiceDir(context), "page_${System.currentTimeMillis()}.jpg")
+                    cameraUri.value = FileProvider.getUriForFile(context, context.packageName + ".fileprovider", file)
+                    camera.launch(cameraUri.value!!)
+                }) { Text("Scan page") }
+                OutlinedButton(onClick = { pickPages.launch("image/*") }) { Text("Pick pages") }
+                OutlinedButton(onClick = { pickPdf.launch("application/pdf") }) { Text("Pick PDF") }
+            }
+            receiveNote.value?.let { Text(it, color = textSecondary, style = MaterialTheme.typography.bodySmall) }
+            scanReview.value?.let { review ->
+                Row(verticalAlignment = Alignment.CenterVertically) {
+                    Text(review, style = MaterialTheme.typography.bodySmall, modifier = Modifier.weight(1f))
+                    TextButton(onClick = { scanPages.value = emptyList(); scanPdf.value = null; scanReview.value = null }) { Text("Discard") }
+                    TextButton(onClick = {
+                        val pdf = scanPdf.value ?: return@TextButton
+                        scope.launch {
+                            try {
+                                uploadScannedReceiveCopy(pdf, employeeId, token, detail)
+                                val status = ReceiveCopyHelper.fetchStatus(employeeId, token, detail.orderId)
+                                receiveNote.value = "Signed copy uploaded ${status.uploadedAt.orEmpty()}"
+                                scanPages.value = emptyList(); scanPdf.value = null; scanReview.value = null
+                            } catch (e: Exception) {
+                                Log.w("OrderDetailScreen", "Receive copy upload failed", e)
+                                errorMessage.value = "Upload failed: ${e.message}"
+                            }
+                        }
+                    }) { Text("Upload") }
+                }
+            }
             LazyColumn(Modifier.weight(1f), verticalArrangement = Arrangement.spacedBy(8.dp)) {
                 items(detail.items.size, key = { detail.items[it].id }) { index ->
                     val item = detail.items[index]
@@ -144,6 +243,20 @@ fun OrderDetailScreen(employeeId: String, token: String, orderId: String, onBack
                 }
             }
         }
+    }
+    invoice.value?.let { (file, pages) ->
+        AlertDialog(
+            onDismissRequest = { invoice.value = null },
+            title = { Text(file.name) },
+            text = {
+                LazyColumn(verticalArrangement = Arrangement.spacedBy(8.dp)) {
+                    if (pages.isEmpty()) item { Text("No preview; share it to open the PDF.") }
+                    items(pages.size) { Image(pages[it].asImageBitmap(), contentDescription = "Page ${it + 1}", Modifier.fillMaxWidth()) }
+                }
+            },
+            confirmButton = { TextButton(onClick = { OrderInvoiceShareHelper.sharePdf(context, file) }) { Text("Share") } },
+            dismissButton = { TextButton(onClick = { invoice.value = null }) { Text("Close") } },
+        )
     }
     showErrorDialog.value?.let { message ->
         AlertDialog(

@@ -1,26 +1,45 @@
 package com.example.myapplication
 
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
+import android.net.Uri
+import androidx.activity.compose.LocalActivityResultRegistryOwner
+import androidx.activity.result.ActivityResultRegistry
+import androidx.activity.result.ActivityResultRegistryOwner
+import androidx.activity.result.contract.ActivityResultContract
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.core.app.ActivityOptionsCompat
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import backend.StandIn
+import backend.invoicePdf
 import com.example.myapplication.api.AuthService
 import com.example.myapplication.api.SubmitOrderLineItem
 import com.example.myapplication.api.SubmitOrderRequest
+import com.example.myapplication.util.ReceiveCopyHelper
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import java.io.File
 import java.time.LocalDate
 import java.time.ZoneId
 
@@ -76,4 +95,78 @@ class OrderScreensTest {
         assertEquals(0, yesterday.totalOrders)
     }
 
+    private fun placeOrder(): String = runBlocking {
+        AuthService.api.submitOrder(
+            SubmitOrderRequest(
+                "E1001", token, "C-1001", 501, "Sharma Medical Store", "Retailer", "Asha Verma",
+                listOf(SubmitOrderLineItem(302, "Coughrest Syrup 100ml", 4, "base")), 248.0, 29.76, 277.76,
+            )
+        ).orderId!!
+    }
+
+    @Test
+    fun openedOrderChangesAnItemsStatus() {
+        val orderId = placeOrder()
+        compose.setContent { OrderListScreen("E1001", token, onBack = {}) }
+        waitFor(orderId)
+        compose.onNodeWithText(orderId).performClick()
+        waitFor("Coughrest Syrup 100ml")
+        compose.onNodeWithText("Delivered").performClick()
+        compose.onNodeWithText("Save").performClick()
+        compose.waitUntil(30_000) { StandIn.store.orders.single().lines.single().status == "Delivered" }
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("Delivered").fetchSemanticsNodes().size == 2 }
+    }
+
+    @Test
+    fun theInvoicePdfOfAStoredOrderIsDownloadedAndShared() {
+        val orderId = placeOrder()
+        compose.setContent { OrderDetailScreen("E1001", token, orderId, onBack = {}) }
+        waitFor("Coughrest Syrup 100ml")
+        compose.onNodeWithText("Invoice PDF").performClick()
+        waitFor("invoice_$orderId.pdf")
+        val pdf = File(RuntimeEnvironment.getApplication().cacheDir, "invoices/invoice_$orderId.pdf").readText()
+        assertTrue(pdf.startsWith("%PDF-") && "Invoice no: $orderId" in pdf && "Grand total: 277.76" in pdf)
+        compose.onNodeWithText("Share").performClick()
+        val send = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals("application/pdf", send.type)
+        assertTrue(send.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java).toString().endsWith("invoice_$orderId.pdf"))
+    }
+
+    /** A signed and sealed page: a blue stamp in the middle and a pen stroke at the foot. */
+    private fun signedPage(): Bitmap = Bitmap.createBitmap(600, 850, Bitmap.Config.ARGB_8888).apply {
+        eraseColor(Color.WHITE)
+        Canvas(this).apply {
+            drawCircle(300f, 450f, 60f, Paint().apply { color = Color.rgb(40, 60, 200) })
+            drawLine(150f, 780f, 450f, 760f, Paint().apply { color = Color.BLACK; strokeWidth = 4f })
+        }
+    }
+
+    @Test
+    fun aPickedReceiveCopyIsUploadedAndKeptAndItsMarksAreFoundFromThePixels() {
+        val orderId = placeOrder()
+        // The scan: the stand-in's receive copy (PdfDocument and PdfRenderer have no native side under Robolectric).
+        val scan = File.createTempFile("scan", ".pdf").apply { writeBytes(invoicePdf(StandIn.store.orders.single(), true)) }
+        val picker = object : ActivityResultRegistryOwner {
+            override val activityResultRegistry = object : ActivityResultRegistry() {
+                @Suppress("UNCHECKED_CAST")
+                override fun <I, O> onLaunch(code: Int, contract: ActivityResultContract<I, O>, input: I, options: ActivityOptionsCompat?) {
+                    dispatchResult(code, Uri.fromFile(scan) as O)
+                }
+            }
+        }
+        compose.setContent {
+            CompositionLocalProvider(LocalActivityResultRegistryOwner provides picker) { OrderDetailScreen("E1001", token, orderId, onBack = {}) }
+        }
+        waitFor("Coughrest Syrup 100ml")
+        compose.onNodeWithText("Pick PDF").performScrollTo().performClick()
+        waitFor("PDF ready")
+        compose.onNodeWithText("Upload").performClick()
+        waitFor("Signed copy uploaded")
+        assertTrue(StandIn.store.orders.single().receiveCopy!!.contentEquals(scan.readBytes()))
+        assertTrue(runBlocking { ReceiveCopyHelper.fetchStatus("E1001", token, orderId) }.uploaded)
+
+        val blank = Bitmap.createBitmap(600, 850, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }
+        val marks = runBlocking { listOf(signedPage(), blank).map { ReceiveCopyHelper.verifySealAndSignature(listOf(it)) } }
+        assertEquals(listOf(true to true, false to false), marks.map { it.sealFound to it.signatureFound })
+    }
 }

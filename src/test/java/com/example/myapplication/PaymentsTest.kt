@@ -12,14 +12,19 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeRight
+import backend.DueInvoice
 import backend.StandIn
 import backend.markLinkPaid
 import backend.markSettlementPaid
 import backend.unpaid
 import com.cashfree.pg.api.CFPaymentGatewayService
+import com.example.myapplication.api.AuthService
 import com.example.myapplication.api.CustomerSearchItemDto
+import com.example.myapplication.api.SubmitOrderLineItem
+import com.example.myapplication.api.SubmitOrderRequest
 import com.example.myapplication.ui.CashfreeCheckoutActivity
 import com.example.myapplication.ui.PaymentDueScreen
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -69,6 +74,25 @@ class PaymentsTest {
         compose.onNodeWithText("Sharma Medical Store").performClick()
         waitFor("ORD-2411-031")
         compose.onNodeWithText("ORD-2412-007", substring = true).assertExists()
+    }
+
+    @Test
+    fun anInvoiceOpensItsOrder() {
+        val orderId = runBlocking {
+            AuthService.api.submitOrder(
+                SubmitOrderRequest(
+                    "E1001", token, "C-1001", 501, "Sharma Medical Store", "Retailer", "Asha Verma",
+                    listOf(SubmitOrderLineItem(302, "Coughrest Syrup 100ml", 4, "base")), 248.0, 29.76, 277.76,
+                )
+            ).orderId!!
+        }
+        StandIn.store.paymentDue.first { it.id == 501 }.invoices += DueInvoice(orderId, "2026-12-16", "Asha Verma", 277.76, 0.0)
+        compose.setContent { PaymentDueScreen("E1001", token, onBack = {}) }
+        waitFor("Sharma Medical Store")
+        compose.onNodeWithText("Sharma Medical Store").performClick()
+        waitFor(orderId)
+        compose.onNodeWithText(orderId, substring = true).performScrollTo().performClick()
+        waitFor("Coughrest Syrup 100ml")
     }
 
     @Test

@@ -2,10 +2,12 @@ package com.example.myapplication.api
 
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
+import okhttp3.ResponseBody
 import retrofit2.http.Body
 import retrofit2.http.Multipart
 import retrofit2.http.POST
 import retrofit2.http.Part
+import retrofit2.http.Streaming
 
 /**
  * Every call here goes through AuthService's client, so its 401 handling applies to all of them.
@@ -216,6 +218,27 @@ interface AuthApi {
 
     @POST("app_order_item_status_update.php")
     suspend fun updateOrderItemStatus(@Body body: OrderItemStatusUpdateRequest): OrderItemStatusUpdateResponse
+
+    /** The PDF itself is the answer (application/pdf), read as a stream. */
+    @Streaming
+    @POST("app_order_invoice_pdf.php")
+    suspend fun downloadOrderInvoicePdf(@Body body: OrderInvoicePdfRequest): ResponseBody
+
+    @POST("app_receive_copy_status.php")
+    suspend fun getReceiveCopyStatus(@Body body: OrderDetailRequest): ReceiveCopyStatusResponse
+
+    @Streaming
+    @POST("app_receive_copy_download.php")
+    suspend fun downloadReceiveCopy(@Body body: OrderDetailRequest): ResponseBody
+
+    @Multipart
+    @POST("app_receive_copy_upload.php")
+    suspend fun uploadReceiveCopy(
+        @Part pdf: MultipartBody.Part,
+        @Part("employee_id") employeeId: RequestBody,
+        @Part("token") token: RequestBody,
+        @Part("order_id") orderId: RequestBody
+    ): ReceiveCopyStatusResponse
 
     @POST("app_material_summary.php")
     suspend fun getMaterialSummary(@Body body: MaterialSummaryRequest): MaterialSummaryResponse

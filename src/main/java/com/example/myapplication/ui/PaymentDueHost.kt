@@ -32,6 +32,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.example.myapplication.OrderDetailScreen
 import com.example.myapplication.PaymentScreen
 import com.example.myapplication.api.PaymentDueCustomer
 import com.example.myapplication.api.PaymentDueInvoice
@@ -46,8 +47,7 @@ private val agingFilters = listOf("" to "All", "0-30" to "0-30 days", "31-60" to
 
 /**
  * The employee's unpaid customers (search, aging filter, refresh); a customer opens its unpaid invoices, from
- * where "Collect payment" opens the payment screen for that customer. [onOpenOrder] opens an invoice's order
- * when the host has an order detail to show.
+ * where "Collect payment" opens the payment screen for that customer, and an invoice opens its order's detail.
  */
 @Composable
 fun PaymentDueScreen(
@@ -55,7 +55,6 @@ fun PaymentDueScreen(
     token: String,
     onBack: () -> Unit,
     employeeName: String = "",
-    onOpenOrder: (String) -> Unit = {},
 ) {
     val query = remember { mutableStateOf("") }
     val aging = remember { mutableStateOf("") }
@@ -65,6 +64,8 @@ fun PaymentDueScreen(
     // No customer chosen is the empty customer (id 0), as the list items take a non-null state.
     val selectedCustomer = remember { mutableStateOf(PaymentDueCustomer()) }
     val collecting = remember { mutableStateOf(false) }
+    val openOrderId = remember { mutableStateOf<String?>(null) }
+    openOrderId.value?.let { OrderDetailScreen(employeeId, token, it, onBack = { openOrderId.value = null }); return }
 
     LaunchedEffect(query.value, aging.value, reload.intValue) {
         delay(300)
@@ -95,7 +96,7 @@ fun PaymentDueScreen(
             employeeId, token, customer,
             onBack = { selectedCustomer.value = PaymentDueCustomer() },
             onCollect = { collecting.value = true },
-            onOpenOrder = onOpenOrder,
+            onOpenOrder = { openOrderId.value = it },
         )
         return
     }
