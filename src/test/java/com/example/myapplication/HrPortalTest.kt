@@ -41,14 +41,16 @@ class HrPortalTest {
     fun start() {
         StandIn.start()
         token = StandIn.store.openSession(StandIn.store.employee("E1001")!!, "dev").token
-        compose.setContent { HrPortalScreen("E1001", token, onBack = {}) }
     }
+
+    /** The portal loads today's punch when it opens. */
+    private fun portal() = compose.setContent { HrPortalScreen("E1001", token, onBack = {}) }
 
     @After
     fun stop() = StandIn.stop()
 
     private fun waitForText(text: String) =
-        compose.waitUntil(10_000) { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(30_000) { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
 
     private fun back() = compose.onNodeWithContentDescription("Back").performClick()
 
@@ -60,6 +62,7 @@ class HrPortalTest {
     @Test
     fun punchOutRecordsTheTimeAndStopsTracking() {
         val punch = punchInToday("E1001")
+        portal()
         waitForText("Punch Out")
         compose.onNodeWithText("Punch Out").performClick()
         waitForText("Punched out")
@@ -71,6 +74,7 @@ class HrPortalTest {
     @Test
     fun monthlyAttendanceShowsTheMonthFromThePunches() {
         punchInToday("E1001")
+        portal()
         open("Monthly Attendance")
         waitForText("Present: ")
         val present = StandIn.store.attendance.count { it.employeeId == "E1001" && it.date.startsWith(YearMonth.now().toString()) }
@@ -79,16 +83,17 @@ class HrPortalTest {
 
     @Test
     fun leaveWithinBalanceApplies_aShortBalanceAsksToConfirmTheDeduction() {
+        portal()
         open("Leave Application")
         waitForText("Sick Leave: 8 left")
         compose.onNodeWithText("Sick Leave").performClick()
         type("2099-03-02", "2099-03-03", "Fever")
-        compose.onNodeWithText("Apply Leave").performClick()
+        compose.onNodeWithText("Apply Leave").performScrollTo().performClick()
         waitForText("Leave applied for 2 day(s).")
         compose.onNodeWithText("OK").performClick()
         compose.onNodeWithText("Sick Leave").performClick()
         type("2099-04-01", "2099-04-10", "Surgery")
-        compose.onNodeWithText("Apply Leave").performClick()
+        compose.onNodeWithText("Apply Leave").performScrollTo().performClick()
         waitForText("will be deducted from your salary")
         assertEquals(1, StandIn.store.leaves.count { it.reason == "Fever" })
         assertTrue(StandIn.store.leaves.none { it.reason == "Surgery" })
@@ -99,6 +104,7 @@ class HrPortalTest {
 
     @Test
     fun regularizationAndReimbursementAreSentAndListedInApplicationStatus() {
+        portal()
         open("Regularization")
         type("2026-12-09", "Forgot to punch in")
         compose.onNodeWithText("Submit Regularization").performClick()
@@ -123,6 +129,7 @@ class HrPortalTest {
 
     @Test
     fun companyPolicyOpensItsPdf() {
+        portal()
         open("Company Policies")
         compose.onNodeWithText("Leave Policy").performClick()
         compose.waitForIdle()

@@ -3,12 +3,14 @@ package com.example.myapplication.ui
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.location.Location
+import android.os.Looper
 import android.media.FaceDetector
 import androidx.compose.runtime.mutableStateOf
 import backend.StandIn
 import backend.istToday
 import com.example.myapplication.location.TravelTrackingService
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -25,6 +27,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import java.io.File
+import java.time.Duration
 import java.util.concurrent.atomic.AtomicBoolean
 
 /** The device's face detector, as on a phone that sees a face in the selfie (Robolectric has no native detector). */
@@ -64,11 +67,17 @@ class PunchInTest {
         latitude = 28.6139; longitude = 77.209; accuracy = 8f; isMock = mock
     }
 
-    private fun saved(location: Location) = runBlocking {
-        onImageSaved(
-            selfie(), "E1001", token, app, isPunchingIn, errorMessage, AtomicBoolean(true), location,
-            mutableStateOf(false), isReviewPending, 1, onPunchInSuccess = { succeeded = true },
-        )
+    /** The punch reports on the main thread: run it there and let the main looper work until it is done. */
+    private fun saved(location: Location) {
+        val job = MainScope().launch {
+            onImageSaved(
+                selfie(), "E1001", token, app, isPunchingIn, errorMessage, AtomicBoolean(true), location,
+                mutableStateOf(false), isReviewPending, 1, onPunchInSuccess = { succeeded = true },
+            )
+        }
+        val until = System.currentTimeMillis() + 30_000
+        while (job.isActive && System.currentTimeMillis() < until) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        assertTrue(job.isCompleted)
     }
 
     @Test
