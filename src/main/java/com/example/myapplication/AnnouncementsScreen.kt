@@ -57,7 +57,7 @@ fun AnnouncementsScreen(employeeId: String, token: String, onBack: () -> Unit) {
             }
         }
         if (message.value.isNotBlank()) item { Text(message.value, color = TextSecondary) }
-        items(shown.size, key = { shown[it].id }) { AnnouncementItemContent(shown, scope, employeeId, token, itemsState)(this, it) }
+        items(shown.size, key = KeyAtIndex({ (it as AnnouncementItem).id }, shown)) { AnnouncementItemContent(shown, scope, employeeId, token, itemsState)(this, it) }
     }
 }
 

@@ -24,7 +24,8 @@ suspend fun submitComplaint(
     isLoadingListState: MutableState<Boolean>,
     entriesState: MutableState<List<ComplaintSuggestionItem>>,
     errorMessageState: MutableState<String>,
-    isSubmittingState: MutableState<Boolean>
+    isSubmittingState: MutableState<Boolean>,
+    statusFilter: String? = null
 ) {
     try {
         // Only the request runs on the IO dispatcher; the state writes below stay on the caller's
@@ -52,7 +53,8 @@ suspend fun submitComplaint(
                 employeeId = employeeId,
                 token = token,
                 entriesState = entriesState,
-                errorMessageState = errorMessageState
+                errorMessageState = errorMessageState,
+                statusFilter = statusFilter
             )
         } else {
             errorMessageState.value = res.message ?: "Unable to submit."

@@ -34,7 +34,9 @@ fun ComplaintsScreen(employeeId: String, token: String, onBack: () -> Unit) {
     val isSubmitting = remember { mutableStateOf(false) }
     val isLoadingList = remember { mutableStateOf(false) }
     val entries = remember { mutableStateOf<List<ComplaintSuggestionItem>>(emptyList()) }
-    LaunchedEffect(employeeId, token) { loadEntries(scope, isLoadingList, employeeId, token, entries, errorMessage) }
+    val statusFilter = remember { mutableStateOf("All") }
+    val status = statusFilter.value.takeIf { it != "All" }
+    LaunchedEffect(employeeId, token, status) { loadEntries(scope, isLoadingList, employeeId, token, entries, errorMessage, status) }
     InfoScreenFrame("Complaints & Suggestions", onBack) {
         item {
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
@@ -59,7 +61,7 @@ fun ComplaintsScreen(employeeId: String, token: String, onBack: () -> Unit) {
                         scope.launch {
                             submitComplaint(
                                 employeeId, token, entryType.value, subject.value.trim(), details.value.trim(), successMessage,
-                                entryType, subject, details, scope, isLoadingList, entries, errorMessage, isSubmitting,
+                                entryType, subject, details, scope, isLoadingList, entries, errorMessage, isSubmitting, status,
                             )
                         }
                     }
@@ -71,6 +73,11 @@ fun ComplaintsScreen(employeeId: String, token: String, onBack: () -> Unit) {
         if (successMessage.value.isNotBlank()) item { Text(successMessage.value, color = Color(0xFF2E7D32)) }
         if (errorMessage.value.isNotBlank()) item { Text(errorMessage.value, color = Color(0xFFC62828)) }
         item { Text(if (isLoadingList.value) "Loading…" else "Your entries (${entries.value.size})", color = TextSecondary) }
+        item {
+            Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                listOf("All", "Open", "Closed").forEach { s -> FilterChip(statusFilter.value == s, onClick = { statusFilter.value = s }, label = { Text(s) }) }
+            }
+        }
         items(entries.value, key = { it.id }) { ComplaintRowItem(it) }
     }
 }
@@ -83,11 +90,12 @@ fun loadEntries(
     token: String,
     entriesState: MutableState<List<ComplaintSuggestionItem>>,
     errorMessageState: MutableState<String>,
+    statusFilter: String? = null,
 ) {
     isLoadingListState.value = true
     scope.launch {
         try {
-            val res = fetchComplaintSuggestions(employeeId, token)
+            val res = fetchComplaintSuggestions(employeeId, token, statusFilter)
             if (res.success) entriesState.value = res.entries else errorMessageState.value = res.message ?: "Unable to load entries."
         } catch (_: Exception) {
             errorMessageState.value = "Network error. Check your connection and retry."

@@ -7,5 +7,8 @@ class ItemContentTypeLambda(
     private val contentType: (Any?) -> Any?,
     private val items: List<*>
 ) : (Int) -> Any? {
+    /**
+     * index must lie within items, or the lookup throws IndexOutOfBoundsException.
+     */
     override fun invoke(index: Int): Any? = contentType(items[index])
 }

@@ -3,7 +3,7 @@ package com.example.myapplication
 /**
  * Turns an item key function into an index lookup; out-of-range indices throw.
  */
-private class KeyAtIndex(
+class KeyAtIndex(
     private val key: (Any?) -> Any,
     private val items: List<Any?>,
 ) : (Int) -> Any {

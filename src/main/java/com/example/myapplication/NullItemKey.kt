@@ -3,6 +3,6 @@ package com.example.myapplication
 /**
  * Returns null for every item, whatever its value or type.
  */
-private class NullItemKey : (Any) -> Nothing? {
-    override fun invoke(p1: Any) = null
+internal object NullItemKey : (Any?) -> Nothing? {
+    override fun invoke(p1: Any?) = null
 }

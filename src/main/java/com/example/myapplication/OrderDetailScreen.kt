@@ -34,6 +34,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import com.example.myapplication.api.OrderDetailItem
 import com.example.myapplication.api.OrderDetailResponse
 import com.example.myapplication.ui.theme.textSecondary
 import kotlinx.coroutines.launch
@@ -105,7 +106,7 @@ fun OrderDetailScreen(employeeId: String, token: String, orderId: String, onBack
                 color = textSecondary,
             )
             LazyColumn(Modifier.weight(1f), verticalArrangement = Arrangement.spacedBy(8.dp)) {
-                items(detail.items.size, key = { detail.items[it].id }) { index ->
+                items(detail.items.size, key = KeyAtIndex({ (it as OrderDetailItem).id }, detail.items)) { index ->
                     val item = detail.items[index]
                     val ui = orderItemStatusUiInfo(item.status)
                     val draft = itemDraftStatus.value[item.id.toString()] ?: item.status

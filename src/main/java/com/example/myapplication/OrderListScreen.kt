@@ -162,7 +162,7 @@ fun OrderListScreen(employeeId: String, token: String, onBack: () -> Unit) {
         if (isLoading.value) Text("Loading…", color = textSecondary)
         if (errorMessage.value.isNotBlank()) Text(errorMessage.value, color = Color(0xFFC62828))
         LazyColumn(verticalArrangement = Arrangement.spacedBy(8.dp)) {
-            items(entries.value.size, key = { entries.value[it].orderId }) { index ->
+            items(entries.value.size, key = KeyAtIndex({ (it as OrderListEntry).orderId }, entries.value)) { index ->
                 val entry = entries.value[index]
                 Column(
                     Modifier.fillMaxWidth().border(1.dp, dividerColor, RoundedCornerShape(12.dp))

@@ -280,12 +280,12 @@ fun OrderScreen(employeeId: String, token: String, onBack: () -> Unit, employeeN
                 val productContent = OrderProductSearchItemContent(
                     products, focusManager, selectedCustomer, cartItems, taxType, orderError, qtyModalProduct, productResults,
                 )
-                items(products.size, key = { products[it].id }) { index -> productContent(this, index) }
+                items(products.size, key = KeyAtIndex({ (it as OrderProductSearchItemDto).id }, products)) { index -> productContent(this, index) }
                 if (cartItems.value.isNotEmpty()) {
                     item { Text("Cart", style = MaterialTheme.typography.titleMedium, fontWeight = FontWeight.Bold) }
                     val cart = cartItems.value
                     val cartContent = OrderCartItemContent(cart, productResults, cartItems, qtyEditProductId)
-                    items(cart.size, key = { "cart-" + cart[it].product.id }) { index -> cartContent(this, index) }
+                    items(cart.size, key = KeyAtIndex({ "cart-" + (it as OrderCartItem).product.id }, cart)) { index -> cartContent(this, index) }
                     item {
                         Column(Modifier.fillMaxWidth().background(Color(0xFFF4F6F8), RoundedCornerShape(12.dp)).padding(12.dp)) {
                             Text("Subtotal: ${money(subtotal)}")

@@ -53,7 +53,7 @@ fun RatesScreen(employeeId: String, token: String, onBack: () -> Unit) {
         if (message.value.isNotBlank()) item { Text(message.value, color = TextSecondary) }
         selected.value?.let { product -> item { RateBreakupCard(product) } }
         val shown = results.value
-        items(shown.size, key = { shown[it].id }) { RateItemContent(shown, results, selected)(this, it) }
+        items(shown.size, key = KeyAtIndex({ (it as ProductRateSearchItemDto).id }, shown)) { RateItemContent(shown, results, selected)(this, it) }
     }
 }
 

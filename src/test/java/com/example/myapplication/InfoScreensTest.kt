@@ -84,6 +84,16 @@ class InfoScreensTest {
     }
 
     @Test
+    fun complaintsStatusFilterShowsOnlyThatStatus() {
+        StandIn.store.complaintSuggestions += backend.ComplaintEntry("E1001", 9, "Suggestion", "Route planner", "Plan visits by area.", "Open", "2026-12-02 09:00:00")
+        compose.setContent { ComplaintsScreen("E1001", token, onBack = {}) }
+        waitFor("Route planner")
+        chip("Closed").performClick()
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("Route planner").fetchSemanticsNodes().isEmpty() }
+        compose.onNodeWithText("Late stock at depot").assertExists()
+    }
+
+    @Test
     fun businessRequestIsSubmitted() {
         compose.setContent { BusinessRequestScreen("E1001", token, onBack = {}) }
         chip("Self").performClick()

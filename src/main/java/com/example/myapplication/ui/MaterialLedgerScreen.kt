@@ -18,7 +18,6 @@ import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
@@ -187,11 +186,12 @@ fun MaterialLedgerScreen(
                 contentPadding = PaddingValues(horizontal = 16.dp, vertical = 8.dp),
                 verticalArrangement = Arrangement.spacedBy(8.dp),
             ) {
-                itemsIndexed(
-                    d.entries,
-                    key = { idx, e -> "$idx|${e.at}|${e.kind}|${e.ref}|${e.qty}" },
-                ) { _, e ->
-                    LedEntryRow(e, item)
+                items(
+                    d.entries.size,
+                    key = LedgerKeyLambda({ idx, e -> "$idx|${e.at}|${e.kind}|${e.ref}|${e.qty}" }, d.entries),
+                    contentType = LedgerContentTypeLambda(d.entries),
+                ) { i ->
+                    LedgerItemContent(d.entries, item)(this, i)
                 }
                 // Trailing space so the last card is not flush with the bottom edge.
                 item {

@@ -21,7 +21,6 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -99,7 +98,8 @@ fun MaterialOrderListScreen(
     var filter by remember { mutableStateOf(MolKind.All) }
     var statusFilter by remember { mutableStateOf("All") }
     // A non-null id replaces the whole list with that order's detail screen.
-    var selectedFocOrderId by remember { mutableStateOf<String?>(null) }
+    val openOrderIdState = remember { mutableStateOf<String?>(null) }
+    var selectedFocOrderId by openOrderIdState
 
     // Clears the old error before fetching but keeps the current orders, so a refresh never blanks
     // the list.
@@ -354,8 +354,8 @@ fun MaterialOrderListScreen(
                 ) {
                     // Order ids are used as keys, so they must be unique within the list;
                     // LazyColumn rejects duplicate keys.
-                    items(filtered, key = { it.focOrderId }) { o ->
-                        MolOrderCard(o) { selectedFocOrderId = o.focOrderId }
+                    items(filtered.size, key = OrderKeyLambda({ it.focOrderId }, filtered), contentType = OrderContentTypeLambda(NullContentType, filtered)) { i ->
+                        OrderItemContent(filtered, openOrderIdState)(this, i)
                     }
                     // This empty item adds one more 10dp spacedBy gap after the last card.
                     item { }

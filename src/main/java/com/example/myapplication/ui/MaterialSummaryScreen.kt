@@ -521,18 +521,6 @@ private fun MsFilterBar(
     }
 }
 
-/** One summary row: the item card, whose batch switches ask to confirm a toggle of that batch. */
-@Composable
-internal fun MaterialSummaryItemCard(
-    item: MaterialSummaryItemDto,
-    stockFilter: MsStockFilter,
-    busyBatchKey: String?,
-    onToggle: (MsBatchToggle) -> Unit,
-    onOpen: () -> Unit,
-) {
-    MsItemCard(item, stockFilter, busyBatchKey, { batch, block -> onToggle(MsBatchToggle(item, batch, block)) }, onOpen)
-}
-
 /** The 12 dp gap after the last row. */
 @Composable
 internal fun MaterialSummaryListFooter() {

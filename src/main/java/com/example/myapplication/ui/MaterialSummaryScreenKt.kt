@@ -5,6 +5,7 @@ import android.widget.Toast
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
 import androidx.compose.runtime.MutableState
+import com.example.myapplication.KeyAtIndex
 import com.example.myapplication.api.FocUsageBlockToggleResponse
 import com.example.myapplication.api.MaterialSummaryItemDto
 import com.example.myapplication.api.MaterialSummaryResponse
@@ -241,14 +242,8 @@ internal fun LazyListScope.materialSummaryRows(
 ) {
     // Keys stay the same when an item is copied with a changed batch, so the row keeps its state.
     // Compose requires keys to be unique, so two items with the same id and name would collide.
-    items(list, key = { materialSummaryItemKey(it) }) { item ->
-        MaterialSummaryItemCard(
-            item = item,
-            stockFilter = getStockFilter(stockFilterState),
-            busyBatchKey = getBusyBatchKey(busyBatchKeyState),
-            onToggle = { setBatchToggle(batchToggleState, it) },
-            onOpen = { setSelectedItem(selectedItemState, item) },
-        )
+    items(list.size, key = KeyAtIndex({ materialSummaryItemKey(it as MaterialSummaryItemDto) }, list), contentType = ItemsDefault3(ItemsDefault1, list)) { i ->
+        ItemsDefault4(list, stockFilterState, busyBatchKeyState, batchToggleState, selectedItemState)(this, i)
     }
     // The footer is always added after the rows, even when the list is empty.
     item {

@@ -9,7 +9,7 @@ import com.example.myapplication.api.FocOrderEntry
  */
 internal class OpenOrderAction(
     private val order: FocOrderEntry,
-    private val openOrderIdState: MutableState<String>
+    private val openOrderIdState: MutableState<String?>
 ) : Function0<Unit> {
     override fun invoke() {
         openOrder()

@@ -9,7 +9,7 @@ import com.example.myapplication.api.FocOrderEntry
 
 class OrderItemContent(
     private val items: List<FocOrderEntry>,
-    private val openOrderIdState: MutableState<String>
+    private val openOrderIdState: MutableState<String?>
 ) {
     @Composable
     operator fun invoke(scope: LazyItemScope, index: Int) {

@@ -26,6 +26,7 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.compose.LocalLifecycleOwner
+import com.example.myapplication.PermissionObserverDisposable
 import com.example.myapplication.location.TrackingReadinessHelper
 
 /**
@@ -49,7 +50,7 @@ fun StartupPermissionsScreen(onComplete: () -> Unit) {
     DisposableEffect(lifecycleOwner) {
         val observer = LifecycleEventObserver { _, event -> if (event == Lifecycle.Event.ON_RESUME) recheck() }
         lifecycleOwner.lifecycle.addObserver(observer)
-        LifecycleObserverDisposable(lifecycleOwner, observer)
+        PermissionObserverDisposable(lifecycleOwner, observer)
     }
     Column(
         Modifier.fillMaxSize().padding(24.dp),
