@@ -2,6 +2,7 @@ package com.example.myapplication
 
 import com.example.myapplication.api.AddDoctorSpecializationRequest
 import com.example.myapplication.api.AuthService
+import com.example.myapplication.api.DoctorSpecializationsRequest
 import com.example.myapplication.api.DoctorSpecializationsResponse
 
 /**
@@ -10,4 +11,20 @@ import com.example.myapplication.api.DoctorSpecializationsResponse
  */
 internal suspend fun fetchDoctorSpecializations(employeeId: String, token: String, typed: String): DoctorSpecializationsResponse {
     return AuthService.api.addDoctorSpecialization(AddDoctorSpecializationRequest(employeeId = employeeId, token = token, name = typed))
+}
+
+/**
+ * A single network call with no retry. Callers that want retries go through
+ * loadDoctorSpecializations.
+ */
+internal suspend fun fetchDoctorSpecializations(
+    employeeId: String,
+    token: String
+): DoctorSpecializationsResponse {
+    return AuthService.api.getDoctorSpecializations(
+        DoctorSpecializationsRequest(
+            employeeId = employeeId,
+            token = token
+        )
+    )
 }
