@@ -1,11 +1,16 @@
 package com.example.myapplication.ui
 
+import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performTextInput
 import backend.StandIn
 import com.example.myapplication.FocOrderDetailScreen
 import com.example.myapplication.api.MaterialSummaryBatchDto
@@ -41,6 +46,26 @@ class MaterialScreensTest {
     private fun gone(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isEmpty()
 
     private fun shown(text: String) = !gone(text)
+
+    /** Whether the summary's list holds the item, scrolling to it if it is below the screen. */
+    private fun listed(name: String) =
+        runCatching { compose.onNode(hasScrollToIndexAction()).performScrollToNode(hasText(name)) }.isSuccess
+
+    @Test
+    fun summaryListsStockFiltersAndSearches() {
+        compose.setContent { MaterialSummaryScreen("E1001", token, onBack = {}) }
+        waitFor("Glimepiride 2mg Tablets")
+        // No stock left: not listed.
+        assertTrue(listed("Glucometer Demo Kit") && !listed("Diabetes Leaflet"))
+        compose.onNodeWithText("DISP").performClick()
+        assertTrue(listed("Glimepiride 2mg Tablets") && !listed("Glucometer Demo Kit"))
+        compose.onNodeWithText("FOC").performClick()
+        assertTrue(listed("Glucometer Demo Kit") && !listed("Glimepiride 2mg Tablets"))
+        compose.onNodeWithText("All").performClick()
+        compose.onNode(hasSetTextAction()).performTextInput("gluco")
+        compose.waitUntil(30_000) { !listed("Glimepiride 2mg Tablets") }
+        assertTrue(listed("Glucometer Demo Kit"))
+    }
 
     @Test
     fun itemOpensItsStatement() {
