@@ -2,6 +2,7 @@ package com.example.myapplication
 
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -74,6 +75,44 @@ fun CustomerTab(employeeId: String, token: String, onBack: () -> Unit) {
         Row(verticalAlignment = Alignment.CenterVertically) {
             IconButton(onClick = onBack) { Icon(Icons.AutoMirrored.Rounded.ArrowBack, contentDescription = "Back") }
             Text("Customers", color = TextPrimary, fontSize = 20.sp, fontWeight = FontWeight.Bold)
+        }
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            OutlinedTextField(
+                customerSearchQuery.value, { customerSearchQuery.value = it }, Modifier.weight(1f),
+                label = { Text("Search customer") }, singleLine = true,
+            )
+            TextButton(onClick = {
+                scope.launch {
+                    try {
+                        val response = fetchCustomerSearch(employeeId, token, customerSearchQuery.value.trim())
+                        customerSearchResults.value = response.customers
+                        customerSearchErrorMessage.value = if (!response.success) response.message ?: "Customer search failed." else ""
+                    } catch (e: Exception) {
+                        customerSearchErrorMessage.value = "Unable to search customers. Check your connection."
+                    }
+                }
+            }) { Text("Find") }
+        }
+        if (customerSearchErrorMessage.value.isNotBlank()) Text(customerSearchErrorMessage.value, color = Color(0xFFDC2626), fontSize = 13.sp)
+        // Picking a found customer edits that one: the form takes its details and the submit updates it.
+        customerSearchResults.value.forEach { c ->
+            Text(
+                listOfNotNull(c.customerName, c.customerId, c.city).joinToString(" · "),
+                Modifier.fillMaxWidth().clickable {
+                    selectedSearchCustomer.value = c
+                    editingCustomerId.value = c.id
+                    customerName.value = c.customerName
+                    customerType.value = c.customerType.orEmpty()
+                    mobileNo.value = c.mobile.orEmpty()
+                    email.value = c.email.orEmpty()
+                    city.value = c.city.orEmpty()
+                    state.value = c.state.orEmpty()
+                    dlNo.value = c.dlNo.orEmpty()
+                    gstNumber.value = c.gstin.orEmpty()
+                    customerSearchResults.value = emptyList()
+                }.padding(vertical = 8.dp),
+                color = TextPrimary,
+            )
         }
         val isEditMode = editingCustomerId.value != null
         Text(if (isEditMode) "Edit customer" else "Register customer", color = TextPrimary, fontSize = 16.sp, fontWeight = FontWeight.SemiBold)
