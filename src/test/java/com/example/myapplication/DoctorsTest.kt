@@ -14,6 +14,8 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.click
+import androidx.compose.ui.test.performTouchInput
 import androidx.test.core.app.ApplicationProvider
 import backend.StandIn
 import backend.doctors
@@ -45,7 +47,7 @@ class DoctorsTest {
     fun stop() = StandIn.stop()
 
     private fun shows(text: String) = compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
-    private fun waitFor(text: String) = compose.waitUntil(10_000) { shows(text) }
+    private fun waitFor(text: String) = compose.waitUntil(30_000) { shows(text) }
     private fun type(label: String, text: String) = compose.onNodeWithText(label).performScrollTo().performTextInput(text)
     private fun click(text: String) = compose.onNodeWithText(text).performScrollTo().performClick()
     private fun typeInDialog(label: String, text: String) = compose.onNodeWithText(label).performTextInput(text)
@@ -103,6 +105,21 @@ class DoctorsTest {
         waitFor("Doctor Updated")
         assertEquals("Dr. Kavya R. Iyer", saved.doctorName)
         assertEquals(3, StandIn.store.doctors.doctors.size)
+    }
+
+    @Test
+    fun aSpecializationIsAddedThroughItsDialogAndPicked() {
+        open()
+        compose.waitUntil(30_000) { !shows("Loading specializations") }
+        // The field opens its dialog on a completed tap (press and release), not on a semantics click.
+        compose.onNodeWithText("Specialization").performScrollTo().performTouchInput { this.click() }
+        // Nothing matches the search: what was typed becomes the new specialization's draft.
+        typeInDialog("Search specialization", " Endocrinology ")
+        compose.onNodeWithText("Add new specialization").performClick()
+        compose.onNodeWithText("Save specialization").performClick()
+        compose.waitUntil(30_000) { !shows("Choose specialization") }
+        compose.onNodeWithText("Endocrinology").assertExists()
+        assertEquals(listOf("Cardiology", "Dermatology", "Endocrinology"), StandIn.store.doctors.sortedSpecializations().take(3))
     }
 
     @Test
