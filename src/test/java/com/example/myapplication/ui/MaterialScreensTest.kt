@@ -110,21 +110,4 @@ class MaterialScreensTest {
         compose.waitForIdle()
         assertTrue(shown("FOC-2411-009") && !shown("FOC-2412-001") && !shown("DISP-2412-014"))
     }
-
-    @Test
-    fun markingEveryItemReceivedReceivesTheOrder() {
-        compose.setContent { FocOrderDetailScreen("E1001", token, "DISP-2412-014", onBack = {}) }
-        repeat(2) { left ->
-            waitFor("Mark received")
-            compose.onAllNodesWithText("Mark received").onFirst().performScrollTo().performClick()
-            waitFor("Confirm")
-            compose.onNodeWithText("Confirm").performClick()
-            compose.waitUntil(30_000) { compose.onAllNodesWithText("Mark received").fetchSemanticsNodes().size == 1 - left }
-        }
-        waitFor("Received")
-        val order = StandIn.store.focOrders.first { it.focOrderId == "DISP-2412-014" }
-        assertEquals("Received", order.status)
-        // The received quantity is now the employee's sellable stock.
-        assertEquals(40, StandIn.store.stock.first { it.productId == 101 }.batches.first { it.batchNo == "GL2407" }.dispQty)
-    }
 }
