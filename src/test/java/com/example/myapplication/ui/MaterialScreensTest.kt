@@ -12,7 +12,6 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import backend.StandIn
-import com.example.myapplication.FocOrderDetailScreen
 import com.example.myapplication.api.MaterialSummaryBatchDto
 import com.example.myapplication.api.MaterialSummaryItemDto
 import org.junit.After
