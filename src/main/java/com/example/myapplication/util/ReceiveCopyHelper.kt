@@ -11,8 +11,9 @@ import com.example.myapplication.api.AuthService
 import com.example.myapplication.api.OrderDetailRequest
 import com.example.myapplication.api.ReceiveCopyStatusResponse
 import com.example.myapplication.util.OrderInvoiceShareHelper.saveTo
-import com.google.mlkit.vision.barcode.BarcodeScanning
 import com.google.mlkit.vision.common.InputImage
+import com.google.mlkit.vision.text.TextRecognition
+import com.google.mlkit.vision.text.latin.TextRecognizerOptions
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
@@ -28,7 +29,7 @@ import kotlin.coroutines.resume
  * page images (or a PDF), checked, made one PDF and uploaded; once uploaded, the server keeps and serves it.
  */
 object ReceiveCopyHelper {
-    /** [readNumbers]: what the pages' barcodes say; [matched]: one of them is the expected invoice number. */
+    /** [readNumbers]: the text lines read on the pages; [matched]: one of them holds the expected invoice number. */
     class InvoiceCheck(val matched: Boolean, val readNumbers: List<String>)
 
     /** A seal (a coloured stamp) and a signature (ink strokes at the foot of the last page) found on the pages. */
@@ -80,23 +81,27 @@ object ReceiveCopyHelper {
         if (pageImages.isNotEmpty()) withContext(Dispatchers.IO) { pageImages.map { decode(context, it) } }
         else OrderInvoiceShareHelper.renderPdfPreviewBitmaps(localPdf, maxPages = Int.MAX_VALUE)
 
-    /** Reads the barcodes (the invoice number's code printed on the invoice) on every page with ML Kit. */
+    /** Reads the text of every page with ML Kit's text recognition and looks for the invoice number in it. */
     suspend fun verifyInvoiceNumberFromBitmaps(sourceBitmaps: List<Bitmap>, expectedInvoiceNumber: String): InvoiceCheck {
         val read = runCatching {
-            val scanner = BarcodeScanning.getClient()
+            val recognizer = TextRecognition.getClient(TextRecognizerOptions.DEFAULT_OPTIONS)
             try {
                 sourceBitmaps.flatMap { bitmap ->
                     suspendCancellableCoroutine<List<String>> { cont ->
-                        scanner.process(InputImage.fromBitmap(bitmap, 0))
-                            .addOnSuccessListener { codes -> cont.resume(codes.mapNotNull { it.rawValue?.trim() }) }
+                        recognizer.process(InputImage.fromBitmap(bitmap, 0))
+                            .addOnSuccessListener { text -> cont.resume(text.textBlocks.flatMap { b -> b.lines.map { it.text.trim() } }) }
                             .addOnFailureListener { cont.resume(emptyList()) }
                     }
                 }
             } finally {
-                scanner.close()
+                recognizer.close()
             }
         }.getOrDefault(emptyList())
-        return InvoiceCheck(read.any { it.equals(expectedInvoiceNumber.trim(), ignoreCase = true) }, read.distinct())
+        val expected = expectedInvoiceNumber.filterNot { it.isWhitespace() }
+        return InvoiceCheck(
+            expected.isNotEmpty() && read.any { it.filterNot { c -> c.isWhitespace() }.contains(expected, ignoreCase = true) },
+            read.distinct(),
+        )
     }
 
     /**

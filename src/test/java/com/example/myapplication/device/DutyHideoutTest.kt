@@ -64,7 +64,7 @@ class DutyHideoutTest {
         session.endedCode = null
         looper.idleFor(Duration.ofSeconds(15))
         val hideouts = StandIn.store.tracking.hideouts
-        waitUntil { hideouts.isNotEmpty() }
+        waitUntil { looper.idleFor(Duration.ofSeconds(1)); hideouts.isNotEmpty() }
         looper.idleFor(Duration.ofSeconds(30))
         Thread.sleep(500)
         val report = hideouts.values.single()
