@@ -8,10 +8,8 @@ import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import backend.StandIn
-import com.example.myapplication.FocOrderDetailScreen
 import kotlinx.coroutines.test.StandardTestDispatcher
 import org.junit.After
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -19,15 +17,14 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 class MaterialBatchSwitchTest {
-    // The switch's and the received item's answers are toasted from the screen's scope after the IO call, which in the app resumes on
+    // The switch's answer is toasted from the screen's scope after the IO call, which in the app resumes on
     // the main thread. The rule's default unconfined dispatcher would resume it on the IO thread, where no
     // Toast can be made; a standard test dispatcher resumes it on the test's main thread, as the app does.
     // (It also runs the lazy list's scrolling only between frames, so performScrollTo would spin: the
-    // first batch's switch is on screen, and the order's items on a taller screen.)
+    // first batch's switch is on screen.)
     @OptIn(ExperimentalTestApi::class)
     @get:Rule
     val compose = createComposeRule(StandardTestDispatcher())
@@ -61,23 +58,5 @@ class MaterialBatchSwitchTest {
         compose.onNodeWithText("Confirm").performClick()
         compose.waitUntil(30_000) { compose.onAllNodesWithText("Warehouse").fetchSemanticsNodes().isEmpty() }
         assertFalse(blocked())
-    }
-
-    @Test
-    @Config(qualifiers = "h1000dp") // every item on screen, no scrolling
-    fun markingEveryItemReceivedReceivesTheOrder() {
-        compose.setContent { FocOrderDetailScreen("E1001", token, "DISP-2412-014", onBack = {}) }
-        repeat(2) { left ->
-            waitFor("Mark received")
-            compose.onAllNodesWithText("Mark received").onFirst().performClick()
-            waitFor("Confirm")
-            compose.onNodeWithText("Confirm").performClick()
-            compose.waitUntil(30_000) { compose.onAllNodesWithText("Mark received").fetchSemanticsNodes().size == 1 - left }
-        }
-        waitFor("Received")
-        val order = StandIn.store.focOrders.first { it.focOrderId == "DISP-2412-014" }
-        assertEquals("Received", order.status)
-        // The received quantity is now the employee's sellable stock.
-        assertEquals(40, StandIn.store.stock.first { it.productId == 101 }.batches.first { it.batchNo == "GL2407" }.dispQty)
     }
 }

@@ -1,5 +1,7 @@
 package com.example.myapplication.ui
 
+import android.os.Looper
+import android.widget.Toast
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -12,6 +14,7 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import backend.StandIn
+import com.example.myapplication.FocOrderDetailScreen
 import com.example.myapplication.api.MaterialSummaryBatchDto
 import com.example.myapplication.api.MaterialSummaryItemDto
 import org.junit.After
@@ -22,8 +25,23 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowToast
+
+/**
+ * The screens toast a call's answer from their own scope after its IO work: on the device that scope resumes on the
+ * main thread, under the rule's unconfined test dispatcher on the IO thread, which has no looper for the Toast.
+ */
+@Implements(Toast::class)
+class MainLooperToast : ShadowToast() {
+    @Implementation
+    protected fun getLooper(looper: Looper?): Looper = looper ?: Looper.getMainLooper()
+}
 
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [MainLooperToast::class])
 class MaterialScreensTest {
     @get:Rule
     val compose = createComposeRule()
@@ -108,5 +126,22 @@ class MaterialScreensTest {
         compose.onNodeWithText("Received 1").performClick()
         compose.waitForIdle()
         assertTrue(shown("FOC-2411-009") && !shown("FOC-2412-001") && !shown("DISP-2412-014"))
+    }
+
+    @Test
+    fun markingEveryItemReceivedReceivesTheOrder() {
+        compose.setContent { FocOrderDetailScreen("E1001", token, "DISP-2412-014", onBack = {}) }
+        repeat(2) { left ->
+            waitFor("Mark received")
+            compose.onAllNodesWithText("Mark received").onFirst().performScrollTo().performClick()
+            waitFor("Confirm")
+            compose.onNodeWithText("Confirm").performClick()
+            compose.waitUntil(30_000) { compose.onAllNodesWithText("Mark received").fetchSemanticsNodes().size == 1 - left }
+        }
+        waitFor("Received")
+        val order = StandIn.store.focOrders.first { it.focOrderId == "DISP-2412-014" }
+        assertEquals("Received", order.status)
+        // The received quantity is now the employee's sellable stock.
+        assertEquals(40, StandIn.store.stock.first { it.productId == 101 }.batches.first { it.batchNo == "GL2407" }.dispQty)
     }
 }
