@@ -8,7 +8,6 @@ import com.google.gson.reflect.TypeToken
 import java.time.LocalDateTime
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
-import java.util.WeakHashMap
 
 class Chamber(
     var id: Int?, val title: String, val pincode: String?, val geolocation: String?, val sortOrder: Int, val isPrimary: Boolean,
@@ -42,9 +41,6 @@ class Doctors(store: Store) {
     /** Gives the chambers without one an id; the order they came in is kept. */
     fun numbered(chambers: List<Chamber>) = chambers.onEach { if (it.id == null) it.id = ++chamberIds }
 }
-
-private val doctorsByStore = WeakHashMap<Store, Doctors>()
-val Store.doctors: Doctors get() = doctorsByStore.getOrPut(this) { Doctors(this) }
 
 private fun Doctor.json() = mapOf(
     "id" to id, "doctor_name" to doctorName, "registration_no" to registrationNo, "specialization" to specialization,

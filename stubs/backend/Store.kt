@@ -72,6 +72,9 @@ class Store(val seed: JsonObject) {
     val reimbursements: MutableList<Reimbursement> = section("reimbursements")
     /** Uploaded files by the path the server answered for them (served back at that path). */
     val files = mutableMapOf<String, ByteArray>()
+    // Tracking (TrackingRoutes.kt) and doctors (DoctorRoutes.kt) keep their sections in their own classes.
+    val tracking = Tracking(this)
+    val doctors = Doctors(this)
 
     fun employee(id: String?): Employee? = employees.firstOrNull { it.employeeId == id }
 

@@ -4,7 +4,6 @@
 package backend
 
 import com.google.gson.JsonObject
-import java.util.WeakHashMap
 import kotlin.math.asin
 import kotlin.math.cos
 import kotlin.math.pow
@@ -51,9 +50,6 @@ class Tracking(store: Store) {
         )
     }
 }
-
-private val trackingByStore = WeakHashMap<Store, Tracking>()
-val Store.tracking: Tracking get() = trackingByStore.getOrPut(this) { Tracking(this) }
 
 fun distanceKm(lat1: Double, lng1: Double, lat2: Double, lng2: Double): Double {
     val dLat = Math.toRadians(lat2 - lat1)

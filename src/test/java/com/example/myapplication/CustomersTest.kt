@@ -20,7 +20,6 @@ import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
 import backend.StandIn
-import backend.doctors
 import com.example.myapplication.ui.MarkVisitScreen
 import org.junit.After
 import org.junit.Assert.assertArrayEquals

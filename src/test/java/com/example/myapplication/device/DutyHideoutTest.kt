@@ -8,7 +8,6 @@ import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import backend.StandIn
-import backend.tracking
 import com.example.myapplication.location.setOnDuty
 import com.example.myapplication.location.startDuty
 import com.example.myapplication.location.waitUntil

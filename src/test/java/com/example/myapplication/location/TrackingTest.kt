@@ -15,7 +15,6 @@ import backend.StandIn
 import backend.TravelWarning
 import backend.istToday
 import backend.punchOn
-import backend.tracking
 import com.example.myapplication.punchInToday
 import com.example.myapplication.api.EmployeeTerritoryPathPoint
 import com.example.myapplication.api.TravelWarningBus

@@ -15,7 +15,6 @@ import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import backend.StandIn
 import backend.TravelWarning
-import backend.tracking
 import com.example.myapplication.AppUpdatePromptDialog
 import com.example.myapplication.MockLocationHeartbeat
 import com.example.myapplication.PersistedLoginSession
