@@ -1,6 +1,5 @@
 package com.example.myapplication.ui
 
-import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -8,7 +7,6 @@ import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import backend.StandIn
-import kotlinx.coroutines.test.StandardTestDispatcher
 import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -17,17 +15,13 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [MainLooperToast::class]) // the switch's answer is toasted
 class MaterialBatchSwitchTest {
-    // The switch's answer is toasted from the screen's scope after the IO call, which in the app resumes on
-    // the main thread. The rule's default unconfined dispatcher would resume it on the IO thread, where no
-    // Toast can be made; a standard test dispatcher resumes it on the test's main thread, as the app does.
-    // (It also runs the lazy list's scrolling only between frames, so performScrollTo would spin: the
-    // first batch's switch is on screen.)
-    @OptIn(ExperimentalTestApi::class)
     @get:Rule
-    val compose = createComposeRule(StandardTestDispatcher())
+    val compose = createComposeRule()
     private lateinit var token: String
 
     @Before
