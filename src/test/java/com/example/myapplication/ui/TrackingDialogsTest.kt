@@ -150,6 +150,7 @@ class TrackingDialogsTest {
         compose.setContent { AppUpdatePromptDialog() }
         compose.waitUntil(15_000) { shows("Update available") }
         compose.onNodeWithText("Glyder 1.1 is available.", substring = true).assertExists()
+        compose.onNodeWithText("Installed: 1.0", substring = true).assertExists()
         compose.onNodeWithText("Later").performClick()
         compose.onNodeWithText("Update available").assertDoesNotExist()
 
