@@ -29,6 +29,7 @@ import com.example.myapplication.ui.login.LoginAlertDialog
 import com.example.myapplication.ui.PunchInScreen
 import com.example.myapplication.ui.StartupPermissionsHelper
 import com.example.myapplication.ui.StartupPermissionsScreen
+import com.example.myapplication.ui.startDutyTracking
 import com.example.myapplication.ui.login.SessionEndedDialog
 import kotlinx.coroutines.launch
 
@@ -78,6 +79,8 @@ fun App() {
     val attendanceChecked = remember { mutableStateOf(false) }
     val attendanceRequired = remember { mutableStateOf(false) }
     val attendanceReviewPending = remember { mutableStateOf(false) }
+    val attendanceOnDuty = remember { mutableStateOf(false) }
+    val faceEnrollmentRequired = remember { mutableStateOf(false) }
     val showWelcomeAnimation = remember { mutableStateOf(false) }
 
     val onLoginSuccess: (LoginResponse, Boolean) -> Unit = { response, keep ->
@@ -91,6 +94,7 @@ fun App() {
         if (keep) signedIn.save(context) else clearLoginSession(context)
         password.value = ""
         session = signedIn
+        attendanceChecked.value = false
         sessionInvalidated.value = false
         isLoggedIn.value = true
     }
@@ -199,6 +203,9 @@ fun App() {
     LaunchedEffect(screen) { saveUiNavState(context, screen) }
     BackHandler(enabled = screen != null) { screen = null }
     var permissionsComplete by remember { mutableStateOf(StartupPermissionsHelper.isComplete(context)) }
+    // Reaching home already on duty (a new sign-in during the day): tracking starts as after a punch-in.
+    val onDutyAtHome = attendanceChecked.value && permissionsComplete && !attendanceRequired.value && attendanceOnDuty.value
+    LaunchedEffect(onDutyAtHome) { if (onDutyAtHome) startDutyTracking(context, current.employeeId, current.sessionId, current.token) }
     Box(
         Modifier.fillMaxSize().pointerInput(current.token) {
             TapActivityHandler(
@@ -211,10 +218,11 @@ fun App() {
         when {
             !attendanceChecked.value -> AttendanceCheckScreen(
                 current.employeeId, current.token, current.deviceId.orEmpty(), attendanceChecked, attendanceRequired, attendanceReviewPending,
+                attendanceOnDuty, faceEnrollmentRequired,
             )
             !permissionsComplete -> StartupPermissionsScreen(onComplete = { permissionsComplete = true })
             attendanceRequired.value -> PunchInScreen(
-                current.employeeId, current.token, current.sessionId, attendanceReviewPending,
+                current.employeeId, current.token, current.sessionId, attendanceReviewPending, faceEnrollmentRequired,
                 onPunchInSuccess = { attendanceRequired.value = false },
             )
             else -> when (screen) {

@@ -29,10 +29,14 @@ fun applyAttendanceCheck(
     status: AttendanceCheckResponse,
     attendanceRequired: MutableState<Boolean>,
     attendanceReviewPending: MutableState<Boolean>,
+    attendanceOnDuty: MutableState<Boolean>,
+    faceEnrollmentRequired: MutableState<Boolean>,
 ) {
     val dayOff = status.isOnLeave || status.isOnWeekOff
     attendanceReviewPending.value = status.faceReviewRequired
     attendanceRequired.value = !dayOff && (!status.hasPunchIn || status.faceReviewRequired)
+    attendanceOnDuty.value = status.isOnDutyToday() && !status.faceReviewRequired
+    faceEnrollmentRequired.value = status.faceEnrollmentRequired
 }
 
 /** Shown while today's attendance is checked; a failed check can be retried. */
@@ -44,6 +48,8 @@ fun AttendanceCheckScreen(
     attendanceChecked: MutableState<Boolean>,
     attendanceRequired: MutableState<Boolean>,
     attendanceReviewPending: MutableState<Boolean>,
+    attendanceOnDuty: MutableState<Boolean>,
+    faceEnrollmentRequired: MutableState<Boolean>,
 ) {
     var attempt by remember { mutableIntStateOf(0) }
     var error by remember { mutableStateOf<String?>(null) }
@@ -54,7 +60,7 @@ fun AttendanceCheckScreen(
             if (!status.success) {
                 error = status.message ?: "Unable to check today's attendance"
             } else {
-                applyAttendanceCheck(status, attendanceRequired, attendanceReviewPending)
+                applyAttendanceCheck(status, attendanceRequired, attendanceReviewPending, attendanceOnDuty, faceEnrollmentRequired)
                 attendanceChecked.value = true
             }
         } catch (e: Exception) {

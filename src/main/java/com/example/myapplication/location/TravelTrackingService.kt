@@ -210,6 +210,7 @@ class TravelTrackingService : Service() {
     }
 
     fun stop(context: Context) {
+      setDutyTrackingActive(context, false)
       val stopIntent = Intent(context, TravelTrackingService::class.java).apply { action = ACTION_STOP }
       context.startService(stopIntent)
     }

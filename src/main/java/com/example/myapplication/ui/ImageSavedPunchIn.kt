@@ -47,20 +47,25 @@ internal suspend fun onImageSaved(
                     isReviewPending.value = true
                     errorMessage.value = message ?: "Attendance is under admin review."
                 } else {
-                    val readiness = TrackingReadinessHelper.evaluate(context)
-                    TravelTrackingService.configureTrackingSession(
-                        context = context,
-                        employeeId = employeeId,
-                        sessionId = sessionId,
-                        authToken = token,
-                        deviceId = LocationHelper.getDeviceId(context)
-                    )
                     TravelTrackingService.resetToday(context)
-                    // Without foreground location the session is configured but not started.
-                    if (readiness.hasForegroundLocation) {TravelTrackingService.start(context)}
-                    TrackingReadinessHelper.promptUnrestrictedBatteryIfNeeded(context)
                     // The punch still counts when tracking isn't ready. Only a warning is shown.
-                    if (!readiness.trackingReady) {errorMessage.value = "Attendance saved. For live map, set Location to Allow all the time and Battery to Unrestricted."}
+                    if (!startDutyTracking(context, employeeId, sessionId, token)) {errorMessage.value = "Attendance saved. For live map, set Location to Allow all the time and Battery to Unrestricted."}
                     onPunchInSuccess()}
             } else {
                 errorMessage.value = message ?: "Punch in failed" }})}}
+
+/** Configures the duty session and starts tracking for a counted punch-in; false when tracking isn't fully ready. */
+internal fun startDutyTracking(context: Context, employeeId: String, sessionId: Int?, token: String): Boolean {
+    val readiness = TrackingReadinessHelper.evaluate(context)
+    TravelTrackingService.configureTrackingSession(
+        context = context,
+        employeeId = employeeId,
+        sessionId = sessionId,
+        authToken = token,
+        deviceId = LocationHelper.getDeviceId(context)
+    )
+    // Without foreground location the session is configured but not started.
+    if (readiness.hasForegroundLocation) {TravelTrackingService.start(context)}
+    TrackingReadinessHelper.promptUnrestrictedBatteryIfNeeded(context)
+    return readiness.trackingReady
+}

@@ -65,6 +65,7 @@ fun PunchInScreen(
     token: String,
     sessionId: Int?,
     isReviewPending: MutableState<Boolean>,
+    faceEnrollmentRequired: MutableState<Boolean>,
     onPunchInSuccess: () -> Unit,
 ) {
     val context = LocalContext.current
@@ -73,12 +74,11 @@ fun PunchInScreen(
     val isPunchingIn = remember { mutableStateOf(false) }
     val errorMessage = remember { mutableStateOf("") }
     val cachedPunchInLocation = remember { mutableStateOf<Location?>(null) }
-    val faceEnrollmentRequired = remember { mutableStateOf(false) }
     val analysisPaused = remember { AtomicBoolean(false) }
     var faceVisible by remember { mutableStateOf(false) }
     var imageCapture by remember { mutableStateOf<ImageCapture?>(null) }
     if (isReviewPending.value) {
-        UnderReviewContent(employeeId, token, isReviewPending, errorMessage, onPunchInSuccess)
+        UnderReviewContent(employeeId, token, sessionId, isReviewPending, errorMessage, onPunchInSuccess)
         return
     }
     // The location is read ahead each time the screen comes to the front, so the punch need not wait for it.
@@ -117,6 +117,7 @@ fun PunchInScreen(
             AndroidView(factory = { previewView }, modifier = Modifier.fillMaxSize())
         }
         Text(if (faceVisible) "Face detected" else "Bring your face into the oval")
+        if (faceEnrollmentRequired.value) Text("Your face is not enrolled yet: this selfie will enroll it.", textAlign = TextAlign.Center)
         if (errorMessage.value.isNotBlank()) Text(errorMessage.value, textAlign = TextAlign.Center)
         if (isPunchingIn.value) CircularProgressIndicator()
         Button(

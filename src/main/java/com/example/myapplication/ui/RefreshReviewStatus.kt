@@ -1,13 +1,19 @@
 package com.example.myapplication.ui
 
+import android.content.Context
+
 import androidx.compose.runtime.MutableState
+
+import com.example.myapplication.location.TravelTrackingService
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal suspend fun refreshReviewStatus(
+    context: Context,
     employeeId: String,
     token: String,
+    sessionId: Int?,
     isReviewPending: MutableState<Boolean>,
     errorMessage: MutableState<String>,
     onPunchInSuccess: () -> Unit
@@ -18,6 +24,8 @@ internal suspend fun refreshReviewStatus(
             // Punched in with no face review left means approval is complete.
             status.success && status.hasPunchIn && !status.faceReviewRequired -> {
                 isReviewPending.value = false
+                TravelTrackingService.resetToday(context)
+                startDutyTracking(context, employeeId, sessionId, token)
                 onPunchInSuccess()
             }
             // Success without a punch-in and no review left is treated as rejection.

@@ -16,6 +16,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
@@ -27,10 +28,12 @@ import kotlinx.coroutines.launch
 fun UnderReviewContent(
     employeeId: String,
     token: String,
+    sessionId: Int?,
     isReviewPending: MutableState<Boolean>,
     errorMessage: MutableState<String>,
     onPunchInSuccess: () -> Unit,
 ) {
+    val context = LocalContext.current
     val scope = rememberCoroutineScope()
     var refreshing by remember { mutableStateOf(false) }
     Column(
@@ -46,7 +49,7 @@ fun UnderReviewContent(
             onClick = {
                 refreshing = true
                 scope.launch {
-                    refreshReviewStatus(employeeId, token, isReviewPending, errorMessage, onPunchInSuccess)
+                    refreshReviewStatus(context, employeeId, token, sessionId, isReviewPending, errorMessage, onPunchInSuccess)
                     refreshing = false
                 }
             },

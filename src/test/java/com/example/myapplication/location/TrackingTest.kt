@@ -10,6 +10,7 @@ import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
+import androidx.work.testing.TestListenableWorkerBuilder
 import androidx.work.testing.WorkManagerTestInitHelper
 import backend.StandIn
 import backend.TravelWarning
@@ -143,6 +144,16 @@ class TrackingTest {
         StandIn.store.punchOn("E1001", istToday())!!.punchOutTime = "18:30:00"
         TrackingDutyReconcile.run(app)
         assertEquals(TravelTrackingService.ACTION_STOP, startedTracking(app)?.action)
+    }
+
+    @Test
+    fun dutyWorkerLeavesTrackingStoppedWhenTheServerSaysNotOnDuty() = runBlocking {
+        startDuty(app)
+        setOnDuty(app)
+        StandIn.store.punchOn("E1001", istToday())!!.punchOutTime = "18:30:00"
+        TestListenableWorkerBuilder<TrackingDutyWorker>(app).build().doWork()
+        assertEquals(TravelTrackingService.ACTION_STOP, startedTracking(app)?.action)
+        assertFalse(TravelTrackingService.isDutyTrackingActive(app))
     }
 
     @Test
