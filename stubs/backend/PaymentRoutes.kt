@@ -1,5 +1,5 @@
 // Backend stand-in (see StandIn.kt): payments against the due invoices of HomeRoutes' payment_due section (cash,
-// cheque, UPI QR, payment links, Cashfree orders), the cash wallet's history and the company UPI settlement status.
+// cheque, UPI QR, payment links, Cashfree orders), the cash wallet's history and the company UPI settlement (create, status).
 // A payment lowers the customer's due (oldest invoice first) and credit balance; cash and cheques go to the
 // collector's wallet. Links and settlements stay open until they are marked paid in the store (no gateway here).
 package backend
@@ -19,7 +19,10 @@ class PaymentLink(
     var status: String = "ACTIVE", var watched: Boolean = false, var payment: Payment? = null,
 )
 
-class PaymentQr(val employeeId: String, val qrId: String, val customerRowId: Int, val amount: Double, val closeByIst: String)
+class PaymentQr(val employeeId: String, val qrId: String, val customerRowId: Int, val amount: Double, val closeByIst: String) {
+    /** The UPI payment the QR encodes. */
+    val qrString get() = "upi://pay?pa=company@upi&pn=Company&am=%.2f&tr=%s".format(amount, qrId)
+}
 
 class CashfreeOrder(val employeeId: String, val orderId: String, val customerRowId: Int, val amount: Double, var paid: Boolean = false)
 
@@ -147,7 +150,7 @@ fun StandIn.paymentRoutes() {
             ok(
                 "message" to null, "qr_id" to qr.qrId, "reference_id" to "REF-${qr.qrId}", "qr_status" to "active",
                 "amount" to amount, "currency" to "INR", "qr_image_url" to null,
-                "qr_string" to "upi://pay?pa=company@upi&pn=Company&am=%.2f&tr=%s".format(amount, qr.qrId), "close_by_ist" to closeBy,
+                "qr_string" to qr.qrString, "close_by_ist" to closeBy,
             )
         }
     }
@@ -194,6 +197,27 @@ fun StandIn.paymentRoutes() {
             val order = CashfreeOrder(session.employeeId, "CF%05d".format(store.cashfreeOrders.size + 1), customer.id, amount)
             store.cashfreeOrders += order
             ok("message" to null, "order_id" to order.orderId, "payment_session_id" to "session_${order.orderId}", "cashfree_environment" to "SANDBOX")
+        }
+    }
+    // An open settlement of the employee is answered again (its checkout is opened again); else one of the wallet's balance.
+    routes["app_upi_settle.php"] = { req ->
+        val session = req.session()
+        val wallet = store.cashWallet.firstOrNull { it.employeeId == session.employeeId }
+        val open = store.upiSettlements.lastOrNull { it.employeeId == session.employeeId && it.status == "created" }
+        if (open == null && (wallet == null || wallet.balance <= 0.0)) {
+            refuse("Nothing to settle: the wallet holds no cash.")
+        } else {
+            val settlement = open ?: UpiSettlement(
+                session.employeeId, "SET%05d".format(store.upiSettlements.size + 1), wallet!!.balance, "created", nowIst(),
+                LocalDateTime.now(ZoneId.of("Asia/Kolkata")).plusMinutes(30).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")), "",
+            ).also { store.upiSettlements += it }
+            ok(
+                "message" to null, "settlement_id" to settlement.settlementId, "employee_id" to settlement.employeeId,
+                "status" to settlement.status, "settlement_amount" to settlement.amount, "wallet_balance" to wallet?.balance,
+                "locked_amount" to settlement.amount, "available_wallet_balance" to wallet?.balance?.minus(settlement.amount),
+                "expires_at_ist" to settlement.expiresAtIst, "checkout_url" to "${baseUrl}settle/${settlement.settlementId}",
+                "razorpay_order_id" to null, "razorpay_payment_link_id" to null,
+            )
         }
     }
     routes["app_upi_settle_status.php"] = { req ->

@@ -1,10 +1,13 @@
 package com.example.myapplication
 
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -16,6 +19,7 @@ import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableDoubleState
@@ -37,6 +41,7 @@ import com.example.myapplication.api.AuthService
 import com.example.myapplication.api.CashTransferHistoryItem
 import com.example.myapplication.api.CashTransferHistoryRequest
 import com.example.myapplication.api.CashWalletSummaryRequest
+import com.example.myapplication.api.CreateCompanyUpiSettlementRequest
 import com.example.myapplication.ui.theme.NavPayment
 import com.example.myapplication.ui.theme.SurfaceLight
 import com.example.myapplication.ui.theme.TextSecondary
@@ -51,8 +56,8 @@ import java.util.Locale
 private const val SETTLEMENT_POLL_MS = 3_000L
 
 /**
- * The cash wallet ("drawer" tile): the cash and cheques the employee holds, the status of the company UPI
- * settlement, and the wallet's history of collections and transfers.
+ * The cash wallet ("drawer" tile): the cash and cheques the employee holds, the company UPI settlement (Pay Online) and its
+ * status, and the wallet's history of collections and transfers.
  */
 @Composable
 fun CashWalletScreen(employeeId: String, token: String, onBack: () -> Unit, employeeName: String = "") {
@@ -104,6 +109,31 @@ fun CashWalletScreen(employeeId: String, token: String, onBack: () -> Unit, empl
                 Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Back", tint = Color.White)
             }
             Text("Cash wallet", color = Color.White, fontSize = 18.sp, fontWeight = FontWeight.Bold)
+            Spacer(Modifier.weight(1f))
+            TextButton(
+                onClick = {
+                    scope.launch {
+                        try {
+                            val response = AuthService.api.createUpiSettle(CreateCompanyUpiSettlementRequest(employeeId = employeeId, token = token))
+                            if (!response.success || response.settlementId == null) {
+                                showToast(context, response.message ?: "Could not start the settlement.")
+                                return@launch
+                            }
+                            response.checkoutUrl?.let {
+                                context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+                            }
+                            checkCompanySettlementStatus(
+                                employeeId, token, response.settlementId, companySettlementStatus, walletBalance,
+                                companySettlementMessage, companySettlementPolling, companySettlementProcessing,
+                                companySettlementBusy, context, scope, pendingChequeAmount, pendingChequeCount,
+                                heldChequeAmount, heldChequeCount, name, walletTimestamp,
+                            )
+                        } catch (e: Exception) {
+                            showToast(context, "Could not start the settlement: ${e.message}")
+                        }
+                    }
+                },
+            ) { Text("Pay Online", color = Color.White) }
         }
         Column(Modifier.padding(12.dp)) {
             Text("Wallet balance ₹%.2f".format(walletBalance.doubleValue), fontSize = 22.sp, fontWeight = FontWeight.Bold)

@@ -9,6 +9,7 @@ import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.gestures.Orientation
 import androidx.compose.foundation.gestures.draggable
@@ -50,6 +51,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
@@ -66,6 +68,8 @@ import com.example.myapplication.ui.CashfreeCheckoutActivity
 import com.example.myapplication.ui.theme.NavPayment
 import com.example.myapplication.ui.theme.SurfaceLight
 import com.example.myapplication.ui.theme.TextSecondary
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.qrcode.QRCodeWriter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlin.math.roundToInt
@@ -254,6 +258,12 @@ fun PaymentScreen(
             title = { Text("Scan to pay ₹%.2f".format(upiQrAmount.doubleValue)) },
             text = {
                 Column {
+                    upiQrBitmap.value?.let {
+                        Image(
+                            it.asImageBitmap(), contentDescription = "UPI QR",
+                            modifier = Modifier.size(240.dp).align(Alignment.CenterHorizontally),
+                        )
+                    }
                     Text("${upiQrCustomerName.value} → ${upiQrPayee.value}")
                     Text(upiQrVpa.value)
                     Text("QR ${upiQrTxnId.value}")
@@ -263,6 +273,15 @@ fun PaymentScreen(
             },
         )
     }
+}
+
+/** The QR of a UPI payment string, black on white. */
+private fun upiQrBitmapOf(content: String): Bitmap {
+    val matrix = QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, 512, 512)
+    val pixels = IntArray(matrix.width * matrix.height) {
+        if (matrix[it % matrix.width, it / matrix.width]) android.graphics.Color.BLACK else android.graphics.Color.WHITE
+    }
+    return Bitmap.createBitmap(pixels, matrix.width, matrix.height, Bitmap.Config.ARGB_8888)
 }
 
 /** The handle the collector drags across the track to confirm; releasing calls [onRelease]. */
@@ -392,7 +411,7 @@ internal fun paymentScreenSubmitPayment(
                         DynamicPaymentQrRequest(employeeId, token, customer.id, customer.customerId, amount)
                     )
                     if (qr.success) {
-                        upiQrBitmap.value = null
+                        upiQrBitmap.value = qr.qrString?.let { upiQrBitmapOf(it) }
                         upiQrTxnId.value = qr.qrId.orEmpty()
                         upiQrAmount.doubleValue = qr.amount ?: amount
                         upiQrCustomerName.value = customer.customerName

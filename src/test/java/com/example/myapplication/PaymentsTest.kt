@@ -2,9 +2,13 @@ package com.example.myapplication
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -24,6 +28,10 @@ import com.example.myapplication.api.SubmitOrderLineItem
 import com.example.myapplication.api.SubmitOrderRequest
 import com.example.myapplication.ui.CashfreeCheckoutActivity
 import com.example.myapplication.ui.PaymentDueScreen
+import com.google.zxing.BinaryBitmap
+import com.google.zxing.RGBLuminanceSource
+import com.google.zxing.common.HybridBinarizer
+import com.google.zxing.qrcode.QRCodeReader
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -36,6 +44,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class PaymentsTest {
@@ -200,5 +210,40 @@ class PaymentsTest {
         assertTrue(StandIn.store.markSettlementPaid("SET-2412-001"))
         waitFor("Payment successful! Wallet has been settled.")
         waitFor("Wallet balance ₹0.00")
+    }
+
+    @Test
+    fun payOnlineCreatesASettlementOpensItsCheckoutAndEndsSettled() {
+        StandIn.store.upiSettlements.clear()
+        compose.setContent { CashWalletScreen("E1001", token, onBack = {}) }
+        waitFor("Wallet balance ₹2500.00")
+        compose.onNodeWithText("Pay Online").performClick()
+        waitFor("Waiting for payment")
+        val settlement = StandIn.store.upiSettlements.single()
+        assertEquals(2500.0, settlement.amount, 0.001)
+        val checkout = shadowOf(compose.activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, checkout.action)
+        assertEquals("${StandIn.baseUrl}settle/${settlement.settlementId}", checkout.dataString)
+        assertTrue(StandIn.store.markSettlementPaid(settlement.settlementId))
+        waitFor("Payment successful! Wallet has been settled.")
+        waitFor("Wallet balance ₹0.00")
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theUpiQrDialogShowsTheQrOfTheStandInsQrString() {
+        paymentScreen()
+        compose.onNodeWithText("Online").performClick()
+        swipe()
+        compose.waitUntil(30_000) { compose.onAllNodesWithContentDescription("UPI QR").fetchSemanticsNodes().isNotEmpty() }
+        // The dialog's window drawn as the screen shows it, cut to the image.
+        val window = ShadowDialog.getLatestDialog().window!!.decorView
+        val shot = Bitmap.createBitmap(window.width, window.height, Bitmap.Config.ARGB_8888)
+        compose.runOnUiThread { window.draw(Canvas(shot)) }
+        val bounds = compose.onNodeWithContentDescription("UPI QR").fetchSemanticsNode().boundsInWindow
+        val image = Bitmap.createBitmap(shot, bounds.left.toInt(), bounds.top.toInt(), bounds.width.toInt(), bounds.height.toInt())
+        val pixels = IntArray(image.width * image.height).also { image.getPixels(it, 0, image.width, 0, 0, image.width, image.height) }
+        val decoded = QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(image.width, image.height, pixels))))
+        assertEquals(StandIn.store.paymentQrs.single().qrString, decoded.text)
     }
 }
