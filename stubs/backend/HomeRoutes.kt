@@ -1,6 +1,7 @@
 // Backend stand-in (see StandIn.kt): the home badges (FOC orders not yet received, unread announcements, unpaid
 // invoices, reminders due, the cash wallet) and the employee's profile, photo and access code. Each badge endpoint
-// answers from its seed section, which the screens behind the badges use too.
+// answers from its seed section, which the screens behind the badges use too; the unpaid invoices are the employee's
+// orders in the store (OrdersRoutes.kt) not yet paid in full.
 package backend
 
 import java.time.LocalDate
@@ -18,14 +19,6 @@ class Announcement(
     val readBy: MutableList<String>,
 )
 
-class DueInvoice(val orderId: String, val orderDate: String, val takenBy: String, val payableAmount: Double, var paidAmount: Double)
-
-class DueCustomer(
-    val employeeId: String, val id: Int, val customerId: String, val customerName: String, val customerType: String,
-    val mobile: String, val gstin: String, val dlNo: String, val email: String, val city: String, val state: String,
-    var creditBalance: String?, val invoices: MutableList<DueInvoice>,
-)
-
 class Reminder(
     val employeeId: String, val id: Long, var title: String, var details: String, var remindAt: String,
     var isCompleted: Boolean, var completedAt: String, val createdAt: String,
@@ -40,7 +33,10 @@ class CashWallet(val employeeId: String, var grossBalance: Double, var balance: 
 /** The company's day (India). */
 fun istToday(): LocalDate = LocalDate.now(ZoneId.of("Asia/Kolkata"))
 
-internal fun DueInvoice.unpaid() = (payableAmount - paidAmount).coerceAtLeast(0.0)
+internal fun Order.unpaid() = (grandTotal - paidAmount).coerceAtLeast(0.0)
+
+/** The employee's orders that are billed: all but the cancelled ones. */
+fun Store.dueOrders(employeeId: String) = orders.filter { it.employeeId == employeeId && it.status() != "Cancelled" }
 
 private fun agingBucket(days: Long) = when {
     days <= 30 -> "0-30"
@@ -69,32 +65,32 @@ fun StandIn.homeRoutes() {
     }
     routes["app_payment_due.php"] = { req ->
         val session = req.session()
-        val mine = store.paymentDue.filter { it.employeeId == session.employeeId }
+        val mine = store.dueOrders(session.employeeId).groupBy { it.customer }
         if (req.str("action") == "invoices") {
-            val customer = mine.firstOrNull { it.id == req.int("customer_row_id") || it.customerId == req.str("customer_id") }
-            val invoices = customer?.invoices.orEmpty().filter { it.unpaid() > 0 }.map {
+            val customer = mine.keys.firstOrNull { it.id == req.int("customer_row_id") || it.customerId == req.str("customer_id") }
+            val invoices = mine[customer].orEmpty().filter { it.unpaid() > 0 }.map {
                 mapOf(
-                    "order_id" to it.orderId, "order_date" to it.orderDate, "taken_by" to it.takenBy,
-                    "payable_amount" to it.payableAmount, "paid_amount" to it.paidAmount, "unpaid_amount" to it.unpaid(),
+                    "order_id" to it.orderId, "order_date" to it.date.toString(), "taken_by" to it.takenBy,
+                    "payable_amount" to it.grandTotal, "paid_amount" to it.paidAmount, "unpaid_amount" to it.unpaid(),
                     "payment_status" to if (it.paidAmount > 0) "Partial" else "Unpaid",
-                    "days_unpaid" to ChronoUnit.DAYS.between(LocalDate.parse(it.orderDate.take(10)), istToday()),
+                    "days_unpaid" to ChronoUnit.DAYS.between(it.date, istToday()),
                 )
             }
             if (customer == null) refuse("Customer not found.", "invoices" to emptyList<Any>()) else ok("message" to null, "invoices" to invoices)
         } else {
             val q = req.str("q").orEmpty().trim()
             val aging = req.str("aging").orEmpty()
-            val customers = mine.mapNotNull { c ->
-                val unpaid = c.invoices.filter { it.unpaid() > 0 }
+            val customers = mine.mapNotNull { (c, orders) ->
+                val unpaid = orders.filter { it.unpaid() > 0 }
                 if (unpaid.isEmpty()) return@mapNotNull null
-                val oldest = unpaid.maxOf { ChronoUnit.DAYS.between(LocalDate.parse(it.orderDate.take(10)), istToday()) }
+                val oldest = unpaid.maxOf { ChronoUnit.DAYS.between(it.date, istToday()) }
                 mapOf(
                     "id" to c.id, "customer_id" to c.customerId, "customer_name" to c.customerName,
                     "customer_type" to c.customerType, "mobile" to c.mobile, "gstin" to c.gstin, "dl_no" to c.dlNo,
                     "email" to c.email, "city" to c.city, "state" to c.state, "credit_balance" to c.creditBalance,
-                    "billed_amount" to c.invoices.sumOf { it.payableAmount }, "paid_amount" to c.invoices.sumOf { it.paidAmount },
+                    "billed_amount" to orders.sumOf { it.grandTotal }, "paid_amount" to orders.sumOf { it.paidAmount },
                     "due_amount" to unpaid.sumOf { it.unpaid() }, "unpaid_invoices" to unpaid.size, "oldest_days" to oldest,
-                    "aging_bucket" to agingBucket(oldest), "last_bill_date" to c.invoices.maxOf { it.orderDate },
+                    "aging_bucket" to agingBucket(oldest), "last_bill_date" to orders.maxOf { it.date }.toString(),
                 )
             }.filter { c ->
                 (q.isEmpty() || listOf("customer_name", "customer_id", "mobile").any { (c[it] as String).contains(q, true) }) &&

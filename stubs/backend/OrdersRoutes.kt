@@ -1,7 +1,8 @@
 // Backend stand-in (see StandIn.kt): customers and their search, the products an order is taken from (stock, packing,
 // prices, tax), orders (submit, list by day and status, detail, item status), the invoice PDF built from a stored order,
-// and the signed receive copy uploaded for it. Customers, products and orders live in the store ("customers" and
-// "order_products" sections of seed.json); orders taken are kept there.
+// and the signed receive copy uploaded for it. Customers, products and orders live in the store ("customers",
+// "order_products" and "orders" sections of seed.json); orders taken are kept there with the seeded ones, which the
+// sales screens (SalesRoutes.kt) and the dues (HomeRoutes.kt) are computed from.
 package backend
 
 import java.time.LocalDate
@@ -12,7 +13,7 @@ import java.time.format.DateTimeFormatter
 /** A customer; registration (CustomerRoutes.kt) also keeps the address, pincode, location and who added it. */
 class Customer(
     val id: Int, val customerId: String, var customerName: String, var customerType: String, var mobile: String,
-    var dlNo: String, var email: String, var city: String, var state: String, var gstin: String, val creditBalance: String?,
+    var dlNo: String, var email: String, var city: String, var state: String, var gstin: String, var creditBalance: String?,
     var address: String? = null, var pincode: String? = null, var geolocation: String? = null, var createdBy: String? = null,
 )
 
@@ -30,7 +31,15 @@ class Order(
 ) {
     var receiveCopy: ByteArray? = null
     var receiveCopyAt: String? = null
+    /** What the payments recorded against it (PaymentRoutes.kt) have paid of grandTotal. */
+    var paidAmount = 0.0
 }
+
+/** A seeded order: days before today and the time of day, its customer's customer_id, lines of the "sales" products. */
+class SeedOrder(
+    val employeeId: String, val orderId: String, val daysAgo: Long, val time: String, val customerId: String, val takenBy: String,
+    val status: String, val paidAmount: Double, val lines: List<SalesLine>,
+)
 
 /** The company's own state: customers in another state pay IGST, the rest CGST + SGST. */
 const val COMPANY_STATE = "Delhi"
@@ -40,7 +49,7 @@ private val ORDER_STATUSES = listOf("Pending", "Delivered", "Cancelled")
 fun Customer.json() = mapOf(
     "id" to id, "customer_id" to customerId, "customer_name" to customerName, "customer_type" to customerType,
     "mobile" to mobile, "dl_no" to dlNo, "email" to email, "city" to city, "state" to state, "gstin" to gstin,
-    "credit_balance" to creditBalance,
+    "credit_balance" to creditBalance, "pincode" to pincode,
 )
 
 fun Customer.taxType() = if (state.equals(COMPANY_STATE, true)) "CGST_SGST" else "IGST"
@@ -57,14 +66,39 @@ fun OrderProduct.priceFor(customerType: String?): Double {
 
 fun OrderProduct.taxFor(taxType: String) = if (taxType == "IGST") igst else cgst + sgst
 
-private fun Order.status(): String = when {
+fun Order.status(): String = when {
     lines.all { it.status == "Delivered" } -> "Delivered"
     lines.all { it.status == "Cancelled" } -> "Cancelled"
     lines.any { it.status == "Pending" } -> "Pending"
     else -> "Partially Delivered"
 }
 
+val Order.date: LocalDate get() = LocalDate.parse(createdAt.take(10))
+
 private fun money(v: Double) = Math.round(v * 100) / 100.0
+
+/** The "orders" section: priced and taxed for their customers as app_submit_order prices them, from the "sales" products. */
+fun Store.seededOrders(): MutableList<Order> {
+    val products = gson.fromJson(seed.get("sales"), SalesData::class.java).products.associateBy { it.id }
+    return section<SeedOrder>("orders").mapTo(mutableListOf()) { s ->
+        val customer = customers.first { it.customerId == s.customerId }
+        val lines = s.lines.mapIndexed { i, line ->
+            val p = products.getValue(line.productId).run {
+                OrderProduct(
+                    id, name, batchNo, null, null, expiration, gstPercent, gstPercent / 2, gstPercent / 2, gstPercent, stock, pts, ptr,
+                    mrp, category, packSize, 0, 0, "Pack",
+                )
+            }
+            OrderLine(i + 1, p, line.quantity, p.priceFor(customer.customerType), p.taxFor(customer.taxType()), s.status)
+        }
+        val subtotal = money(lines.sumOf { it.unitPrice * it.quantity })
+        val taxTotal = money(lines.sumOf { it.unitPrice * it.quantity * it.taxPercent / 100 })
+        Order(
+            s.orderId, s.employeeId, customer, s.takenBy, "${istToday().minusDays(s.daysAgo)} ${s.time}:00", lines,
+            subtotal, taxTotal, money(subtotal + taxTotal),
+        ).apply { paidAmount = s.paidAmount }
+    }
+}
 
 fun StandIn.ordersRoutes() {
     routes["app_search_customers.php"] = { req ->

@@ -1,4 +1,4 @@
-// Backend stand-in (see StandIn.kt): payments against the due invoices of HomeRoutes' payment_due section (cash,
+// Backend stand-in (see StandIn.kt): payments against the due invoices, the collector's orders in the store (cash,
 // cheque, UPI QR, payment links, Cashfree orders), the cash wallet's history and the company UPI settlement status.
 // A payment lowers the customer's due (oldest invoice first) and credit balance; cash and cheques go to the
 // collector's wallet. Links and settlements stay open until they are marked paid in the store (no gateway here).
@@ -42,12 +42,13 @@ private fun nowIst(): String = LocalDateTime.now(ZoneId.of("Asia/Kolkata")).form
 
 /** Records a payment: the customer's oldest invoices are paid first, the credit balance falls, the wallet takes cash and cheques. */
 fun Store.recordPayment(
-    employeeId: String, customer: DueCustomer, mode: String, onlineMode: String?, amount: Double,
+    employeeId: String, customer: Customer, mode: String, onlineMode: String?, amount: Double,
     chequeNumber: String?, bankName: String?,
 ): Payment {
-    val dueBefore = customer.invoices.sumOf { it.unpaid() }
+    val invoices = dueOrders(employeeId).filter { it.customer == customer }
+    val dueBefore = invoices.sumOf { it.unpaid() }
     var left = amount
-    for (invoice in customer.invoices.sortedBy { it.orderDate }) {
+    for (invoice in invoices.sortedBy { it.createdAt }) {
         val part = minOf(left, invoice.unpaid())
         invoice.paidAmount += part
         left -= part
@@ -79,7 +80,7 @@ fun Store.recordPayment(
 /** What the customer has been given a link for pays it (the gateway's part); answers false for an unknown link. */
 fun Store.markLinkPaid(linkId: String): Boolean {
     val link = paymentLinks.firstOrNull { it.linkId == linkId && it.status == "ACTIVE" } ?: return false
-    val customer = paymentDue.first { it.id == link.customerRowId }
+    val customer = customers.first { it.id == link.customerRowId }
     link.payment = recordPayment(link.employeeId, customer, "Online", "Payment Link", link.amount, null, null)
     link.status = "PAID"
     return true
@@ -102,9 +103,9 @@ fun Store.markSettlementPaid(settlementId: String): Boolean {
 }
 
 fun StandIn.paymentRoutes() {
-    fun customerOf(req: Request, employeeId: String): DueCustomer? =
-        store.paymentDue.firstOrNull { it.employeeId == employeeId && it.id == req.int("customer_row_id") }
-    fun refusal(customer: DueCustomer?, amount: Double) =
+    fun customerOf(req: Request, employeeId: String): Customer? =
+        store.dueOrders(employeeId).firstOrNull { it.customer.id == req.int("customer_row_id") }?.customer
+    fun refusal(customer: Customer?, amount: Double) =
         if (customer == null) refuse("Customer not found.") else if (amount <= 0.0) refuse("Enter a valid amount.") else null
 
     routes["app_submit_payment.php"] = { req ->
@@ -180,7 +181,7 @@ fun StandIn.paymentRoutes() {
             ok(
                 "message" to if (payment != null) "Payment received." else "Not paid yet.", "link_status" to link.status,
                 "transaction_id" to payment?.transactionId, "reference_id" to null,
-                "updated_credit_balance" to store.paymentDue.first { it.id == link.customerRowId }.creditBalance?.toDoubleOrNull(),
+                "updated_credit_balance" to store.customers.first { it.id == link.customerRowId }.creditBalance?.toDoubleOrNull(),
                 "payment_datetime_ist" to payment?.datetimeIst,
             )
         }

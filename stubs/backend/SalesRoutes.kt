@@ -1,9 +1,9 @@
 // Backend stand-in (see StandIn.kt): sales and products. Analytics, reports, target and incentives and the monthly
-// sales are computed from the "sales" seed section (products, the employees' orders, visits and monthly targets; dates
-// as days before today); product info, the showcase (and the images it serves) and the rate breakup from its products.
+// sales are computed at each call from the store's orders (OrdersRoutes.kt: the seeded ones and those taken in the app)
+// and the "sales" seed section (products, visits and monthly targets; dates as days before today); product info, the
+// showcase (and the images it serves) and the rate breakup from its products.
 package backend
 
-import java.time.LocalDate
 import java.time.YearMonth
 import java.time.format.DateTimeFormatter
 import java.util.Base64
@@ -21,45 +21,42 @@ class SalesProduct(
 }
 
 class SalesLine(val productId: Int, val quantity: Int)
-class SalesOrder(val employeeId: String, val orderId: String, val daysAgo: Long, val time: String, val customerName: String, val status: String, val lines: List<SalesLine>) {
-    val date: LocalDate get() = istToday().minusDays(daysAgo)
-    val cancelled get() = status.equals("Cancelled", true)
-}
 class SalesVisit(val employeeId: String, val daysAgo: Long, val customerName: String)
 /** An employee's target for a month (months_ago 0 = this month); incentive_percent of the month's sales once met. */
 class SalesTarget(val employeeId: String, val monthsAgo: Long, val saleTarget: Double, val incentivePercent: Double, val paid: Boolean, val zone: String, val remarks: String?)
-class SalesData(val products: List<SalesProduct>, val orders: List<SalesOrder>, val visits: List<SalesVisit>, val targets: List<SalesTarget>)
+class SalesData(val products: List<SalesProduct>, val visits: List<SalesVisit>, val targets: List<SalesTarget>)
 
 private val ShowcasePng = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==")
 private val monthLabel = DateTimeFormatter.ofPattern("MMMM yyyy", Locale.ENGLISH)
 private val monthShort = DateTimeFormatter.ofPattern("MMM yyyy", Locale.ENGLISH)
 private fun round2(v: Double) = Math.round(v * 100) / 100.0
 private fun pct(part: Double, whole: Double) = if (whole > 0) round2(part / whole * 100) else 0.0
+private fun OrderLine.amount() = unitPrice * quantity * (1 + taxPercent / 100)
+private fun Order.amount() = lines.sumOf { it.amount() }
+private val Order.cancelled get() = status() == "Cancelled"
 
 fun StandIn.salesRoutes() {
     val data = store.gson.fromJson(store.seed.get("sales"), SalesData::class.java)
-    val products = data.products.associateBy { it.id }
-    fun SalesOrder.amount() = lines.sumOf { (products[it.productId]?.ptrAfterGst ?: 0.0) * it.quantity }
     fun sold(employeeId: String, month: YearMonth) =
-        data.orders.filter { it.employeeId == employeeId && !it.cancelled && YearMonth.from(it.date) == month }
+        store.orders.filter { it.employeeId == employeeId && !it.cancelled && YearMonth.from(it.date) == month }
+    fun soldToday(employeeId: String) = store.orders.filter { it.employeeId == employeeId && !it.cancelled && it.date == istToday() }
     fun monthTrend(employeeId: String, month: YearMonth): Map<String, Any> {
         val orders = sold(employeeId, month)
         val total = orders.sumOf { it.amount() }
-        val byProduct = orders.flatMap { it.lines }.groupBy { it.productId }.map { (id, lines) ->
-            val amount = lines.sumOf { (products[id]?.ptrAfterGst ?: 0.0) * it.quantity }
-            mapOf("product_name" to products[id]?.name, "amount" to round2(amount), "quantity" to lines.sumOf { it.quantity }, "share_percent" to pct(amount, total))
+        val byProduct = orders.flatMap { it.lines }.groupBy { it.product.productName }.map { (name, lines) ->
+            val amount = lines.sumOf { it.amount() }
+            mapOf("product_name" to name, "amount" to round2(amount), "quantity" to lines.sumOf { it.quantity }, "share_percent" to pct(amount, total))
         }
         return mapOf("month_key" to month.toString(), "month_label" to month.format(monthShort), "total_amount" to round2(total), "orders" to orders.size, "products" to byProduct)
     }
     routes["app_monthly_sales.php"] = { req ->
         val session = req.session()
-        val today = data.orders.filter { it.employeeId == session.employeeId && !it.cancelled && it.daysAgo == 0L }
+        val today = soldToday(session.employeeId)
         val entries = today.flatMap { order ->
             order.lines.map { line ->
-                val product = products[line.productId]
                 mapOf(
-                    "invoice_no" to order.orderId, "customer_name" to order.customerName, "product_name" to product?.name,
-                    "quantity" to line.quantity, "amount" to round2((product?.ptrAfterGst ?: 0.0) * line.quantity), "time" to order.time,
+                    "invoice_no" to order.orderId, "customer_name" to order.customer.customerName, "product_name" to line.product.productName,
+                    "quantity" to line.quantity, "amount" to round2(line.amount()), "time" to order.createdAt.substring(11, 16),
                 )
             }
         }
@@ -70,8 +67,8 @@ fun StandIn.salesRoutes() {
         val trend = months.map { monthTrend(session.employeeId, it) }
         val selected = req.str("date_key")?.let { key -> months.firstOrNull { it.toString() == key } } ?: thisMonth
         val inRange = months.flatMap { sold(session.employeeId, it) }
-        val stacked = inRange.flatMap { it.lines }.groupBy { it.productId }
-            .map { (id, lines) -> mapOf("product_name" to products[id]?.name, "amount" to round2(lines.sumOf { (products[id]?.ptrAfterGst ?: 0.0) * it.quantity })) }
+        val stacked = inRange.flatMap { it.lines }.groupBy { it.product.productName }
+            .map { (name, lines) -> mapOf("product_name" to name, "amount" to round2(lines.sumOf { it.amount() })) }
         val analytics = mapOf(
             "employee_id" to session.employeeId, "months_back" to monthsBack, "range_start" to months.first().atDay(1).toString(),
             "range_end" to istToday().toString(), "selected_month_key" to selected.toString(), "selected_month_label" to selected.format(monthLabel),
@@ -87,14 +84,14 @@ fun StandIn.salesRoutes() {
     routes["app_analytics_summary.php"] = { req ->
         val session = req.session()
         val month = YearMonth.from(istToday())
-        val all = data.orders.filter { it.employeeId == session.employeeId && YearMonth.from(it.date) == month }
+        val all = store.orders.filter { it.employeeId == session.employeeId && YearMonth.from(it.date) == month }
         val current = sold(session.employeeId, month)
         val previous = sold(session.employeeId, month.minusMonths(1))
         val sales = current.sumOf { it.amount() }
         val previousSales = previous.sumOf { it.amount() }
         val visits = data.visits.filter { it.employeeId == session.employeeId && YearMonth.from(istToday().minusDays(it.daysAgo)) == month }
-        val customers = current.map { it.customerName }.toSet()
-        val previousCustomers = previous.map { it.customerName }.toSet()
+        val customers = current.map { it.customer.customerName }.toSet()
+        val previousCustomers = previous.map { it.customer.customerName }.toSet()
         ok(
             "message" to null, "period_label" to month.format(monthLabel),
             "avg_daily_sales" to round2(sales / istToday().dayOfMonth), "avg_order_value" to round2(if (current.isEmpty()) 0.0 else sales / current.size),
@@ -117,15 +114,15 @@ fun StandIn.salesRoutes() {
         val month = YearMonth.from(istToday())
         val current = sold(session.employeeId, month)
         val previous = sold(session.employeeId, month.minusMonths(1))
-        fun byCategory(orders: List<SalesOrder>) = orders.flatMap { it.lines }.groupBy { products[it.productId]?.category.orEmpty() }
-            .mapValues { (_, lines) -> lines.sumOf { (products[it.productId]?.ptrAfterGst ?: 0.0) * it.quantity } }
+        fun byCategory(orders: List<Order>) = orders.flatMap { it.lines }.groupBy { it.product.category }
+            .mapValues { (_, lines) -> lines.sumOf { it.amount() } }
         val now = byCategory(current)
         val before = byCategory(previous)
         ok(
             "message" to null, "period_label" to month.format(monthLabel),
             "visits" to data.visits.count { it.employeeId == session.employeeId && YearMonth.from(istToday().minusDays(it.daysAgo)) == month },
             "orders" to current.size, "sales_amount" to round2(current.sumOf { it.amount() }),
-            "collections_amount" to round2(store.paymentDue.filter { it.employeeId == session.employeeId }.sumOf { c -> c.invoices.sumOf { it.paidAmount } }),
+            "collections_amount" to round2(store.orders.filter { it.employeeId == session.employeeId }.sumOf { it.paidAmount }),
             "pending_requests" to store.businessRequests.count { it.employeeId == session.employeeId && it.status == "Pending" },
             "sections" to now.entries.sortedByDescending { it.value }.map { (category, amount) ->
                 val was = before[category] ?: 0.0
@@ -146,7 +143,7 @@ fun StandIn.salesRoutes() {
             ))
         }
         val current = entries.firstOrNull { it.first.monthsAgo == 0L }
-        val todaySales = data.orders.filter { it.employeeId == employee.employeeId && !it.cancelled && it.daysAgo == 0L }.sumOf { it.amount() }
+        val todaySales = soldToday(employee.employeeId).sumOf { it.amount() }
         return ok(
             "message" to null, "customer_name" to employee.name, "mobile_no" to employee.mobile,
             "credit_balance" to current?.first?.saleTarget, "available_credit" to current?.third?.get("achieved_target"),

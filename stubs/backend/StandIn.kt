@@ -15,6 +15,7 @@ import okhttp3.MultipartReader
 import okio.Buffer
 import java.io.File
 import java.net.InetSocketAddress
+import java.net.URLConnection
 
 /** A call's body fields (JSON, or a multipart form's text parts) and its uploaded files by part name. */
 class Request(val path: String, val body: JsonObject, val files: Map<String, ByteArray> = emptyMap()) {
@@ -79,7 +80,8 @@ object StandIn {
             halt.status to halt.body
         }
         val bytes = (body as? ByteArray) ?: gson.toJson(body).toByteArray()
-        exchange.responseHeaders.add("Content-Type", if (body is ByteArray) "application/pdf" else "application/json")
+        val image = URLConnection.guessContentTypeFromName(path)?.takeIf { it.startsWith("image/") }
+        exchange.responseHeaders.add("Content-Type", if (body is ByteArray) image ?: "application/pdf" else "application/json")
         exchange.sendResponseHeaders(status, bytes.size.toLong())
         exchange.responseBody.write(bytes)
     }

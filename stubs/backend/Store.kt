@@ -37,10 +37,9 @@ class Store(val seed: JsonObject) {
     val employees: MutableList<Employee> = section("employees")
     val sessions = mutableListOf<Session>()
 
-    // Home badges and profile (HomeRoutes.kt); the screens behind the badges use the same sections.
+    // Home badges and profile (HomeRoutes.kt); the screens behind the badges use the same sections (the dues: the orders).
     val focOrders: MutableList<FocOrder> = section("foc_orders")
     val announcements: MutableList<Announcement> = section("announcements")
-    val paymentDue: MutableList<DueCustomer> = section("payment_due")
     val reminders: MutableList<Reminder> = section("reminders")
     val cashWallet: MutableList<CashWallet> = section("cash_wallet")
     // Material: stock, statement movements and the FOC/DISP order lines (MaterialRoutes.kt).
@@ -50,7 +49,7 @@ class Store(val seed: JsonObject) {
     // Orders (OrdersRoutes.kt): customers (also the customer screens'), products to order, and the orders taken.
     val customers: MutableList<Customer> = section("customers")
     val orderProducts: MutableList<OrderProduct> = section("order_products")
-    val orders = mutableListOf<Order>()
+    val orders: MutableList<Order> = seededOrders()
     // Info screens (InfoRoutes.kt)
     val newFeatures: MutableList<NewFeature> = section("new_features")
     val complaintSuggestions: MutableList<ComplaintEntry> = section("complaint_suggestions")

@@ -109,6 +109,8 @@ fun CustomerTab(employeeId: String, token: String, onBack: () -> Unit) {
                     state.value = c.state.orEmpty()
                     dlNo.value = c.dlNo.orEmpty()
                     gstNumber.value = c.gstin.orEmpty()
+                    pinCode.value = c.pincode.orEmpty()
+                    errorMessage.value = ""
                     customerSearchResults.value = emptyList()
                 }.padding(vertical = 8.dp),
                 color = TextPrimary,

@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListScope
@@ -50,7 +51,7 @@ internal fun InfoScreenFrame(title: String, onBack: () -> Unit, content: LazyLis
 @Composable
 internal fun InfoLine(label: String, value: String) {
     Row(horizontalArrangement = Arrangement.SpaceBetween, modifier = Modifier.fillMaxWidth()) {
-        Text(label, color = TextSecondary, fontSize = 14.sp)
+        Text(label, color = TextSecondary, fontSize = 14.sp, modifier = Modifier.weight(1f).padding(end = 12.dp))
         Text(value, color = TextPrimary, fontSize = 14.sp, fontWeight = FontWeight.SemiBold)
     }
 }

@@ -94,6 +94,21 @@ class CustomersTest {
         assertEquals(listOf("New Delhi", 4), listOf(saved.city, StandIn.store.customers.size))
     }
 
+    @Test
+    fun editingAPickedCustomerKeepsItsPinCode() {
+        compose.setContent { CustomerTab("E1001", token, onBack = {}) }
+        compose.onNodeWithText("Search customer").performTextInput("sharma")
+        compose.onNodeWithText("Find").performClick()
+        waitFor("Sharma Medical Store · C-1001 · Delhi")
+        compose.onNodeWithText("Sharma Medical Store · C-1001 · Delhi").performClick()
+        compose.onNodeWithText("City").performScrollTo().performTextClearance()
+        compose.onNodeWithText("City").performTextInput("New Delhi")
+        compose.onNode(hasText("Update customer") and hasClickAction()).performScrollTo().performClick()
+        waitPastLocation("Customer Updated")
+        val saved = StandIn.store.customers.single { it.id == 501 }
+        assertEquals(listOf("New Delhi", "110001"), listOf(saved.city, saved.pincode))
+    }
+
     /** The device's recorder writes the audio note into its file as it records; Robolectric's keeps only its state. */
     @Implements(MediaRecorder::class)
     class AudioNoteRecorder : ShadowMediaRecorder() {

@@ -12,7 +12,6 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeRight
-import backend.DueInvoice
 import backend.StandIn
 import backend.markLinkPaid
 import backend.markSettlementPaid
@@ -60,7 +59,7 @@ class PaymentsTest {
         compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
     }
 
-    private fun due(id: Int) = StandIn.store.paymentDue.first { it.id == id }.invoices.sumOf { it.unpaid() }
+    private fun due(id: Int) = StandIn.store.orders.filter { it.customer.id == id }.sumOf { it.unpaid() }
 
     private fun paymentScreen() = compose.setContent { PaymentScreen("E1001", token, sharma, 15700.0, "Asha Verma", onBack = {}) }
 
@@ -70,7 +69,7 @@ class PaymentsTest {
     fun paymentDueListsCustomersAndACustomersInvoices() {
         compose.setContent { PaymentDueScreen("E1001", token, onBack = {}) }
         waitFor("2 customers · 3 unpaid invoices")
-        compose.onNodeWithText("City Care Pharmacy").assertExists()
+        compose.onNodeWithText("Gupta Pharma Distributors").assertExists()
         compose.onNodeWithText("Sharma Medical Store").performClick()
         waitFor("ORD-2411-031")
         compose.onNodeWithText("ORD-2412-007", substring = true).assertExists()
@@ -86,7 +85,6 @@ class PaymentsTest {
                 )
             ).orderId!!
         }
-        StandIn.store.paymentDue.first { it.id == 501 }.invoices += DueInvoice(orderId, "2026-12-16", "Asha Verma", 277.76, 0.0)
         compose.setContent { PaymentDueScreen("E1001", token, onBack = {}) }
         waitFor("Sharma Medical Store")
         compose.onNodeWithText("Sharma Medical Store").performClick()

@@ -16,5 +16,6 @@ data class CustomerSearchItemDto(
     @SerializedName("city") val city: String? = null,
     @SerializedName("state") val state: String? = null,
     @SerializedName("gstin") val gstin: String? = null,
-    @SerializedName("credit_balance") val creditBalance: String? = null
+    @SerializedName("credit_balance") val creditBalance: String? = null,
+    @SerializedName("pincode") val pincode: String? = null
 )

@@ -56,6 +56,7 @@ import com.example.myapplication.api.ProductReturnSubmitPayload
 import com.example.myapplication.ui.theme.SurfaceLight
 import com.example.myapplication.ui.theme.TextPrimary
 import com.example.myapplication.ui.theme.TextSecondary
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import java.time.LocalDate
 import java.time.ZoneId
@@ -82,7 +83,7 @@ fun ProductReturnScreen(employeeId: String, token: String, onBack: () -> Unit) {
     }
     // Each call of this screen: a failure shows its message (or that the server was not reached).
     val call: ReturnCall = { request ->
-        val response = runCatching { ProductReturnRequestCall(request).invoke(scope) }.getOrNull()
+        val response = runCatching { ProductReturnRequestCall(request).invoke(scope) }.onFailure { if (it is CancellationException) throw it }.getOrNull()
         message.value = when {
             response == null -> "Could not reach the server."
             !response.success -> response.message ?: "Request failed."
