@@ -12,10 +12,12 @@ import androidx.activity.result.ActivityResultRegistryOwner
 import androidx.activity.result.contract.ActivityResultContract
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.core.app.ActivityOptionsCompat
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
@@ -24,6 +26,7 @@ import androidx.compose.ui.test.performTextInput
 import backend.StandIn
 import backend.invoicePdf
 import com.example.myapplication.api.AuthService
+import com.example.myapplication.api.SessionHeartbeatKeeper
 import com.example.myapplication.api.SubmitOrderLineItem
 import com.example.myapplication.api.SubmitOrderRequest
 import com.example.myapplication.util.ReceiveCopyHelper
@@ -57,7 +60,10 @@ class OrderScreensTest {
     }
 
     @After
-    fun stop() = StandIn.stop()
+    fun stop() {
+        SessionHeartbeatKeeper.stop()
+        StandIn.stop()
+    }
 
     private fun waitFor(text: String) = compose.waitUntil(30_000) {
         compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
@@ -84,15 +90,62 @@ class OrderScreensTest {
         compose.onNodeWithText("Submit Order").performClick()
         waitFor("placed")
 
-        val order = StandIn.store.orders.single()
+        val order = StandIn.store.orders.last()
         assertEquals(listOf(525.0, 63.0, 588.0), listOf(order.subtotal, order.taxTotal, order.grandTotal))
         assertEquals(175, StandIn.store.orderProducts.first { it.id == 301 }.stock)
         val today = LocalDate.now(ZoneId.of("Asia/Kolkata")).toString()
-        val listed = runBlocking { OrderListResponseFetcher("E1001", token, today, "All").fetch() }
+        val listed = runBlocking { OrderListResponseFetcher("E1001", token, today, "Pending").fetch() }
         assertEquals(listOf(order.orderId), listed.entries.map { it.orderId })
         assertEquals(588.0, listed.totalAmount, 0.001)
         val yesterday = runBlocking { OrderListResponseFetcher("E1001", token, LocalDate.parse(today).minusDays(1).toString(), "All").fetch() }
         assertEquals(0, yesterday.totalOrders)
+    }
+
+    /** Through App: an order taken (20 × Paracip at ₹21.00 + 12 % = ₹470.40) joins today's sales and the dues; a seeded due invoice opens its order. */
+    @Test
+    fun anOrderTakenInTheAppShowsInTheSalesAndBecomesDue() {
+        PersistedLoginSession("E1001", "Asha Verma", StandIn.store.sessions.single().sessionId, token, "dev")
+            .save(RuntimeEnvironment.getApplication())
+        passAttendanceGate()
+        compose.setContent { App() }
+        waitFor("E1001")
+        openTile("New Order")
+        compose.onNodeWithText("Search customer").performTextInput("Sharma")
+        compose.onNodeWithText("Find").performClick()
+        waitFor("Sharma Medical Store")
+        compose.onNodeWithText("Sharma Medical Store").performClick()
+        compose.onNodeWithText("Search product").performTextInput("Paracip")
+        compose.onNodeWithText("Search").performClick()
+        waitFor("Paracip 500 Tablet")
+        compose.onNodeWithText("Add").performClick()
+        compose.onNodeWithText("Quantity").performTextInput("20")
+        compose.onNodeWithText("OK").performClick()
+        compose.onNode(hasScrollAction()).performScrollToNode(hasText("Submit Order"))
+        compose.onNodeWithText("Submit Order").performClick()
+        waitFor("placed")
+        val orderId = StandIn.store.orders.last().orderId
+        compose.onNodeWithContentDescription("Back").performClick()
+
+        openTile("Monthly Sales")
+        waitFor("$orderId · Sharma Medical Store")
+        waitFor("₹873.60")
+        compose.onNodeWithContentDescription("Back").performClick()
+        openTile("Analytics")
+        waitFor("₹873.60")
+        waitFor("3 (1)")
+        compose.onNodeWithContentDescription("Back").performClick()
+
+        openTile("Payment Due")
+        waitFor("Due ₹16170.40")
+        compose.onNodeWithText("Sharma Medical Store").performClick()
+        waitFor(orderId)
+        compose.onNodeWithText("ORD-2411-031", substring = true).performClick()
+        waitFor("Paracetamol 650")
+    }
+
+    private fun openTile(title: String) {
+        compose.onNode(hasScrollAction()).performScrollToNode(hasText(title))
+        compose.onNode(hasText(title) and hasClickAction()).performClick()
     }
 
     private fun placeOrder(): String = runBlocking {
@@ -113,7 +166,7 @@ class OrderScreensTest {
         waitFor("Coughrest Syrup 100ml")
         compose.onNodeWithText("Delivered").performClick()
         compose.onNodeWithText("Save").performClick()
-        compose.waitUntil(30_000) { StandIn.store.orders.single().lines.single().status == "Delivered" }
+        compose.waitUntil(30_000) { StandIn.store.orders.last().lines.single().status == "Delivered" }
         compose.waitUntil(30_000) { compose.onAllNodesWithText("Delivered").fetchSemanticsNodes().size == 2 }
     }
 
@@ -145,7 +198,7 @@ class OrderScreensTest {
     fun aPickedReceiveCopyIsUploadedAndKeptAndItsMarksAreFoundFromThePixels() {
         val orderId = placeOrder()
         // The scan: the stand-in's receive copy (PdfDocument and PdfRenderer have no native side under Robolectric).
-        val scan = File.createTempFile("scan", ".pdf").apply { writeBytes(invoicePdf(StandIn.store.orders.single(), true)) }
+        val scan = File.createTempFile("scan", ".pdf").apply { writeBytes(invoicePdf(StandIn.store.orders.last(), true)) }
         val picker = object : ActivityResultRegistryOwner {
             override val activityResultRegistry = object : ActivityResultRegistry() {
                 @Suppress("UNCHECKED_CAST")
@@ -162,7 +215,7 @@ class OrderScreensTest {
         waitFor("PDF ready")
         compose.onNodeWithText("Upload").performClick()
         waitFor("Signed copy uploaded")
-        assertTrue(StandIn.store.orders.single().receiveCopy!!.contentEquals(scan.readBytes()))
+        assertTrue(StandIn.store.orders.last().receiveCopy!!.contentEquals(scan.readBytes()))
         assertTrue(runBlocking { ReceiveCopyHelper.fetchStatus("E1001", token, orderId) }.uploaded)
 
         val blank = Bitmap.createBitmap(600, 850, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }
