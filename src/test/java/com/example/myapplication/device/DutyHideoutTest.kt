@@ -13,6 +13,7 @@ import com.example.myapplication.location.startDuty
 import com.example.myapplication.location.waitUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -33,6 +34,10 @@ fun internetOn(context: Context) {
 @RunWith(RobolectricTestRunner::class)
 class DutyHideoutTest {
     private val app: Application = ApplicationProvider.getApplicationContext()
+
+    // An App signed in by an earlier test class leaves the guard polling on a looper that Robolectric has reset since.
+    @Before
+    fun start() = DeviceStateGuard.sync(app, false)
 
     @After
     fun stop() {
