@@ -73,15 +73,17 @@ class CustomersTest {
     @Test
     fun aCustomerRegistersWithTheLiveLocation() {
         compose.setContent { CustomerTab("E1001", token, onBack = {}) }
-        listOf("Customer name" to "Green Cross Chemists", "Customer type" to "Retailer", "Mobile" to "9811100044", "City" to "Delhi")
-            .forEach { (label, text) -> compose.onNodeWithText(label).performScrollTo().performTextInput(text) }
+        listOf(
+            "Customer name" to "Green Cross Chemists", "Customer type" to "Retailer", "Mobile" to "9811100044", "City" to "Delhi",
+            "PIN code" to "110085",
+        ).forEach { (label, text) -> compose.onNodeWithText(label).performScrollTo().performTextInput(text) }
         compose.onNode(hasText("Register customer") and hasClickAction()).performScrollTo().performClick()
         waitPastLocation("Customer Registered")
         val saved = StandIn.store.customers.single { it.mobile == "9811100044" }
         assertEquals(listOf("Green Cross Chemists", "Retailer", "Delhi", "28.610000, 77.230000"), listOf(saved.customerName, saved.customerType, saved.city, saved.geolocation))
         assertEquals(504, saved.id)
 
-        // Found by search and picked, the customer is edited in place.
+        // Found by search and picked, the customer is edited in place; the PIN code it was registered with stays.
         compose.onNodeWithText("OK").performClick()
         compose.onNodeWithText("Search customer").performTextInput("green cross")
         compose.onNodeWithText("Find").performClick()
@@ -91,22 +93,7 @@ class CustomersTest {
         compose.onNodeWithText("City").performTextInput("New Delhi")
         compose.onNode(hasText("Update customer") and hasClickAction()).performScrollTo().performClick()
         waitPastLocation("Customer Updated")
-        assertEquals(listOf("New Delhi", 4), listOf(saved.city, StandIn.store.customers.size))
-    }
-
-    @Test
-    fun editingAPickedCustomerKeepsItsPinCode() {
-        compose.setContent { CustomerTab("E1001", token, onBack = {}) }
-        compose.onNodeWithText("Search customer").performTextInput("sharma")
-        compose.onNodeWithText("Find").performClick()
-        waitFor("Sharma Medical Store · C-1001 · Delhi")
-        compose.onNodeWithText("Sharma Medical Store · C-1001 · Delhi").performClick()
-        compose.onNodeWithText("City").performScrollTo().performTextClearance()
-        compose.onNodeWithText("City").performTextInput("New Delhi")
-        compose.onNode(hasText("Update customer") and hasClickAction()).performScrollTo().performClick()
-        waitPastLocation("Customer Updated")
-        val saved = StandIn.store.customers.single { it.id == 501 }
-        assertEquals(listOf("New Delhi", "110001"), listOf(saved.city, saved.pincode))
+        assertEquals(listOf("New Delhi", "110085", 4), listOf(saved.city, saved.pincode, StandIn.store.customers.size))
     }
 
     /** The device's recorder writes the audio note into its file as it records; Robolectric's keeps only its state. */

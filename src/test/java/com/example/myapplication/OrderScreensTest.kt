@@ -72,18 +72,8 @@ class OrderScreensTest {
     @Test
     fun orderTakenThroughSearchQuantityAndCartIsStoredWithItsTotalsAndListedByDate() {
         compose.setContent { OrderScreen("E1001", token, onBack = {}, employeeName = "Asha Verma") }
-        compose.onNodeWithText("Search customer").performTextInput("Sharma")
-        compose.onNodeWithText("Find").performClick()
-        waitFor("Sharma Medical Store")
-        compose.onNodeWithText("Sharma Medical Store").performClick()
-        compose.onNodeWithText("Search product").performTextInput("Paracip")
-        compose.onNodeWithText("Search").performClick()
-        waitFor("Paracip 500 Tablet")
-        compose.onNodeWithText("Add").performClick()
-        compose.onNodeWithText("Quantity").performTextInput("25")
-        compose.onNodeWithText("OK").performClick()
         // Retailer: PTR 21.00 x 25 strips, CGST + SGST 12 %; the scheme (1 free on 10) gives 2 free.
-        compose.onNode(hasScrollAction()).performScrollToNode(hasText("Submit Order"))
+        fillParacipOrderForSharma(25)
         compose.onNodeWithText("2 boxes + 5 strips (25 strips)").assertExists()
         compose.onNodeWithText("Free: 2 strips").assertExists()
         compose.onNodeWithText("Grand total: ₹588.00").assertExists()
@@ -110,17 +100,7 @@ class OrderScreensTest {
         compose.setContent { App() }
         waitFor("E1001")
         openTile("New Order")
-        compose.onNodeWithText("Search customer").performTextInput("Sharma")
-        compose.onNodeWithText("Find").performClick()
-        waitFor("Sharma Medical Store")
-        compose.onNodeWithText("Sharma Medical Store").performClick()
-        compose.onNodeWithText("Search product").performTextInput("Paracip")
-        compose.onNodeWithText("Search").performClick()
-        waitFor("Paracip 500 Tablet")
-        compose.onNodeWithText("Add").performClick()
-        compose.onNodeWithText("Quantity").performTextInput("20")
-        compose.onNodeWithText("OK").performClick()
-        compose.onNode(hasScrollAction()).performScrollToNode(hasText("Submit Order"))
+        fillParacipOrderForSharma(20)
         compose.onNodeWithText("Submit Order").performClick()
         waitFor("placed")
         val orderId = StandIn.store.orders.last().orderId
@@ -141,6 +121,21 @@ class OrderScreensTest {
         waitFor(orderId)
         compose.onNodeWithText("ORD-2411-031", substring = true).performClick()
         waitFor("Paracetamol 650")
+    }
+
+    /** In the order screen: Sharma Medical Store, [strips] of Paracip 500 Tablet in the cart, scrolled to Submit Order. */
+    private fun fillParacipOrderForSharma(strips: Int) {
+        compose.onNodeWithText("Search customer").performTextInput("Sharma")
+        compose.onNodeWithText("Find").performClick()
+        waitFor("Sharma Medical Store")
+        compose.onNodeWithText("Sharma Medical Store").performClick()
+        compose.onNodeWithText("Search product").performTextInput("Paracip")
+        compose.onNodeWithText("Search").performClick()
+        waitFor("Paracip 500 Tablet")
+        compose.onNodeWithText("Add").performClick()
+        compose.onNodeWithText("Quantity").performTextInput(strips.toString())
+        compose.onNodeWithText("OK").performClick()
+        compose.onNode(hasScrollAction()).performScrollToNode(hasText("Submit Order"))
     }
 
     private fun openTile(title: String) {
