@@ -41,7 +41,8 @@ class UpiSettlement(
     val expiresAtIst: String, var paidAtIst: String,
 )
 
-private fun nowIst(): String = LocalDateTime.now(ZoneId.of("Asia/Kolkata")).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))
+private fun nowIst(plusMinutes: Long = 0): String =
+    LocalDateTime.now(ZoneId.of("Asia/Kolkata")).plusMinutes(plusMinutes).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))
 
 /** Records a payment: the customer's oldest invoices are paid first, the credit balance falls, the wallet takes cash and cheques. */
 fun Store.recordPayment(
@@ -144,8 +145,7 @@ fun StandIn.paymentRoutes() {
         val amount = req.double("payment_amount") ?: 0.0
         refusal(customer, amount) ?: run {
             customer!!
-            val closeBy = LocalDateTime.now(ZoneId.of("Asia/Kolkata")).plusMinutes((req.int("expire_minutes") ?: 15).toLong())
-                .format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))
+            val closeBy = nowIst((req.int("expire_minutes") ?: 15).toLong())
             val qr = PaymentQr(session.employeeId, "QR%05d".format(store.paymentQrs.size + 1), customer.id, amount, closeBy)
             store.paymentQrs += qr
             ok(
@@ -210,7 +210,7 @@ fun StandIn.paymentRoutes() {
         } else {
             val settlement = open ?: UpiSettlement(
                 session.employeeId, "SET%05d".format(store.upiSettlements.size + 1), wallet!!.balance, "created", nowIst(),
-                LocalDateTime.now(ZoneId.of("Asia/Kolkata")).plusMinutes(30).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")), "",
+                nowIst(30), "",
             ).also { store.upiSettlements += it }
             ok(
                 "message" to null, "settlement_id" to settlement.settlementId, "employee_id" to settlement.employeeId,

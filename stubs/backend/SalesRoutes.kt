@@ -32,7 +32,6 @@ private val monthShort = DateTimeFormatter.ofPattern("MMM yyyy", Locale.ENGLISH)
 private fun round2(v: Double) = Math.round(v * 100) / 100.0
 private fun pct(part: Double, whole: Double) = if (whole > 0) round2(part / whole * 100) else 0.0
 private fun OrderLine.amount() = unitPrice * quantity * (1 + taxPercent / 100)
-private fun Order.amount() = lines.sumOf { it.amount() }
 private val Order.cancelled get() = status() == "Cancelled"
 
 fun StandIn.salesRoutes() {
@@ -42,7 +41,7 @@ fun StandIn.salesRoutes() {
     fun soldToday(employeeId: String) = store.orders.filter { it.employeeId == employeeId && !it.cancelled && it.date == istToday() }
     fun monthTrend(employeeId: String, month: YearMonth): Map<String, Any> {
         val orders = sold(employeeId, month)
-        val total = orders.sumOf { it.amount() }
+        val total = orders.sumOf { it.grandTotal }
         val byProduct = orders.flatMap { it.lines }.groupBy { it.product.productName }.map { (name, lines) ->
             val amount = lines.sumOf { it.amount() }
             mapOf("product_name" to name, "amount" to round2(amount), "quantity" to lines.sumOf { it.quantity }, "share_percent" to pct(amount, total))
@@ -60,7 +59,7 @@ fun StandIn.salesRoutes() {
                 )
             }
         }
-        val total = today.sumOf { it.amount() }
+        val total = today.sumOf { it.grandTotal }
         val monthsBack = (req.int("months_back") ?: 6).coerceIn(1, 24)
         val thisMonth = YearMonth.from(istToday())
         val months = (monthsBack - 1 downTo 0).map { thisMonth.minusMonths(it.toLong()) }
@@ -72,7 +71,7 @@ fun StandIn.salesRoutes() {
         val analytics = mapOf(
             "employee_id" to session.employeeId, "months_back" to monthsBack, "range_start" to months.first().atDay(1).toString(),
             "range_end" to istToday().toString(), "selected_month_key" to selected.toString(), "selected_month_label" to selected.format(monthLabel),
-            "total_sales" to round2(inRange.sumOf { it.amount() }), "active_months" to trend.count { (it["total_amount"] as Double) > 0 },
+            "total_sales" to round2(inRange.sumOf { it.grandTotal }), "active_months" to trend.count { (it["total_amount"] as Double) > 0 },
             "products" to stacked.size, "stacked_by_product" to stacked, "monthly_trend" to trend,
             "selected_month_breakdown" to monthTrend(session.employeeId, selected),
         )
@@ -87,8 +86,8 @@ fun StandIn.salesRoutes() {
         val all = store.orders.filter { it.employeeId == session.employeeId && YearMonth.from(it.date) == month }
         val current = sold(session.employeeId, month)
         val previous = sold(session.employeeId, month.minusMonths(1))
-        val sales = current.sumOf { it.amount() }
-        val previousSales = previous.sumOf { it.amount() }
+        val sales = current.sumOf { it.grandTotal }
+        val previousSales = previous.sumOf { it.grandTotal }
         val visits = data.visits.filter { it.employeeId == session.employeeId && YearMonth.from(istToday().minusDays(it.daysAgo)) == month }
         val customers = current.map { it.customer.customerName }.toSet()
         val previousCustomers = previous.map { it.customer.customerName }.toSet()
@@ -121,7 +120,7 @@ fun StandIn.salesRoutes() {
         ok(
             "message" to null, "period_label" to month.format(monthLabel),
             "visits" to data.visits.count { it.employeeId == session.employeeId && YearMonth.from(istToday().minusDays(it.daysAgo)) == month },
-            "orders" to current.size, "sales_amount" to round2(current.sumOf { it.amount() }),
+            "orders" to current.size, "sales_amount" to round2(current.sumOf { it.grandTotal }),
             "collections_amount" to round2(store.orders.filter { it.employeeId == session.employeeId }.sumOf { it.paidAmount }),
             "pending_requests" to store.businessRequests.count { it.employeeId == session.employeeId && it.status == "Pending" },
             "sections" to now.entries.sortedByDescending { it.value }.map { (category, amount) ->
@@ -134,7 +133,7 @@ fun StandIn.salesRoutes() {
         val thisMonth = YearMonth.from(istToday())
         val entries = data.targets.filter { it.employeeId == employee.employeeId }.sortedBy { it.monthsAgo }.map { t ->
             val month = thisMonth.minusMonths(t.monthsAgo)
-            val achieved = sold(employee.employeeId, month).sumOf { it.amount() }
+            val achieved = sold(employee.employeeId, month).sumOf { it.grandTotal }
             val earned = if (achieved >= t.saleTarget) achieved * t.incentivePercent / 100 else 0.0
             val status = when { t.paid -> "Paid"; achieved >= t.saleTarget -> "Achieved"; t.monthsAgo == 0L -> "In progress"; else -> "Missed" }
             Triple(t, earned, mapOf(
@@ -143,7 +142,7 @@ fun StandIn.salesRoutes() {
             ))
         }
         val current = entries.firstOrNull { it.first.monthsAgo == 0L }
-        val todaySales = soldToday(employee.employeeId).sumOf { it.amount() }
+        val todaySales = soldToday(employee.employeeId).sumOf { it.grandTotal }
         return ok(
             "message" to null, "customer_name" to employee.name, "mobile_no" to employee.mobile,
             "credit_balance" to current?.first?.saleTarget, "available_credit" to current?.third?.get("achieved_target"),
