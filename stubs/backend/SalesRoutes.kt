@@ -121,7 +121,9 @@ fun StandIn.salesRoutes() {
             "message" to null, "period_label" to month.format(monthLabel),
             "visits" to data.visits.count { it.employeeId == session.employeeId && YearMonth.from(istToday().minusDays(it.daysAgo)) == month },
             "orders" to current.size, "sales_amount" to round2(current.sumOf { it.grandTotal }),
-            "collections_amount" to round2(store.orders.filter { it.employeeId == session.employeeId }.sumOf { it.paidAmount }),
+            "collections_amount" to round2(
+                store.payments.filter { it.employeeId == session.employeeId && YearMonth.parse(it.datetimeIst.take(7)) == month }.sumOf { it.amount },
+            ),
             "pending_requests" to store.businessRequests.count { it.employeeId == session.employeeId && it.status == "Pending" },
             "sections" to now.entries.sortedByDescending { it.value }.map { (category, amount) ->
                 val was = before[category] ?: 0.0

@@ -21,6 +21,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.example.myapplication.ui.theme.GradientHomeEnd
@@ -51,7 +52,10 @@ internal fun InfoScreenFrame(title: String, onBack: () -> Unit, content: LazyLis
 @Composable
 internal fun InfoLine(label: String, value: String) {
     Row(horizontalArrangement = Arrangement.SpaceBetween, modifier = Modifier.fillMaxWidth()) {
-        Text(label, color = TextSecondary, fontSize = 14.sp, modifier = Modifier.weight(1f).padding(end = 12.dp))
-        Text(value, color = TextPrimary, fontSize = 14.sp, fontWeight = FontWeight.SemiBold)
+        Text(label, color = TextSecondary, fontSize = 14.sp, modifier = Modifier.padding(end = 12.dp))
+        Text(
+            value, color = TextPrimary, fontSize = 14.sp, fontWeight = FontWeight.SemiBold,
+            textAlign = TextAlign.End, modifier = Modifier.weight(1f, fill = false),
+        )
     }
 }

@@ -5,6 +5,9 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import androidx.activity.ComponentActivity
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
@@ -129,6 +132,20 @@ class PaymentsTest {
         waitFor("Payment successful")
         assertEquals(10000.0, due(501), 0.001)
         assertTrue(StandIn.store.cashWallet.first { it.employeeId == "E1001" }.cheques.any { it.chequeNo == "778899" && it.amount == 700.0 })
+    }
+
+    @Test
+    fun aPaymentCollectedTodayRaisesTheMonthsCollectionsOnReports() {
+        var reports by mutableStateOf(false)
+        compose.setContent {
+            if (reports) ReportsScreen("E1001", token, onBack = {}) else PaymentScreen("E1001", token, sharma, 15700.0, "Asha Verma", onBack = {})
+        }
+        compose.onNodeWithText("15700.00").performTextReplacement("1234.5")
+        swipe()
+        waitFor("Payment successful")
+        reports = true
+        waitFor("Collections")
+        compose.onNodeWithText("₹1,234.50").assertExists()
     }
 
     @Test
