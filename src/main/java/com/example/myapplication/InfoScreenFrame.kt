@@ -48,11 +48,11 @@ internal fun InfoScreenFrame(title: String, onBack: () -> Unit, content: LazyLis
     }
 }
 
-/** A label and its value on one line. */
+/** A label and its value on one line; each takes at most half of it, so a long one wraps and crushes neither. */
 @Composable
 internal fun InfoLine(label: String, value: String) {
     Row(horizontalArrangement = Arrangement.SpaceBetween, modifier = Modifier.fillMaxWidth()) {
-        Text(label, color = TextSecondary, fontSize = 14.sp, modifier = Modifier.padding(end = 12.dp))
+        Text(label, color = TextSecondary, fontSize = 14.sp, modifier = Modifier.weight(1f, fill = false).padding(end = 12.dp))
         Text(
             value, color = TextPrimary, fontSize = 14.sp, fontWeight = FontWeight.SemiBold,
             textAlign = TextAlign.End, modifier = Modifier.weight(1f, fill = false),
