@@ -31,6 +31,8 @@ import com.example.myapplication.ui.StartupPermissionsHelper
 import com.example.myapplication.ui.StartupPermissionsScreen
 import com.example.myapplication.ui.startDutyTracking
 import com.example.myapplication.ui.login.SessionEndedDialog
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
 
 /**
@@ -188,9 +190,10 @@ fun App() {
                 SessionInvalidationBusCollector(sessionEndCode, sessionEndMessage, sessionInvalidated)
             )
         }
+        // The monitor's blocking calls run on the IO dispatcher, off the main thread.
         SessionLiveMonitor.monitor(
             System.getProperty("glyder.backend") ?: AuthService.BASE_URL, current.employeeId, current.token, current.deviceId,
-        ).collect(SessionLiveEventCollector(sessionEndCode, sessionEndMessage, sessionInvalidated))
+        ).flowOn(Dispatchers.IO).collect(SessionLiveEventCollector(sessionEndCode, sessionEndMessage, sessionInvalidated))
     }
     val onLogout: () -> Unit = {
         scope.launch {

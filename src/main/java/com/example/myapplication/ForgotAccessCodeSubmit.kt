@@ -1,6 +1,7 @@
 package com.example.myapplication
 
 import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -63,9 +64,12 @@ suspend fun forgotAccessCodeSubmit(
                 message = response.message ?: "Unable to recover access code."
             )
         }
+    } catch (e: CancellationException) {
+        // A cancelled caller (the screen was left) gets no result shown.
+        throw e
     } catch (e: Exception) {
-        // Any exception from the request or from the result handling is shown as a failed result
-        // rather than rethrown.
+        // Any other exception from the request or from the result handling is shown as a failed
+        // result rather than rethrown.
         presentForgotResult(
             showForgotAccessDialog = showForgotAccessDialog,
             forgotError = forgotError,

@@ -2,6 +2,7 @@ package com.example.myapplication
 
 import androidx.compose.runtime.MutableState
 import com.example.myapplication.api.HrProLeaveBalanceItem
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import retrofit2.HttpException
@@ -79,6 +80,8 @@ internal suspend fun submitLeave(
         // code instead of a network message.
         errorMessage.value = "Server error (${e.code()}). Please try again."
         showLeaveSuccessDialog.value = false
+    } catch (e: CancellationException) {
+        throw e
     } catch (_: Exception) {
         errorMessage.value = "Network error. Check your connection and retry."
         showLeaveSuccessDialog.value = false

@@ -241,16 +241,17 @@ object LocationHelper {
                             finish(getLastLocation(context))
                             return@post
                         }
-                        @Suppress("MissingPermission")
-                        lm.requestSingleUpdate(LocationManager.GPS_PROVIDER, object : LocationListener {
+                        val listener = object : LocationListener {
                             override fun onLocationChanged(loc: Location) = finish(loc)
                             override fun onStatusChanged(p: String?, s: Int, e: Bundle?) {}
                             override fun onProviderEnabled(p: String) {}
                             override fun onProviderDisabled(p: String) {}
-                        }, handler.looper)
-                        // Fallback after 12 s when no GPS fix arrives; if a fix came first, finish
-                        // ignores this call.
-                        handler.postDelayed({ finish(getLastLocation(context)) }, 12_000)
+                        }
+                        @Suppress("MissingPermission")
+                        lm.requestSingleUpdate(LocationManager.GPS_PROVIDER, listener, handler.looper)
+                        // Fallback after 12 s when no GPS fix arrives: the pending GPS request is
+                        // removed; if a fix came first, finish ignores this call.
+                        handler.postDelayed({ lm.removeUpdates(listener); finish(getLastLocation(context)) }, 12_000)
                     } catch (_: SecurityException) {
                         finish(getLastLocation(context))
                     }

@@ -38,10 +38,10 @@ object PackingUnits {
         val t = "${category.orEmpty()} ${packing.orEmpty()}".lowercase()
         return when {
             // First match wins and matching is by substring, so the order of these checks decides
-            // the unit.
+            // the unit. Gel counts only as a word of its own, so softgel capsules stay strips.
             Regex("""syrup|suspension|bottle|liquid|drop""").containsMatchIn(t) -> "Bottle"
             Regex("""inj|vial|ampoule|ampule""").containsMatchIn(t) -> "Vial"
-            Regex("""oint|cream|gel|tube""").containsMatchIn(t) -> "Tube"
+            Regex("""oint|cream|\bgels?\b|tube""").containsMatchIn(t) -> "Tube"
             Regex("""sachet""").containsMatchIn(t) -> "Sachet"
             else -> "Strip"
         }

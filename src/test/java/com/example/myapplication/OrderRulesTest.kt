@@ -23,6 +23,8 @@ class OrderRulesTest {
         assertEquals("2 boxes + 5 strips (25 strips)", orderScreenProductHier(tablet, 25).line())
         assertEquals("2 boxes (2 boxes = 20 strips)", orderScreenProductHier(tablet, 20).line())
         assertEquals("3 bottles", PackingUnits.formatHierarchy(3, "100ml", "Syrup").line())
+        assertEquals("Strip", PackingUnits.baseUnit("Capsule", "10 Softgels"))
+        assertEquals("Tube", PackingUnits.baseUnit("Gel", "30g"))
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.example.myapplication
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -57,6 +58,18 @@ class SalesScreensTest {
     @Test
     fun monthlySalesShowTodayAndTheMonthBreakdown() =
         shows("ORD-101 · Sharma Medical Store", "Paracetamol 650 × 10") { MonthlySalesScreen("E1001", token, onBack = {}) }
+
+    @Test
+    fun successRepliesWithoutTheirListsShowNothingListed() {
+        StandIn.routes["app_showcase_products.php"] = { mapOf("success" to true) }
+        StandIn.routes["app_monthly_sales.php"] = { mapOf("success" to true, "total_orders" to 0) }
+        val monthly = mutableStateOf(false)
+        shows("No products in the showcase.") {
+            if (monthly.value) MonthlySalesScreen("E1001", token, onBack = {}) else ShowcaseScreen("E1001", token, onBack = {})
+        }
+        monthly.value = true
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("Average order").fetchSemanticsNodes().isNotEmpty() }
+    }
 
     @Test
     fun productInfoSearches() {

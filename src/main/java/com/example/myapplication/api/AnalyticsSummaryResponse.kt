@@ -3,7 +3,7 @@ package com.example.myapplication.api
 import com.google.gson.annotations.SerializedName
 
 data class AnalyticsSummaryResponse(
-    @SerializedName("success") val success: Boolean,
+    @SerializedName("success") val success: Boolean = false,
     @SerializedName("message") val message: String? = null,
     @SerializedName("period_label") val periodLabel: String = "",
     @SerializedName("avg_daily_sales") val avgDailySales: Double = 0.0,

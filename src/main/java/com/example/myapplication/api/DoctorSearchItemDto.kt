@@ -4,8 +4,8 @@ import com.google.gson.annotations.SerializedName
 
 /** Single doctor in search result. */
 data class DoctorSearchItemDto(
-    @SerializedName("id") val id: Int,
-    @SerializedName("doctor_name") val doctorName: String,
+    @SerializedName("id") val id: Int = 0,
+    @SerializedName("doctor_name") val doctorName: String = "",
     @SerializedName("registration_no") val registrationNo: String? = null,
     @SerializedName("specialization") val specialization: String? = null,
     @SerializedName("mobile") val mobile: String? = null,

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  * missing from the JSON keep these defaults.
  */
 data class FocOrderListResponse(
-    @SerializedName("success") val success: Boolean,
+    @SerializedName("success") val success: Boolean = false,
     @SerializedName("message") val message: String? = null,
     @SerializedName("total_orders") val totalOrders: Int = 0,
     @SerializedName("total_approx_value") val totalApproxValue: Double = 0.0,

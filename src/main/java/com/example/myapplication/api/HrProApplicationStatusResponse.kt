@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * The employee's leave, regularization and reimbursement applications with their status, newest first.
  */
 data class HrProApplicationStatusResponse(
-    @SerializedName("success") val success: Boolean,
+    @SerializedName("success") val success: Boolean = false,
     @SerializedName("message") val message: String? = null,
     @SerializedName("applications") val applications: List<HrProApplicationStatusItem> = emptyList()
 )

@@ -3,11 +3,11 @@ package com.example.myapplication.api
 import com.google.gson.annotations.SerializedName
 
 /**
- * success has no default, so Gson skips the constructor; an absent leave_balances arrives null.
+ * Every parameter has a default, so Gson uses the no-arg constructor; an absent leave_balances arrives empty.
  */
 data class HrProLeaveBalanceResponse(
     @SerializedName("success")
-    val success: Boolean,
+    val success: Boolean = false,
     @SerializedName("message")
     val message: String? = null,
     @SerializedName("leave_balances")

@@ -3,12 +3,12 @@ package com.example.myapplication.api
 import com.google.gson.annotations.SerializedName
 
 /**
- * success has no default, so Gson bypasses the constructor; an absent days list arrives null, not
- * emptyList.
+ * Every parameter has a default, so Gson uses the no-arg constructor; an absent days list arrives
+ * as emptyList.
  */
 data class HrProMonthlyAttendanceResponse(
     @SerializedName("success")
-    val success: Boolean,
+    val success: Boolean = false,
     @SerializedName("message")
     val message: String? = null,
     @SerializedName("summary")

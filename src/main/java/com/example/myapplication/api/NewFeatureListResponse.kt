@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * What is new in the app, newest first.
  */
 data class NewFeatureListResponse(
-    @SerializedName("success") val success: Boolean,
+    @SerializedName("success") val success: Boolean = false,
     @SerializedName("message") val message: String? = null,
     @SerializedName("items") val items: List<NewFeatureItem> = emptyList()
 )

@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
 data class OrderDetailResponse(
     @SerializedName("success") val success: Boolean = false,
     @SerializedName("message") val message: String? = null,
-    @SerializedName("order_id") val orderId: String,
+    @SerializedName("order_id") val orderId: String = "",
     @SerializedName("customer_name") val customerName: String = "",
     @SerializedName("created_at") val createdAt: String = "",
     @SerializedName("grand_total") val grandTotal: Double = 0.0,

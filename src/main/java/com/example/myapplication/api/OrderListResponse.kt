@@ -3,11 +3,11 @@ package com.example.myapplication.api
 import com.google.gson.annotations.SerializedName
 
 /**
- * Because success has no default, there is no no-arg constructor, so Gson leaves absent keys null
- * or zero.
+ * Every parameter has a default, so Kotlin emits a no-arg constructor and Gson keeps these
+ * defaults for absent keys.
  */
 data class OrderListResponse(
-    @SerializedName("success") val success: Boolean,
+    @SerializedName("success") val success: Boolean = false,
     @SerializedName("message") val message: String? = null,
     @SerializedName("date_key") val dateKey: String = "",
     @SerializedName("date_label") val dateLabel: String = "",

@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
  */
 data class PaymentDueListResponse(
     @SerializedName("success")
-    val success: Boolean,
+    val success: Boolean = false,
     @SerializedName("message")
     val message: String? = null,
     @SerializedName("summary")

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  * changing the wire format.
  */
 data class ProductInfoResponse(
-    @SerializedName("success") val success: Boolean,
+    @SerializedName("success") val success: Boolean = false,
     @SerializedName("message") val message: String? = null,
     @SerializedName("products") val products: List<ProductInfoItem> = emptyList()
 )

@@ -3,10 +3,10 @@ package com.example.myapplication.api
 import com.google.gson.annotations.SerializedName
 
 /**
- * success has no default, so products can still come back null when the key is absent.
+ * Every parameter has a default, so an absent products key reads as an empty list.
  */
 data class ProductRateSearchResponse(
-    @SerializedName("success") val success: Boolean,
+    @SerializedName("success") val success: Boolean = false,
     @SerializedName("message") val message: String? = null,
     @SerializedName("products") val products: List<ProductRateSearchItemDto> = emptyList()
 )

@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName
 
 // === REMINDERS ===
 data class ReminderItem(
-        @SerializedName("id") val id: Long,
+        @SerializedName("id") val id: Long = 0L,
         @SerializedName("title") val title: String = "",
         @SerializedName("details") val details: String = "",
         @SerializedName("remind_at") val remindAt: String = "",

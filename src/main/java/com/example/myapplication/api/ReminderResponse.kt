@@ -3,11 +3,11 @@ package com.example.myapplication.api
 import com.google.gson.annotations.SerializedName
 
 /**
- * Gson skips this constructor, so an absent field is left null or zero instead of its default.
+ * Every parameter has a default, so Gson uses the no-arg constructor and an absent field keeps its default.
  */
 data class ReminderResponse(
     @SerializedName("success")
-    val success: Boolean,
+    val success: Boolean = false,
 
     @SerializedName("message")
     val message: String? = null,

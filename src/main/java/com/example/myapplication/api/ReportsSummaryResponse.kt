@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
  */
 data class ReportsSummaryResponse(
     @SerializedName("success")
-    val success: Boolean,
+    val success: Boolean = false,
     @SerializedName("message")
     val message: String? = null,
     @SerializedName("period_label")

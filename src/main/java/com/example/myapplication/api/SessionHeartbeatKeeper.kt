@@ -73,8 +73,9 @@ object SessionHeartbeatKeeper {
                                     ?: "Your session has ended. Please log in again."
                             )
                             // stop() also clears currentKey, so the next start() launches a fresh
-                            // loop even with the same key.
-                            stop()
+                            // loop even with the same key. A loop that a newer start() replaced
+                            // leaves that start's loop running.
+                            if (currentKey == key) stop()
                             break
                         }
                     } catch (e: CancellationException) {
@@ -89,7 +90,7 @@ object SessionHeartbeatKeeper {
                             val msg = json?.optString("message")?.takeIf { it.isNotBlank() }
                                 ?: "Your session has ended. Please log in again."
                             SessionInvalidationBus.emit(code, msg)
-                            stop()
+                            if (currentKey == key) stop()
                             break
                         }
                         // Other HTTP errors are only logged, and the loop retries after the

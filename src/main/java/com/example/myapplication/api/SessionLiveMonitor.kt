@@ -9,6 +9,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
+import okhttp3.Call
 import okhttp3.MediaType
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
@@ -56,6 +57,9 @@ object SessionLiveMonitor {
             if (!deviceId.isNullOrBlank()) put("device_id", deviceId)
         }.toString()
         val mediaType = "application/json; charset=utf-8".toMediaType()
+        // The open event stream's call; awaitClose cancels it, which ends a blocking read of an
+        // idle stream.
+        var streamCall: Call? = null
 
         // close() completes the flow, which runs awaitClose and cancels both jobs. The heartbeat
         // and SSE paths can both reach this.
@@ -112,7 +116,7 @@ object SessionLiveMonitor {
                         .header("Accept", "text/event-stream")
                         .build()
 
-                    streamClient.newCall(request).execute().use { resp ->
+                    streamClient.newCall(request).also { streamCall = it }.execute().use { resp ->
                         if (!resp.isSuccessful) {
                             if (resp.code == 401) {
                                 // 401 ends the session; code and message come from the JSON body.
@@ -193,6 +197,7 @@ object SessionLiveMonitor {
         awaitClose {
             heartbeatJob.cancel()
             sseJob.cancel()
+            streamCall?.cancel()
         }
     }
 

@@ -4,13 +4,12 @@ import com.google.gson.annotations.SerializedName
 
 /**
  * Each SerializedName fixes the JSON key, so properties can be renamed without changing the wire
- * format. Defaults apply only when Kotlin code calls the constructor. Gson builds this class
- * without calling it, because id and productName have no default, so a missing key leaves that
- * field null or zero.
+ * format. Every parameter has a default, so Gson builds this class through the no-arg
+ * constructor and a missing key keeps its default.
  */
 data class ShowcaseProductDto(
-    @SerializedName("id") val id: Int,
-    @SerializedName("product_name") val productName: String,
+    @SerializedName("id") val id: Int = 0,
+    @SerializedName("product_name") val productName: String = "",
     @SerializedName("batch_no") val batchNo: String = "",
     @SerializedName("expiration") val expiration: String = "",
     @SerializedName("tax") val tax: Double = 0.0,

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  * achievementAmount. Only the SerializedName strings have to match the payload.
  */
 data class TargetAchievementResponse(
-    @SerializedName("success") val success: Boolean,
+    @SerializedName("success") val success: Boolean = false,
     @SerializedName("message") val message: String? = null,
     @SerializedName("customer_name") val customerName: String? = null,
     @SerializedName("mobile_no") val mobileNo: String? = null,

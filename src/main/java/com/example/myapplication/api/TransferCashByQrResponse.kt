@@ -3,12 +3,11 @@ package com.example.myapplication.api
 import com.google.gson.annotations.SerializedName
 
 /**
- * Every field but success may be absent from the reply. Gson fills fields without calling the
- * constructor, so Kotlin defaults are not applied: a missing cheque_handovers key leaves that list
- * null.
+ * Every field but success may be absent from the reply. Every parameter has a default, so Gson
+ * uses the no-arg constructor and a missing cheque_handovers key reads as an empty list.
  */
 data class TransferCashByQrResponse(
-    @SerializedName("success") val success: Boolean,
+    @SerializedName("success") val success: Boolean = false,
     @SerializedName("message") val message: String? = null,
     @SerializedName("transfer_id") val transferId: String? = null,
     @SerializedName("transfer_datetime_ist") val transferDatetimeIst: String? = null,

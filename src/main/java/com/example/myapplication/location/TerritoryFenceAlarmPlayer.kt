@@ -29,16 +29,17 @@ internal object TerritoryFenceAlarmPlayer {
             audioManager = appContext.getSystemService(Context.AUDIO_SERVICE) as AudioManager
             requestFocus()
 
-            player = MediaPlayer().apply {
-                val descriptor = appContext.resources.openRawResourceFd(R.raw.fence_alarm)
-                setDataSource(
-                    descriptor.fileDescriptor,
-                    descriptor.startOffset,
-                    descriptor.length
-                )
+            // Assigned before it is set up, so a failed set-up still releases it through stop().
+            MediaPlayer().also { player = it }.apply {
                 // setDataSource does not keep the descriptor, so closing it here leaves playback
-                // unaffected.
-                descriptor.close()
+                // unaffected; use closes it when setDataSource throws too.
+                appContext.resources.openRawResourceFd(R.raw.fence_alarm).use { descriptor ->
+                    setDataSource(
+                        descriptor.fileDescriptor,
+                        descriptor.startOffset,
+                        descriptor.length
+                    )
+                }
                 setAudioAttributes(
                     AudioAttributes.Builder()
                         .setUsage(AudioAttributes.USAGE_ALARM)

@@ -451,6 +451,8 @@ class TravelTrackingService : Service() {
           }
           if (fresh != null) {
             processLocation(fresh)
+            // A fix inside the warm-up window was discarded, so the next attempt is awaited.
+            if (System.currentTimeMillis() - gpsReEnabledAtMs < 10_000L) continue
             sendLatestLocationPing()
             break
           }
@@ -557,6 +559,8 @@ class TravelTrackingService : Service() {
     fusedClient.removeLocationUpdates(callback)
     uploadTickerJob?.cancel()
     uploadTickerJob = null
+    // A batch the ticker is sending is cancelled and requeued; the final flush waits for that.
+    val stoppedBatchTicker = batchTickerJob
     batchTickerJob?.cancel()
     batchTickerJob = null
     sessionWatchJob?.cancel()
@@ -573,6 +577,7 @@ class TravelTrackingService : Service() {
     val flushScope = CoroutineScope(Dispatchers.IO)
     flushScope.launch {
       try {
+        stoppedBatchTicker?.join()
         flushTrackBatch(force = true)
       } finally {
         isBatchInFlight.set(false)
@@ -584,6 +589,8 @@ class TravelTrackingService : Service() {
     stopSelf()
   }
 
+  // Fixes come from the main-thread callback and from recovery fetches on IO threads, one at a time.
+  @Synchronized
   private fun processLocation(location: Location) {
     if (LocationHelper.isMockLocation(location) == 1) return
 
