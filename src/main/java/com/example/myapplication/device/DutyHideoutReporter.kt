@@ -26,6 +26,7 @@ object DutyHideoutReporter {
         // Returns without sending when no incident is stored or its id, employee id or token is
         // blank.
         val pending = DutyHideoutStore.pending(appContext) ?: return
+        val sentEnded = DutyHideoutStore.isEnded(appContext)
         inFlight = true
 
         CoroutineScope(Dispatchers.IO).launch {
@@ -46,7 +47,11 @@ object DutyHideoutReporter {
                 val resp = AuthService.api.reportDutyHideout(request)
                 if (resp.success) {
                     // The store is wiped only after the backend reports success. A rejection or
-                    // exception keeps the incident queued.
+                    // exception keeps the incident queued, and so does a condition merged or an end
+                    // marked while the request ran: the next flush sends that update.
+                    if (DutyHideoutStore.pending(appContext)?.copy(endedAtMs = 0L) != pending.copy(endedAtMs = 0L) ||
+                        DutyHideoutStore.isEnded(appContext) != sentEnded
+                    ) return@launch
                     DutyHideoutStore.clear(appContext)
                     // The acknowledgement callback runs on the main thread, not on the IO
                     // coroutine.

@@ -126,6 +126,9 @@ object DutyHideoutStore {
         prefs.edit().putLong(KEY_ENDED_MS, now).commit()
     }
 
+    /** True once markEndedNow has stamped the stored incident's end. */
+    fun isEnded(context: Context): Boolean = prefs(context).getLong(KEY_ENDED_MS, 0L) > 0L
+
     /** Sendable snapshot of the stored hideout incident. */
     data class Pending(
         val incidentId: String,
