@@ -84,6 +84,8 @@ class TravelTrackingService : Service() {
     private const val LOCATION_PING_INTERVAL_MS = 12000L
     /** A last fix older than this counts as stale GPS. */
     private const val GPS_STALE_MS = 45_000L
+    /** Fixes this soon after location services come back on are discarded. */
+    private const val GPS_WARMUP_MS = 10_000L
     /** Fixes up to this accuracy update the live map and the saved last fix. */
     private const val LIVE_PING_MAX_ACCURACY_METERS = 200f
     private const val HEALTH_CHECK_INTERVAL_MS = 30_000L
@@ -452,7 +454,7 @@ class TravelTrackingService : Service() {
           if (fresh != null) {
             processLocation(fresh)
             // A fix inside the warm-up window was discarded, so the next attempt is awaited.
-            if (System.currentTimeMillis() - gpsReEnabledAtMs < 10_000L) continue
+            if (System.currentTimeMillis() - gpsReEnabledAtMs < GPS_WARMUP_MS) continue
             sendLatestLocationPing()
             break
           }
@@ -599,7 +601,7 @@ class TravelTrackingService : Service() {
     val acc = if (location.hasAccuracy() && location.accuracy > 0f) location.accuracy else Float.MAX_VALUE
     val now = System.currentTimeMillis()
     // Fixes within 10s after GPS was re-enabled are discarded.
-    val justReEnabledGps = gpsReEnabledAtMs > 0L && (now - gpsReEnabledAtMs) < 10_000L
+    val justReEnabledGps = gpsReEnabledAtMs > 0L && (now - gpsReEnabledAtMs) < GPS_WARMUP_MS
     if (justReEnabledGps) {
       Log.d(TAG, "GPS warm-up: discarding fix (${now - gpsReEnabledAtMs}ms since re-enable, acc=${acc}m)")
       return
