@@ -9,8 +9,8 @@ data class HomeLocationRequest(
     @SerializedName("username") val username: String,
     @SerializedName("token") val token: String,
     @SerializedName("action") val action: String,
-    @SerializedName("app_version") val app_version: String,
+    @SerializedName("app_version") val appVersion: String,
     @SerializedName("lat") val lat: Double? = null,
     @SerializedName("lng") val lng: Double? = null,
-    @SerializedName("mock_location") val mock_location: Int? = null
+    @SerializedName("mock_location") val mockLocation: Int? = null
 )

@@ -104,7 +104,7 @@ fun HomeLocationConfirmDialog(employeeId: String, token: String) {
                         username = employeeId,
                         token = token,
                         action = "status",
-                        app_version = LocationHelper.getAppVersionInfo(context).versionName
+                        appVersion = LocationHelper.getAppVersionInfo(context).versionName
                     )
                 )
             }
@@ -219,10 +219,10 @@ fun HomeLocationConfirmDialog(employeeId: String, token: String) {
                                                 username = employeeId,
                                                 token = token,
                                                 action = "save",
-                                                app_version = info.versionName,
+                                                appVersion = info.versionName,
                                                 lat = loc.latitude,
                                                 lng = loc.longitude,
-                                                mock_location = mock
+                                                mockLocation = mock
                                             )
                                         )
                                     }
