@@ -1,7 +1,6 @@
 package com.example.myapplication.api
 
 import com.google.gson.GsonBuilder
-import kotlin.io.use
 import okhttp3.Request
 
 object AppUpdateService {
@@ -15,9 +14,9 @@ object AppUpdateService {
         // Trimming the trailing slash keeps "$base/..." from producing a double slash.
         val base = AuthService.APP_UPDATE_BASE_URL.trimEnd('/')
         val candidates = listOf(
-            "$base/?app_id=medreps&current_version_code=$currentVersionCode",
-            "$base/config.json?app_id=medreps&current_version_code=$currentVersionCode",
-            "$base/app_update.php?app_id=medreps&current_version_code=$currentVersionCode"
+            "$base/?app_id=${AuthService.APP_UPDATE_APP_ID}&current_version_code=$currentVersionCode",
+            "$base/config.json?app_id=${AuthService.APP_UPDATE_APP_ID}&current_version_code=$currentVersionCode",
+            "$base/app_update.php?app_id=${AuthService.APP_UPDATE_APP_ID}&current_version_code=$currentVersionCode"
         )
         // Variants are tried in order, and the first reply that parses to a non-null config is
         // returned.

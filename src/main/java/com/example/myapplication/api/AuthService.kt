@@ -1,10 +1,8 @@
 package com.example.myapplication.api
 
-import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import java.util.concurrent.TimeUnit
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
-import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import org.json.JSONObject
 import retrofit2.Retrofit
