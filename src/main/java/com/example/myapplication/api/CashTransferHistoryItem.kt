@@ -3,10 +3,6 @@ package com.example.myapplication.api
 import com.google.gson.annotations.SerializedName
 
 /**
- * Cash Transfer History API models
- */
-
-/**
  * Represents a single cash transfer history record
  */
 data class CashTransferHistoryItem(

@@ -2,7 +2,6 @@ package com.example.myapplication.api
 
 import com.google.gson.annotations.SerializedName
 
-// ── DOCTORS ───────────────────────────────────────────────────────────────
 data class DoctorChamberDto(
     @SerializedName("id")          val id:         Int? = null,
     @SerializedName("title")       val title:      String = "",

@@ -2,7 +2,6 @@ package com.example.myapplication.api
 
 import com.google.gson.annotations.SerializedName
 
-// === REMINDERS ===
 data class ReminderItem(
         @SerializedName("id") val id: Long = 0L,
         @SerializedName("title") val title: String = "",
