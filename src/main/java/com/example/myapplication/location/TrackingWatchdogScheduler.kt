@@ -28,7 +28,7 @@ object TrackingWatchdogScheduler {
 
     private fun watchdogPendingIntent(context: Context): PendingIntent {
         val intent = Intent(context, TrackingRestartReceiver::class.java).apply {
-            action = "com.example.myapplication.location.TRACKING_WATCHDOG"
+            action = TrackingRestartReceiver.ACTION_WATCHDOG
         }
         return PendingIntent.getBroadcast(
             context,

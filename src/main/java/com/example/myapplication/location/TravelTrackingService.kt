@@ -756,8 +756,7 @@ class TravelTrackingService : Service() {
     if (employeeId.isBlank() || token.isBlank()) return
 
     try {
-      val api = AuthService.api
-      val resp = api.sessionHeartbeat(
+      val resp = AuthService.api.sessionHeartbeat(
         SessionHeartbeatRequest(
           employeeId = employeeId,
           token = token,
@@ -828,8 +827,7 @@ class TravelTrackingService : Service() {
 
       try {
         val info = LocationHelper.getAppVersionInfo(this@TravelTrackingService)
-        val api = AuthService.api
-        val resp = api.sendTravelTrackBatch(
+        val resp = AuthService.api.sendTravelTrackBatch(
           TravelTrackBatchRequest(
             employeeId = employeeId,
             token = token,
@@ -934,8 +932,7 @@ class TravelTrackingService : Service() {
 
     try {
       val info = LocationHelper.getAppVersionInfo(this@TravelTrackingService)
-      val api = AuthService.api
-      val resp = api.sendLocation(
+      val resp = AuthService.api.sendLocation(
         LocationPingRequest(
           sessionId = sessionId,
           employeeId = employeeId,
@@ -1022,14 +1019,13 @@ class TravelTrackingService : Service() {
   }
 
   private fun scheduleTrackingRestart() {
-    val context: Context = this
-    val restartIntent = Intent(context, TrackingRestartReceiver::class.java).apply {
-      action = "com.example.myapplication.location.RESTART_TRACKING"
+    val restartIntent = Intent(this, TrackingRestartReceiver::class.java).apply {
+      action = TrackingRestartReceiver.ACTION_RESTART_TRACKING
     }
     // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent, so repeated restarts
     // replace a single alarm.
     val pending = PendingIntent.getBroadcast(
-      context,
+      this,
       0,
       restartIntent,
       PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
@@ -1047,10 +1043,10 @@ class TravelTrackingService : Service() {
       }
     } catch (e: Exception) {
       Log.e(TAG, "Alarm restart failed — trying direct service start", e)
-      ensureRunningIfActive(context)
+      ensureRunningIfActive(this)
     }
     // The worker is enqueued as a second restart path even when the alarm was set.
-    TrackingDutyWorker.enqueue(context)
+    TrackingDutyWorker.enqueue(this)
   }
 
   private fun createNotificationChannel() {
