@@ -15,6 +15,7 @@ import androidx.core.content.ContextCompat
 import com.example.myapplication.GlyderDeveloperMode
 import com.example.myapplication.LocationHelper
 import com.example.myapplication.isGlyderUserLoggedIn
+import com.example.myapplication.location.TravelTrackingService
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -96,7 +97,7 @@ object DeviceStateGuard {
         // false) clears it.
         val loggedIn = userLoggedIn ||
                 isGlyderUserLoggedIn(context) ||
-                com.example.myapplication.location.TravelTrackingService.isDutyTrackingActive(context)
+                TravelTrackingService.isDutyTrackingActive(context)
         sync(context, loggedIn)
     }
 
@@ -133,10 +134,8 @@ object DeviceStateGuard {
         // Evaluation is a no-op until sync or onHideoutAck has supplied a context.
         val ctx = appContext ?: return
         val loggedIn = userLoggedIn || isGlyderUserLoggedIn(ctx)
-        val travelActive = com.example.myapplication.location.TravelTrackingService
-            .isDutyTrackingActive(ctx)
-        val travelSession = com.example.myapplication.location.TravelTrackingService
-            .readDutySession(ctx)
+        val travelActive = TravelTrackingService.isDutyTrackingActive(ctx)
+        val travelSession = TravelTrackingService.readDutySession(ctx)
         val employeeId = travelSession?.employeeId.orEmpty()
         val authToken = travelSession?.authToken.orEmpty()
 
