@@ -19,9 +19,9 @@ class AnnouncementItemContent(
 ) : @Composable (LazyItemScope, Int) -> Unit {
 
     @Composable
-    override fun invoke(p1: LazyItemScope, p2: Int) {
-        // The element at p2 must be an AnnouncementItem, or this cast throws.
-        val item = items[p2] as AnnouncementItem
+    override fun invoke(scope: LazyItemScope, index: Int) {
+        // The element at index must be an AnnouncementItem, or this cast throws.
+        val item = items[index] as AnnouncementItem
         // The click lambda is rebuilt only when the scope, employee id, token or item changes.
         AnnouncementCard(
             item = item,

@@ -37,9 +37,9 @@ class FilterChipContent(
 ) : @Composable (LazyItemScope, Int) -> Unit {
 
     @Composable
-    override fun invoke(p1: LazyItemScope, p2: Int) {
-        // p2 is an index into items; the element there must be a String, or this cast throws.
-        val filter = items[p2] as String
+    override fun invoke(scope: LazyItemScope, index: Int) {
+        // The element at index must be a String, or this cast throws.
+        val filter = items[index] as String
         val isSelected = selectedFilter.value == filter
         val bgBrush = if (isSelected)
             // Both branches are gradients so one Brush type feeds background; the unselected one

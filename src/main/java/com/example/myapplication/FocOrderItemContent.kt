@@ -22,9 +22,9 @@ internal class FocOrderItemContent(val items: List<Any>, val accent: Color,
     val receivingItemId: MutableState<String?>,
     val confirmReceiveItem: MutableState<FocOrderItemDto?>) {
     @Composable
-    operator fun invoke(@Suppress("UNUSED_PARAMETER") p1: LazyItemScope, p2: Int) {
-        // This cast throws ClassCastException if the entry at p2 is any other type.
-        val item = items[p2] as FocOrderItemDto
+    operator fun invoke(@Suppress("UNUSED_PARAMETER") scope: LazyItemScope, index: Int) {
+        // This cast throws ClassCastException if the entry at index is any other type.
+        val item = items[index] as FocOrderItemDto
         Card(
             modifier = Modifier.fillMaxWidth(),
             shape = RoundedCornerShape(12.dp),

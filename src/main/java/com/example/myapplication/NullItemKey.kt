@@ -4,5 +4,5 @@ package com.example.myapplication
  * Returns null for every item, whatever its value or type.
  */
 internal object NullItemKey : (Any?) -> Nothing? {
-    override fun invoke(p1: Any?) = null
+    override fun invoke(item: Any?) = null
 }

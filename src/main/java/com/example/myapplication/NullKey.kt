@@ -5,5 +5,5 @@ object NullKey : (Any?) -> Any? {
     /**
      * Returns null for every item, whatever its value.
      */
-    override fun invoke(p1: Any?): Nothing? = null
+    override fun invoke(item: Any?): Nothing? = null
 }

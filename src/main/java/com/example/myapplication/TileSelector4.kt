@@ -6,8 +6,8 @@ private class TileSelector4(val selectedTileId: MutableState<String>) : (String)
     /**
      * Stores whatever id it is given, without checking that the tile exists.
      */
-    override fun invoke(p1: String) {
-        selectedTileId.value = p1
+    override fun invoke(tileId: String) {
+        selectedTileId.value = tileId
     }
 
 }
