@@ -20,11 +20,11 @@ import com.example.myapplication.ui.theme.textSecondary
  * Shared composable lambdas used by the rate screen: search placeholder, search and clear icons,
  * back icon and the empty-scheme message.
  */
-internal object ComposableSingletonsRateScreen {
+internal object RateScreenSlots {
     /**
      * Placeholder text for the rate screen search field, in the muted theme colour.
      */
-    internal val lambda1446197490: @Composable () -> Unit = {
+    internal val searchPlaceholder: @Composable () -> Unit = {
         Text(
             text = "Search product name or batch",
             color = textMuted,
@@ -35,7 +35,7 @@ internal object ComposableSingletonsRateScreen {
     /**
      * Message shown when a product has no scheme, in the secondary theme colour.
      */
-    internal val lambda1869141076: @Composable () -> Unit = {
+    internal val noSchemeMessage: @Composable () -> Unit = {
         Text(
             text = "No scheme on this product.",
             color = textSecondary,
@@ -47,7 +47,7 @@ internal object ComposableSingletonsRateScreen {
      * The content description is null, so accessibility services treat this search icon as
      * decorative.
      */
-    internal val lambda_636353869: @Composable () -> Unit = {
+    internal val searchIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Default.Search,
             contentDescription = null,
@@ -59,7 +59,7 @@ internal object ComposableSingletonsRateScreen {
     /**
      * This clear icon is announced as "Clear" and is 2 dp smaller than the search icon.
      */
-    internal val lambda_2125295787: @Composable () -> Unit = {
+    internal val clearIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Default.Close,
             contentDescription = "Clear",
@@ -71,7 +71,7 @@ internal object ComposableSingletonsRateScreen {
     /**
      * No size modifier is set, so the Icon default size applies.
      */
-    internal val lambda_141798969: @Composable () -> Unit = {
+    internal val backIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.AutoMirrored.Filled.ArrowBack,
             contentDescription = "Back",
