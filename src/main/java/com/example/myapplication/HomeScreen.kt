@@ -147,13 +147,13 @@ fun HomeScreen(employeeId: String, token: String, onSelect: (String) -> Unit) {
         item { GpsLiveStatusCard() }
         item { HomeSectionTitle("Field work") }
         items(workRows.size, contentType = HomeScreenItemsContentType(HomeScreenItemsDefaultContentType, workRows)) { i ->
-            HomeScreenItemsInlined4(
+            HomeWorkTilesItemContent(
                 workRows, selectedTileId, tileAlpha, materialUnreceivedCount, paymentDueUnpaidCount, walletNeedsBell,
             )(this, i)
         }
         item { HomeSectionTitle("Updates & HR") }
         items(updateRows.size, contentType = HomeScreenItemsContentType(HomeScreenItemsDefaultContentType, updateRows)) { i ->
-            HomeScreenItemsInlined8(updateRows, selectedTileId, tileAlpha, announcementUnreadCount, reminderTodayPendingCount)(this, i)
+            HomeUpdateTilesItemContent(updateRows, selectedTileId, tileAlpha, announcementUnreadCount, reminderTodayPendingCount)(this, i)
         }
         item { HomeSectionTitle("Insights & products") }
         items(insightRows.size, contentType = HomeScreenItemsContentType(HomeScreenItemsDefaultContentType, insightRows)) { i ->

@@ -8,7 +8,7 @@ import androidx.compose.runtime.remember
 
 /** Renders one row of home tiles for the lazy list item at the given index. */
 internal class HomeTileItemContent(
-    private val items: List<List<HomeTileItem>>,
+    private val items: List<List<DashboardTile>>,
     private val selectedTileId: MutableState<String?>,
     private val tileAlpha: State<Float>,
 ) {
@@ -20,7 +20,7 @@ internal class HomeTileItemContent(
         // Keyed on the state holder, not its value, so selection changes keep the same callback
         // instance.
         val onSelect = remember(selectedTileId) {
-            TileSelector2(selectedTileId = selectedTileId)
+            TileSelector(selectedTileId = selectedTileId)
         }
         HomeTileRow(
             tiles = row,

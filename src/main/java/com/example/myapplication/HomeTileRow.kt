@@ -33,10 +33,6 @@ import com.example.myapplication.ui.theme.SurfaceCard
 import com.example.myapplication.ui.theme.TextPrimary
 import com.example.myapplication.ui.theme.TextSecondary
 
-/** The home tiles are DashboardTiles. */
-typealias HomeTileConfig = DashboardTile
-typealias HomeTileItem = DashboardTile
-
 internal fun readTileAlpha(tileAlpha: State<Float>): Float = tileAlpha.value
 
 internal fun readWalletNeedsBell(walletNeedsBell: MutableState<Boolean>): Boolean = walletNeedsBell.value
@@ -44,7 +40,7 @@ internal fun readWalletNeedsBell(walletNeedsBell: MutableState<Boolean>): Boolea
 /** One row of home tiles; a tile shows its badge count when above 0 and a bell when it needs attention. */
 @Composable
 internal fun HomeTileRow(
-    tiles: List<HomeTileConfig>,
+    tiles: List<DashboardTile>,
     alpha: Float,
     onSelect: (String) -> Unit,
     badges: Map<String, Int> = emptyMap(),

@@ -2,12 +2,12 @@ package com.example.myapplication
 
 import androidx.compose.runtime.MutableState
 
-internal class TileSelector2(val selectedTileId: MutableState<String?>) : (String) -> Unit {
+internal class TileSelector(val selectedTileId: MutableState<String?>) : (String) -> Unit {
     /**
      * Stores whatever id it is given, without checking that the tile exists.
      */
-    override fun invoke(p1: String) {
-        selectedTileId.value = p1
+    override fun invoke(tileId: String) {
+        selectedTileId.value = tileId
     }
 
 }

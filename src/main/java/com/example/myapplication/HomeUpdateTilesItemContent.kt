@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 
-class HomeScreenItemsInlined8(
+class HomeUpdateTilesItemContent(
     private val items: List<Any>,
     private val selectedTileIdState: MutableState<String?>,
     private val tileAlphaState: State<Float>,
@@ -17,7 +17,7 @@ class HomeScreenItemsInlined8(
     @Composable
     operator fun invoke(scope: LazyItemScope, i: Int) {
         // Only the List part is checked at runtime; element types are not verified here.
-        val tiles = items[i] as List<HomeTileConfig>
+        val tiles = items[i] as List<DashboardTile>
         val alpha = readTileAlpha(tileAlphaState)
         // Badge counts keyed by tile id
         val badges = mapOf(
@@ -25,7 +25,7 @@ class HomeScreenItemsInlined8(
             "favourites" to reminderTodayPendingCountState.intValue
         )
         // Keyed on the state object, so onSelect stays the same across recompositions.
-        val onSelect = remember(selectedTileIdState) { TileSelector2(selectedTileIdState) }
+        val onSelect = remember(selectedTileIdState) { TileSelector(selectedTileIdState) }
         HomeTileRow(
             tiles = tiles,
             alpha = alpha,

@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 
-class HomeScreenItemsInlined4(
+class HomeWorkTilesItemContent(
     private val items: List<Any>,
     private val selectedTileIdState: MutableState<String?>,
     private val tileAlphaState: State<Float>,
@@ -19,7 +19,7 @@ class HomeScreenItemsInlined4(
     operator fun invoke(scope: LazyItemScope, i: Int) {
         // Only the List part of this cast is checked at runtime; element types are not verified,
         // so a mismatched element fails later where it is read.
-        val tiles = items[i] as List<HomeTileConfig>
+        val tiles = items[i] as List<DashboardTile>
         val alpha = readTileAlpha(tileAlphaState)
         // Badge counts keyed by tile id
         val badges = mapOf(
@@ -31,7 +31,7 @@ class HomeScreenItemsInlined4(
         val needsAttentionTileIds = readWalletNeedsBell(walletNeedsBellState).takeIf { it }?.let { setOf("drawer") } ?: emptySet<String>()
         // Keyed on the state object, so the handler is rebuilt only when a different state
         // instance arrives and stays the same across recompositions.
-        val onSelect = remember(selectedTileIdState) { TileSelector2(selectedTileIdState) }
+        val onSelect = remember(selectedTileIdState) { TileSelector(selectedTileIdState) }
         HomeTileRow(
             tiles = tiles,
             alpha = alpha,
