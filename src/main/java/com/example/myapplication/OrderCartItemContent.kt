@@ -20,9 +20,9 @@ import com.example.myapplication.ui.theme.dividerColor
  */
 internal class OrderCartItemContent(
     private val items: List<OrderCartItem>,
-    private val productResultsDelegate: MutableState<OrderProductSearchResponse?>,
-    private val cartItemsDelegate: MutableState<List<OrderCartItem>>,
-    private val qtyEditProductIdDelegate: MutableState<Int?>,
+    private val productResultsState: MutableState<OrderProductSearchResponse?>,
+    private val cartItemsState: MutableState<List<OrderCartItem>>,
+    private val qtyEditProductIdState: MutableState<Int?>,
 ) {
     @Composable
     operator fun invoke(scope: LazyItemScope, index: Int) {
@@ -53,7 +53,7 @@ internal class OrderCartItemContent(
             colors = CardDefaults.cardColors(containerColor = Color.White),
             elevation = CardDefaults.cardElevation(defaultElevation = 2.dp),
         ) {
-            OrderCartItemDetails(item, freeHierLine, productResultsDelegate, cartItemsDelegate, mainHierLine, qtyEditProductIdDelegate, lineAmountWithTax)
+            OrderCartItemDetails(item, freeHierLine, productResultsState, cartItemsState, mainHierLine, qtyEditProductIdState, lineAmountWithTax)
         }
     }
 }

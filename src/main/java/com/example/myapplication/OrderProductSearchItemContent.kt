@@ -26,27 +26,27 @@ import com.example.myapplication.ui.theme.dividerColor
 internal class OrderProductSearchItemContent(
     private val items: List<OrderProductSearchItemDto>,
     private val focusManager: FocusManager,
-    private val selectedCustomerDelegate: MutableState<CustomerSearchItemDto?>,
-    private val cartItemsDelegate: MutableState<List<OrderCartItem>>,
-    private val taxTypeDelegate: MutableState<String>,
-    private val orderErrorDelegate: MutableState<String?>,
-    private val qtyModalProductDelegate: MutableState<OrderProductSearchItemDto?>,
-    private val productResultsDelegate: MutableState<OrderProductSearchResponse?>,
+    private val selectedCustomerState: MutableState<CustomerSearchItemDto?>,
+    private val cartItemsState: MutableState<List<OrderCartItem>>,
+    private val taxTypeState: MutableState<String>,
+    private val orderErrorState: MutableState<String?>,
+    private val qtyModalProductState: MutableState<OrderProductSearchItemDto?>,
+    private val productResultsState: MutableState<OrderProductSearchResponse?>,
 ) {
     @Composable
     operator fun invoke(scope: LazyItemScope, index: Int) {
         // index must be within items; List.get throws otherwise.
         val product = items[index]
-        val customer = selectedCustomerDelegate.value
+        val customer = selectedCustomerState.value
         // Price depends on the selected customer's type; with no customer selected, a null type is
         // passed.
         val unitPrice = orderScreenResolveUnitPrice(product, customer?.customerType)
-        val cartItems = cartItemsDelegate.value
+        val cartItems = cartItemsState.value
         // Matched by product id only, so any cart line for this product marks it as in cart.
         val inCart = cartItems.any { it.product.id == product.id }
         // A missing MRP is shown as 0.0.
         val mrp = product.mrp ?: 0.0
-        val taxPercent = orderScreenLineTaxPercent(taxTypeDelegate, product)
+        val taxPercent = orderScreenLineTaxPercent(taxTypeState, product)
         val inStock = product.stock > 0
         // Stock 0 or below is red, 1 to 49 is orange, and 50 or more is green.
         val stockColor = when {
@@ -68,14 +68,14 @@ internal class OrderProductSearchItemContent(
                     onClick = remember(product, focusManager) {
                         // The handler is reused across recompositions and is rebuilt only when
                         // product or focusManager changes.
-                        OrderProductClick(product, focusManager, orderErrorDelegate, qtyModalProductDelegate)
+                        OrderProductClick(product, focusManager, orderErrorState, qtyModalProductState)
                     },
                 ),
             shape = RoundedCornerShape(16.dp),
             colors = CardDefaults.cardColors(containerColor = Color.White),
             elevation = CardDefaults.cardElevation(defaultElevation = 2.dp),
         ) {
-            OrderProductDetails(inStock, product, mrp, inCart, productResultsDelegate, stockColor, unitPrice, focusManager, taxPercent, orderErrorDelegate, qtyModalProductDelegate)
+            OrderProductDetails(inStock, product, mrp, inCart, productResultsState, stockColor, unitPrice, focusManager, taxPercent, orderErrorState, qtyModalProductState)
         }
     }
 }

@@ -300,7 +300,7 @@ fun OrderScreen(employeeId: String, token: String, onBack: () -> Unit, employeeN
                                     orderError.value = null
                                     scope.launch {
                                         try {
-                                            val response = SubmitOrderResponseLambda(
+                                            val response = SubmitOrderCall(
                                                 employeeId, token, customer, employeeName, subtotal, taxTotal, grandTotal, cartItems,
                                             ).invoke()
                                             if (response.success) {

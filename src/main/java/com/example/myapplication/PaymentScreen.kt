@@ -166,7 +166,7 @@ fun PaymentScreen(
     }
     val canConfirmPayment = selectedCustomer.value != null && paymentAmount.value.isNotBlank()
     LaunchedEffect(canConfirmPayment, isSubmittingPayment.value) {
-        PaymentSwipeResetLambda(canConfirmPayment, isSubmittingPayment, swipeOffsetPx).invoke()
+        PaymentSwipeResetAction(canConfirmPayment, isSubmittingPayment, swipeOffsetPx).invoke()
     }
 
     Column(Modifier.fillMaxSize().background(SurfaceLight).verticalScroll(rememberScrollState())) {
@@ -238,7 +238,7 @@ fun PaymentScreen(
                 }) { Text("Check payment status") }
             }
             SwipeToPayTrack(swipeOffsetPx, maxSwipeOffset, enabled = canConfirmPayment && !isSubmittingPayment.value) {
-                PaymentSwipeSubmitLambda(
+                PaymentSwipeSubmitAction(
                     maxSwipeOffset.floatValue, 0.8f, swipeOffsetPx, isChequeMode, selectedCreditBalance, isOnlineModeRequired,
                     scope, selectedCustomer, paymentError, paymentAmount, chequeNumber, bankName, selectedOnlineAction,
                     linkRecipientType, otherLinkNumber, isSubmittingPayment, context, employeeId, token, sentLinkId,

@@ -8,7 +8,7 @@ import com.example.myapplication.api.SubmitOrderRequest
 import com.example.myapplication.api.SubmitOrderResponse
 
 // Builds the order request from the cart and submits it to the API
-class SubmitOrderResponseLambda(
+class SubmitOrderCall(
     private val employeeId: String,
     private val token: String,
     private val customer: CustomerSearchItemDto,
