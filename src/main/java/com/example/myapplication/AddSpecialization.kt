@@ -24,7 +24,7 @@ internal suspend fun addSpecialization(
 ) {
     try {
         val res = withContext(Dispatchers.IO) {
-            fetchDoctorSpecializations(
+            requestAddDoctorSpecialization(
                 employeeId = employeeId,
                 token = token,
                 typed = typed

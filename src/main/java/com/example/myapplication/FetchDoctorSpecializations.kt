@@ -9,7 +9,7 @@ import com.example.myapplication.api.DoctorSpecializationsResponse
  * Sends typed as a new specialization name through addDoctorSpecialization and returns the
  * server's response as received.
  */
-internal suspend fun fetchDoctorSpecializations(employeeId: String, token: String, typed: String): DoctorSpecializationsResponse {
+internal suspend fun requestAddDoctorSpecialization(employeeId: String, token: String, typed: String): DoctorSpecializationsResponse {
     return AuthService.api.addDoctorSpecialization(AddDoctorSpecializationRequest(employeeId = employeeId, token = token, name = typed))
 }
 

@@ -211,7 +211,7 @@ fun OrderScreen(employeeId: String, token: String, onBack: () -> Unit, employeeN
         scope.launch {
             try {
                 val customer = selectedCustomer.value ?: return@launch
-                val response = searchProductsResponse(
+                val response = searchOrderProducts(
                     employeeId, token, productQuery.value.trim(), customer.customerId ?: customer.id.toString(),
                 )
                 productResults.value = response

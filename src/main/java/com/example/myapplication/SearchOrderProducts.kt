@@ -8,7 +8,7 @@ import com.example.myapplication.api.OrderProductSearchResponse
  * Requests at most 15 products matching query. The customer id is sent with the request alongside
  * the employee's session.
  */
-internal suspend fun searchProductsResponse(
+internal suspend fun searchOrderProducts(
     employeeId: String,
     sessionToken: String,
     query: String,
