@@ -8,5 +8,5 @@ import com.example.myapplication.api.AuthService
  * Requests at most 40 announcements, with the call wrapped in runApiWithRetry.
  */
 suspend fun fetchAnnouncementList(employeeId: String, token: String): AnnouncementListResponse {
-    return com.example.myapplication.runApiWithRetry { AuthService.api.getAnnouncements(AnnouncementListRequest(employeeId = employeeId, token = token, limit = 40)) }
+    return runApiWithRetry { AuthService.api.getAnnouncements(AnnouncementListRequest(employeeId = employeeId, token = token, limit = 40)) }
 }

@@ -21,7 +21,12 @@ import com.example.myapplication.api.LoginResponse
 import com.example.myapplication.api.SessionHeartbeatKeeper
 import com.example.myapplication.api.SessionInvalidationBus
 import com.example.myapplication.api.SessionLiveMonitor
+import com.example.myapplication.ui.MarkVisitScreen
+import com.example.myapplication.ui.MaterialSummaryScreen
+import com.example.myapplication.ui.PaymentDueScreen
+import com.example.myapplication.ui.ProductReturnScreen
 import com.example.myapplication.ui.ReminderScreen
+import com.example.myapplication.ui.SampleGiveScreen
 import com.example.myapplication.ui.login.ForceLoginDialog
 import com.example.myapplication.ui.login.ForgotAccessCodeDialog
 import com.example.myapplication.ui.login.GlyderLoginScreen
@@ -103,7 +108,7 @@ fun App() {
     // Tears the signed-in state down, after a logout or when the server ended the session.
     val endSession: (SessionInvalidationBus.Event) -> Unit = { event ->
         scope.launch {
-            SessionEndCollector<Any?>(
+            SessionEndCollector(
                 context, isLoggedIn, attendanceRequired, attendanceReviewPending, attendanceChecked, showWelcomeAnimation,
             ).emit(event)
             sharedProfilePhotoPath = null
@@ -233,7 +238,7 @@ fun App() {
                     current.employeeId, current.token, onBack = { screen = null }, onLogout = onLogout,
                     employeeName = current.employeeName.orEmpty(),
                 )
-                "material_summary" -> com.example.myapplication.ui.MaterialSummaryScreen(current.employeeId, current.token, onBack = { screen = null })
+                "material_summary" -> MaterialSummaryScreen(current.employeeId, current.token, onBack = { screen = null })
                 "orders" -> OrderScreen(
                     current.employeeId, current.token, onBack = { screen = null }, employeeName = current.employeeName.orEmpty(),
                 )
@@ -249,7 +254,7 @@ fun App() {
                 "product_info" -> ProductInfoScreen(current.employeeId, current.token, onBack = { screen = null })
                 "showcase" -> ShowcaseScreen(current.employeeId, current.token, onBack = { screen = null })
                 "rates" -> RatesScreen(current.employeeId, current.token, onBack = { screen = null })
-                "payment_due" -> com.example.myapplication.ui.PaymentDueScreen(
+                "payment_due" -> PaymentDueScreen(
                     current.employeeId, current.token, onBack = { screen = null }, employeeName = current.employeeName.orEmpty(),
                 )
                 "drawer" -> CashWalletScreen(
@@ -260,10 +265,10 @@ fun App() {
                     current.employeeId, current.token, onBack = { screen = null }, employeeName = current.employeeName.orEmpty(),
                 )
                 "customers" -> CustomerTab(current.employeeId, current.token, onBack = { screen = null })
-                "visit" -> com.example.myapplication.ui.MarkVisitScreen(current.employeeId, current.token, onBack = { screen = null })
+                "visit" -> MarkVisitScreen(current.employeeId, current.token, onBack = { screen = null })
                 "hr_portal" -> HrPortalScreen(current.employeeId, current.token, onBack = { screen = null })
-                "product_return" -> com.example.myapplication.ui.ProductReturnScreen(current.employeeId, current.token, onBack = { screen = null })
-                "sample_give" -> com.example.myapplication.ui.SampleGiveScreen(current.employeeId, current.token, onBack = { screen = null })
+                "product_return" -> ProductReturnScreen(current.employeeId, current.token, onBack = { screen = null })
+                "sample_give" -> SampleGiveScreen(current.employeeId, current.token, onBack = { screen = null })
                 else -> HomeScreen(current.employeeId, current.token, onSelect = { screen = it })
             }
         }

@@ -8,5 +8,5 @@ import com.example.myapplication.api.AuthService
  * Sends the device fingerprint along with the employee id and token, wrapped in runApiWithRetry.
  */
 suspend fun fetchTodayAttendance(employeeId: String, token: String, deviceFingerprint: String): AttendanceCheckResponse {
-    return com.example.myapplication.runApiWithRetry { AuthService.api.checkTodayAttendance(AttendanceCheckRequest(employeeId = employeeId, token = token, deviceId = deviceFingerprint)) }
+    return runApiWithRetry { AuthService.api.checkTodayAttendance(AttendanceCheckRequest(employeeId = employeeId, token = token, deviceId = deviceFingerprint)) }
 }

@@ -2,6 +2,7 @@ package com.example.myapplication
 
 import androidx.compose.runtime.MutableIntState
 
+import com.example.myapplication.ui.fetchPaymentDueList
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -11,7 +12,7 @@ internal suspend fun refreshPaymentDueCount(
     paymentDueUnpaidCount: MutableIntState
 ) {
     try {
-        val response = withContext(Dispatchers.IO) { com.example.myapplication.ui.fetchPaymentDueList(employeeId, token, "", "") }
+        val response = withContext(Dispatchers.IO) { fetchPaymentDueList(employeeId, token, "", "") }
         if (response.success) {
             // Negative counts from the server are clamped to 0; a failed response or any exception
             // leaves the previous count in place.

@@ -13,7 +13,7 @@ import com.example.myapplication.location.TravelTrackingService
 import kotlinx.coroutines.flow.FlowCollector
 
 // Tears down the local session and resets the UI state when the server ends the session.
-internal class SessionEndCollector<T : Any?>(
+internal class SessionEndCollector(
     private val context: Context,
     private val isLoggedIn: MutableState<Boolean>,
     private val attendanceRequired: MutableState<Boolean>,
