@@ -5,6 +5,6 @@ import com.example.myapplication.api.MonthlySalesTrend
 /**
  * Maps a list position to the key of the item there. An index outside items throws.
  */
-class TodaySalesItemKey(private val key: (MonthlySalesTrend) -> Any, private val items: List<MonthlySalesTrend>) : (Int) -> Any {
+class SalesTrendItemKey(private val key: (MonthlySalesTrend) -> Any, private val items: List<MonthlySalesTrend>) : (Int) -> Any {
     override fun invoke(index: Int): Any = key(items[index])
 }

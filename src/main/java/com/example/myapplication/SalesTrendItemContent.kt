@@ -10,17 +10,17 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import com.example.myapplication.api.MonthlySalesTrend
 
-class TodaySalesItemContent(
+class SalesTrendItemContent(
     private val items: List<MonthlySalesTrend>,
     private val legend: List<SalesGroupChartLegend>,
     private val chartBarColors: List<Color>
 ) {
     @Composable
-    operator fun invoke(item: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         // The index must be valid for items, so build this from the same list used for the key and
         // content type.
         val trend = items[index]
-        val formatMoney = remember { TodaySalesFormatMoneyFull }
+        val formatMoney = remember { FormatMoneyFull }
         // The 12.dp horizontal padding leaves the card 24.dp narrower than the row.
         SalesMonthBreakdownCard(
             trend = trend,

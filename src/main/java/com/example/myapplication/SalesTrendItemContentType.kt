@@ -3,9 +3,9 @@ package com.example.myapplication
 import com.example.myapplication.api.MonthlySalesTrend
 
 /**
- * Works like TodaySalesItemKey but returns the item's content type. An index outside items throws.
+ * Works like SalesTrendItemKey but returns the item's content type. An index outside items throws.
  */
-class TodaySalesItemContentType(
+class SalesTrendItemContentType(
     private val contentType: (MonthlySalesTrend) -> Any?,
     private val items: List<MonthlySalesTrend>
 ) : (Int) -> Any? {
