@@ -6,15 +6,15 @@ import com.example.myapplication.api.OrderDetailResponse
 
 internal suspend fun requestOrderDetail(
     employeeId: String,
-    kioskToken: String,
+    token: String,
     orderId: String
 ): OrderDetailResponse {
-    // Employee id and kiosk token go inside the request object with the order id; call failures
+    // Employee id and token go inside the request object with the order id; call failures
     // reach the caller.
     return AuthService.api.getOrderDetail(
         OrderDetailRequest(
             employeeId = employeeId,
-            token = kioskToken,
+            token = token,
             orderId = orderId
         )
     )

@@ -7,14 +7,14 @@ import java.io.File
 internal suspend fun uploadScannedReceiveCopy(
     localPdf: File,
     employeeId: String,
-    kioskToken: String,
+    token: String,
     orderDetail: OrderDetailResponse
 ) {
     // The order id serves as both the target order and the uploaded file's name.
     ReceiveCopyHelper.uploadSignedPdf(
         pdfFile = localPdf,
         employeeId = employeeId,
-        kioskToken = kioskToken,
+        token = token,
         orderId = orderDetail.orderId,
         fileName = orderDetail.orderId
     )

@@ -136,13 +136,13 @@ object ReceiveCopyHelper {
         )
     }
 
-    suspend fun uploadSignedPdf(pdfFile: File, employeeId: String, kioskToken: String, orderId: String, fileName: String): ReceiveCopyStatusResponse =
+    suspend fun uploadSignedPdf(pdfFile: File, employeeId: String, token: String, orderId: String, fileName: String): ReceiveCopyStatusResponse =
         withContext(Dispatchers.IO) {
             val text = "text/plain".toMediaType()
             val response = AuthService.api.uploadReceiveCopy(
                 MultipartBody.Part.createFormData("pdf", "$fileName.pdf", pdfFile.asRequestBody("application/pdf".toMediaType())),
                 employeeId.toRequestBody(text),
-                kioskToken.toRequestBody(text),
+                token.toRequestBody(text),
                 orderId.toRequestBody(text)
             )
             if (!response.success) throw IllegalStateException(response.message ?: "Upload failed")
