@@ -4,7 +4,7 @@ import com.example.myapplication.api.AuthService
 import com.example.myapplication.api.LogoutRequest
 import com.example.myapplication.api.LogoutResponse
 
-class LogoutCoroutine(
+class LogoutCall(
     private val employeeId: String,
     private val token: String,
 ) {
