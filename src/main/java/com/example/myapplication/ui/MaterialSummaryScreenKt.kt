@@ -242,8 +242,8 @@ internal fun LazyListScope.materialSummaryRows(
 ) {
     // Keys stay the same when an item is copied with a changed batch, so the row keeps its state.
     // Compose requires keys to be unique, so two items with the same id and name would collide.
-    items(list.size, key = KeyAtIndex({ materialSummaryItemKey(it as MaterialSummaryItemDto) }, list), contentType = ItemsDefault3(ItemsDefault1, list)) { i ->
-        ItemsDefault4(list, stockFilterState, busyBatchKeyState, batchToggleState, selectedItemState)(this, i)
+    items(list.size, key = KeyAtIndex({ materialSummaryItemKey(it as MaterialSummaryItemDto) }, list), contentType = MaterialSummaryContentTypeLookup(MaterialSummaryDefaultContentType, list)) { i ->
+        MaterialSummaryItemContent(list, stockFilterState, busyBatchKeyState, batchToggleState, selectedItemState)(this, i)
     }
     // The footer is always added after the rows, even when the list is empty.
     item {

@@ -8,7 +8,7 @@ import com.example.myapplication.api.MaterialSummaryBatchDto
 import com.example.myapplication.api.MaterialSummaryItemDto
 
 /** Item content of [LazyListScope.items]: renders the card of the material summary item at an index. */
-internal class ItemsDefault4(
+internal class MaterialSummaryItemContent(
     private val items: List<Any>,
     private val stockFilterState: MutableState<MsStockFilter>,
     private val busyBatchKeyState: MutableState<String?>,

@@ -1,7 +1,7 @@
 package com.example.myapplication.ui
 
 /** Maps an index of [LazyListScope.items] to the content type of the item at that index. */
-class ItemsDefault3(
+class MaterialSummaryContentTypeLookup(
     private val contentType: Function1<Any, Any?>,
     private val items: List<Any>,
 ) : Function1<Int, Any?> {

@@ -1,7 +1,7 @@
 package com.example.myapplication.ui
 
 /** Maps an index of [LazyListScope.items] to the key of the item at that index. */
-class ItemsDefault2(
+class MaterialSummaryKeyLookup(
     private val key: Function1<Any, Any?>,
     private val items: List<Any>,
 ) : Function1<Int, Any?> {

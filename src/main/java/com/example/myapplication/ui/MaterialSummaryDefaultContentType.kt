@@ -1,7 +1,7 @@
 package com.example.myapplication.ui
 
 /** Default content type of [LazyListScope.items]: no content type for any item. */
-object ItemsDefault1 : Function1<Any, Nothing?> {
+object MaterialSummaryDefaultContentType : Function1<Any, Nothing?> {
     /**
      * Every item gets the same null, so no item is told apart by type.
      */
