@@ -188,8 +188,8 @@ fun MaterialLedgerScreen(
             ) {
                 items(
                     d.entries.size,
-                    key = LedgerKeyLambda({ idx, e -> "$idx|${e.at}|${e.kind}|${e.ref}|${e.qty}" }, d.entries),
-                    contentType = LedgerContentTypeLambda(d.entries),
+                    key = LedgerKeyLookup({ idx, e -> "$idx|${e.at}|${e.kind}|${e.ref}|${e.qty}" }, d.entries),
+                    contentType = LedgerContentTypeLookup(d.entries),
                 ) { i ->
                     LedgerItemContent(d.entries, item)(this, i)
                 }

@@ -354,7 +354,7 @@ fun MaterialOrderListScreen(
                 ) {
                     // Order ids are used as keys, so they must be unique within the list;
                     // LazyColumn rejects duplicate keys.
-                    items(filtered.size, key = OrderKeyLambda({ it.focOrderId }, filtered), contentType = OrderContentTypeLambda(NullContentType, filtered)) { i ->
+                    items(filtered.size, key = OrderKeyLookup({ it.focOrderId }, filtered), contentType = OrderContentTypeLookup(NullContentType, filtered)) { i ->
                         OrderItemContent(filtered, openOrderIdState)(this, i)
                     }
                     // This empty item adds one more 10dp spacedBy gap after the last card.

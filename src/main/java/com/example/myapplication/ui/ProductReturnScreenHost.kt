@@ -295,7 +295,7 @@ private fun ReturnInvoicePage(
             items(
                 hits.size,
                 key = { index -> "hit-" + ReturnInvoiceKeyFn({ (it as ProductReturnInvoiceLine).orderListId }, hits)(index) },
-                contentType = ReturnInvoiceContentTypeFn(ReturnInvoiceNoKey(), hits),
+                contentType = ReturnInvoiceContentTypeFn(ReturnInvoiceNullContentType(), hits),
             ) { index -> with(content) { invoke(index) } }
         }
         item {
@@ -311,8 +311,8 @@ private fun ReturnInvoicePage(
         val cartContent = ReturnInvoiceCartItem(cart, stockLabels, qty, qtyUnit, reasons, reason, selectedIds, qtyLine, productQuery)
         items(
             cart.size,
-            key = { index -> "cart-" + ReturnInvoiceAltKeyFn({ (it as ProductReturnInvoiceLine).orderListId }, cart)(index) },
-            contentType = ReturnInvoiceAltContentTypeFn(ReturnInvoiceAltNoKey(), cart),
+            key = { index -> "cart-" + ReturnCartKeyFn({ (it as ProductReturnInvoiceLine).orderListId }, cart)(index) },
+            contentType = ReturnCartContentTypeFn(ReturnCartNullContentType(), cart),
         ) { index -> with(cartContent) { invoke(index) } }
         item {
             Button(

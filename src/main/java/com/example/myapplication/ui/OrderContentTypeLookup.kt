@@ -5,7 +5,7 @@ import com.example.myapplication.api.FocOrderEntry
 /**
  * Looks up the order at the index and defers its content type to the caller.
  */
-class OrderContentTypeLambda(
+class OrderContentTypeLookup(
     private val contentType: (FocOrderEntry) -> Any?,
     private val items: List<FocOrderEntry>
 ) : (Int) -> Any? {

@@ -1,7 +1,7 @@
 package com.example.myapplication.ui
 
 // Default content type of the selected line items: always null
-class ReturnInvoiceAltNoKey : Function1<Any?, Nothing?> {
+class ReturnCartNullContentType : Function1<Any?, Nothing?> {
     /**
      * Ignores the item, so every selected line shares one content type.
      */

@@ -1,7 +1,7 @@
 package com.example.myapplication.ui
 
 // Default content type of the search result items: always null
-class ReturnInvoiceNoKey : Function1<Any?, Nothing?> {
+class ReturnInvoiceNullContentType : Function1<Any?, Nothing?> {
     /**
      * Ignores the item, so every search result shares one content type.
      */

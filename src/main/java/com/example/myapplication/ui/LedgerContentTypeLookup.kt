@@ -3,7 +3,7 @@ package com.example.myapplication.ui
 /**
  * Gives every ledger entry the same null content type.
  */
-class LedgerContentTypeLambda(
+class LedgerContentTypeLookup(
     private val items: List<com.example.myapplication.api.MaterialLedgerEntryDto>
 ) : (Int) -> Any? {
     /**

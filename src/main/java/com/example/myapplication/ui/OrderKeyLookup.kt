@@ -5,7 +5,7 @@ import com.example.myapplication.api.FocOrderEntry
 /**
  * Maps a list position to the caller's key for that order; the index must be in range.
  */
-class OrderKeyLambda(
+class OrderKeyLookup(
     private val key: (FocOrderEntry) -> Any,
     private val items: List<FocOrderEntry>
 ) : (Int) -> Any {
