@@ -1,11 +1,9 @@
 package com.example.myapplication.ui
 
-import kotlin.jvm.internal.Lambda
-
 class PaymentDueInvoicesKey(
     private val key: Function1<Any?, Any?>,
     private val items: List<Any?>
-) : Lambda<Any?>(1), Function1<Int, Any?> {
+) : Function1<Int, Any?> {
     /**
      * Applies key to the item at index; an index outside items throws.
      */
