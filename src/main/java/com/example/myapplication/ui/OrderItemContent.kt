@@ -15,9 +15,9 @@ class OrderItemContent(
     operator fun invoke(scope: LazyItemScope, index: Int) {
         val order = items[index]
         // The click handler is remembered until the order changes
-        val function0: Function0<Unit> = remember(order) {
+        val onOpen: Function0<Unit> = remember(order) {
             OpenOrderAction(order, openOrderIdState)
         }
-        MolOrderCard(order, function0)
+        MolOrderCard(order, onOpen)
     }
 }

@@ -1,5 +1,3 @@
-// The PaymentDueScreen host; its file is not named PaymentDueScreen.kt because ComposableSingletons$PaymentDueScreenKt
-// (the first commit's piece) already holds that file's compiled lambdas.
 package com.example.myapplication.ui
 
 import androidx.activity.compose.BackHandler
