@@ -30,10 +30,10 @@ import androidx.compose.ui.unit.dp
 internal object ComposableSingletons {
     // Static composable lambdas shared by ReminderScreen.
     internal object ReminderScreenKt {
-        internal val `lambda$-1706002004`: @Composable () -> Unit = {
+        internal val backIcon: @Composable () -> Unit = {
             Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Back", tint = Color.White)
         }
-        internal val `lambda$580584611`: @Composable () -> Unit = {
+        internal val addReminderIcon: @Composable () -> Unit = {
             Icon(
                 Icons.Default.Add,
                 contentDescription = "Add reminder",
@@ -44,53 +44,53 @@ internal object ComposableSingletons {
          * The RowScope receiver means this can only be passed where the content slot runs inside a
          * Row. It uses the default text colour, unlike the accent variant below.
          */
-        internal val `lambda$1361988652`: @Composable RowScope.() -> Unit = {
+        internal val reminderSettingsLabel: @Composable RowScope.() -> Unit = {
             Text(text = "Reminder Settings")
         }
-        internal val `lambda$1857559387`: @Composable RowScope.() -> Unit = {
+        internal val reminderSettingsAccentLabel: @Composable RowScope.() -> Unit = {
             Text(text = "Reminder Settings", color = ReminderAccent)
         }
         /**
          * Being a LazyItemScope lambda, this 72 dp gap must be emitted as an item of a lazy list,
          * not placed directly in a Column.
          */
-        internal val `lambda$413141745`: @Composable LazyItemScope.() -> Unit = {
+        internal val bottomSpacer: @Composable LazyItemScope.() -> Unit = {
             Spacer(modifier = Modifier.height(72.dp))
         }
-        internal val `lambda$-58660239`: @Composable () -> Unit = {
+        internal val addIcon: @Composable () -> Unit = {
             Icon(Icons.Default.Add, "Add")
         }
-        internal val `lambda$-123952956`: @Composable () -> Unit = {
+        internal val smallCloseIcon: @Composable () -> Unit = {
             Icon(Icons.Default.Close, contentDescription = "Close", modifier = Modifier.size(18.dp), tint = Color.White)
         }
-        internal val `lambda$-1997840109`: @Composable () -> Unit = {
+        internal val titleLabel: @Composable () -> Unit = {
             Text(text = "Title")
         }
-        internal val `lambda$1377349234`: @Composable () -> Unit = {
+        internal val titlePlaceholder: @Composable () -> Unit = {
             Text(text = "What should you remember?")
         }
-        internal val `lambda$820266122`: @Composable () -> Unit = {
+        internal val detailsLabel: @Composable () -> Unit = {
             Text(text = "Details (optional)")
         }
-        internal val `lambda$367251610`: @Composable RowScope.() -> Unit = {
+        internal val dateCancelLabel: @Composable RowScope.() -> Unit = {
             Text(text = "Cancel", color = ReminderAccent)
         }
-        internal val `lambda$-1618385654`: @Composable RowScope.() -> Unit = {
+        internal val dateOkLabel: @Composable RowScope.() -> Unit = {
             Text(text = "OK", color = ReminderAccent, fontWeight = FontWeight.Bold)
         }
         /**
          * 0xFF64748B is ARGB, so the leading FF makes this grey fully opaque.
          */
-        internal val `lambda$888711820`: @Composable RowScope.() -> Unit = {
+        internal val cancelLabel: @Composable RowScope.() -> Unit = {
             Text(text = "Cancel", color = Color(0xFF64748B))
         }
-        internal val `lambda$-1555336484`: @Composable RowScope.() -> Unit = {
+        internal val timeCancelLabel: @Composable RowScope.() -> Unit = {
             Text(text = "Cancel", color = Color(0xFF64748B))
         }
-        internal val `lambda$-1468392173`: @Composable RowScope.() -> Unit = {
+        internal val timeOkLabel: @Composable RowScope.() -> Unit = {
             Text(text = "OK", color = ReminderAccent, fontWeight = FontWeight.Bold)
         }
-        internal val `lambda$518052754`: @Composable () -> Unit = {
+        internal val closeIcon: @Composable () -> Unit = {
             Icon(Icons.Default.Close, contentDescription = "Close", tint = Color.White)
         }
         /**
@@ -98,17 +98,17 @@ internal object ComposableSingletons {
          * labels the row for accessibility services. Describing the icon too would announce the
          * action twice.
          */
-        internal val `lambda$2049443933`: @Composable RowScope.() -> Unit = {
+        internal val deleteLabel: @Composable RowScope.() -> Unit = {
             Icon(Icons.Default.Delete, contentDescription = null, modifier = Modifier.size(16.dp))
             Spacer(modifier = Modifier.width(6.dp))
             Text(text = "Delete", fontWeight = FontWeight.SemiBold)
         }
-        internal val `lambda$-121180042`: @Composable RowScope.() -> Unit = {
+        internal val completedLabel: @Composable RowScope.() -> Unit = {
             Icon(Icons.Default.CheckCircle, contentDescription = null, modifier = Modifier.size(18.dp))
             Spacer(modifier = Modifier.width(6.dp))
             Text(text = "Completed", fontWeight = FontWeight.Bold)
         }
-        internal val `lambda$-1255126785`: @Composable RowScope.() -> Unit = {
+        internal val closeLabel: @Composable RowScope.() -> Unit = {
             Text(text = "Close", fontWeight = FontWeight.Bold)
         }
     }

@@ -132,7 +132,7 @@ fun ReminderScreen(employeeId: String, token: String, onBack: () -> Unit) {
                 Modifier.fillMaxWidth().background(ReminderAccent).statusBarsPadding().padding(8.dp),
                 verticalAlignment = Alignment.CenterVertically,
             ) {
-                IconButton(onClick = onBack, content = Singletons.`lambda$-1706002004`)
+                IconButton(onClick = onBack, content = Singletons.backIcon)
                 Text("Reminders", color = Color.White, fontWeight = FontWeight.Bold, fontSize = 20.sp)
             }
             message.value?.let { Text(it, color = Color(0xFFDC2626), modifier = Modifier.padding(16.dp)) }
@@ -141,7 +141,7 @@ fun ReminderScreen(employeeId: String, token: String, onBack: () -> Unit) {
                 reminders.value.isEmpty() -> Column(Modifier.fillMaxWidth().padding(32.dp), horizontalAlignment = Alignment.CenterHorizontally) {
                     Text("No reminders yet", color = TextSecondary)
                     OutlinedButton(onClick = { showCreate.value = true }) {
-                        Singletons.`lambda$-58660239`()
+                        Singletons.addIcon()
                         Text("New reminder")
                     }
                 }
@@ -154,7 +154,7 @@ fun ReminderScreen(employeeId: String, token: String, onBack: () -> Unit) {
                         key = { keyOf(it)!! },
                         contentType = ReminderContentTypeLookup(NullReminderKey, items),
                     ) { index -> with(content) { invoke(index) } }
-                    item(content = Singletons.`lambda$413141745`)
+                    item(content = Singletons.bottomSpacer)
                 }
             }
         }
@@ -162,7 +162,7 @@ fun ReminderScreen(employeeId: String, token: String, onBack: () -> Unit) {
             onClick = { showCreate.value = true },
             containerColor = ReminderAccent,
             modifier = Modifier.align(Alignment.BottomEnd).padding(20.dp),
-            content = Singletons.`lambda$580584611`,
+            content = Singletons.addReminderIcon,
         )
     }
 
@@ -184,7 +184,7 @@ fun ReminderScreen(employeeId: String, token: String, onBack: () -> Unit) {
                     IconButton(
                         onClick = { selected.value = null },
                         modifier = Modifier.background(ReminderAccent, RoundedCornerShape(50)),
-                        content = Singletons.`lambda$518052754`,
+                        content = Singletons.closeIcon,
                     )
                 }
             },
@@ -199,20 +199,20 @@ fun ReminderScreen(employeeId: String, token: String, onBack: () -> Unit) {
                             enabled = !busy.value,
                             onClick = { run({ sendDeleteReminder(employeeId, token, item) }, reload = true) { selected.value = null } },
                             colors = ButtonDefaults.outlinedButtonColors(contentColor = Color(0xFFDC2626)),
-                            content = Singletons.`lambda$2049443933`,
+                            content = Singletons.deleteLabel,
                         )
                         if (!item.isCompleted) {
                             Button(
                                 enabled = !busy.value,
                                 onClick = { run({ sendCompleteReminder(employeeId, token, item) }, reload = true) { selected.value = null } },
                                 colors = ButtonDefaults.buttonColors(containerColor = Color(0xFF059669)),
-                                content = Singletons.`lambda$-121180042`,
+                                content = Singletons.completedLabel,
                             )
                         }
                     }
                 }
             },
-            confirmButton = { TextButton(onClick = { selected.value = null }, content = Singletons.`lambda$-1255126785`) },
+            confirmButton = { TextButton(onClick = { selected.value = null }, content = Singletons.closeLabel) },
         )
     }
 }
@@ -236,7 +236,7 @@ private fun ReminderCreateDialog(busy: Boolean, onDismiss: () -> Unit, onSave: (
                 IconButton(
                     onClick = onDismiss,
                     modifier = Modifier.background(ReminderAccent, RoundedCornerShape(50)),
-                    content = Singletons.`lambda$-123952956`,
+                    content = Singletons.smallCloseIcon,
                 )
             }
         },
@@ -244,9 +244,9 @@ private fun ReminderCreateDialog(busy: Boolean, onDismiss: () -> Unit, onSave: (
             Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
                 OutlinedTextField(
                     title.value, { title.value = it }, singleLine = true,
-                    label = Singletons.`lambda$-1997840109`, placeholder = Singletons.`lambda$1377349234`,
+                    label = Singletons.titleLabel, placeholder = Singletons.titlePlaceholder,
                 )
-                OutlinedTextField(details.value, { details.value = it }, label = Singletons.`lambda$820266122`)
+                OutlinedTextField(details.value, { details.value = it }, label = Singletons.detailsLabel)
                 Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                     OutlinedButton(onClick = { pickDate.value = true }) { Text(date.value.format(DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.US))) }
                     OutlinedButton(onClick = { pickTime.value = true }) { Text(time.value.format(DateTimeFormatter.ofPattern("hh:mm a", Locale.US))) }
@@ -260,7 +260,7 @@ private fun ReminderCreateDialog(busy: Boolean, onDismiss: () -> Unit, onSave: (
                 colors = ButtonDefaults.buttonColors(containerColor = ReminderAccent),
             ) { Text(if (busy) "Saving…" else "Save") }
         },
-        dismissButton = { TextButton(onClick = onDismiss, content = Singletons.`lambda$888711820`) },
+        dismissButton = { TextButton(onClick = onDismiss, content = Singletons.cancelLabel) },
     )
     if (pickDate.value) {
         val state = rememberDatePickerState(date.value.atStartOfDay().toInstant(ZoneOffset.UTC).toEpochMilli())
@@ -270,9 +270,9 @@ private fun ReminderCreateDialog(busy: Boolean, onDismiss: () -> Unit, onSave: (
                 TextButton(onClick = {
                     state.selectedDateMillis?.let { date.value = Instant.ofEpochMilli(it).atZone(ZoneOffset.UTC).toLocalDate() }
                     pickDate.value = false
-                }, content = Singletons.`lambda$-1618385654`)
+                }, content = Singletons.dateOkLabel)
             },
-            dismissButton = { TextButton(onClick = { pickDate.value = false }, content = Singletons.`lambda$367251610`) },
+            dismissButton = { TextButton(onClick = { pickDate.value = false }, content = Singletons.dateCancelLabel) },
         ) { DatePicker(state) }
     }
     if (pickTime.value) {
@@ -284,9 +284,9 @@ private fun ReminderCreateDialog(busy: Boolean, onDismiss: () -> Unit, onSave: (
                 TextButton(onClick = {
                     time.value = LocalTime.of(state.hour, state.minute)
                     pickTime.value = false
-                }, content = Singletons.`lambda$-1468392173`)
+                }, content = Singletons.timeOkLabel)
             },
-            dismissButton = { TextButton(onClick = { pickTime.value = false }, content = Singletons.`lambda$-1555336484`) },
+            dismissButton = { TextButton(onClick = { pickTime.value = false }, content = Singletons.timeCancelLabel) },
         )
     }
 }
