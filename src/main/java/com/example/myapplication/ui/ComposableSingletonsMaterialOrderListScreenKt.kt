@@ -30,19 +30,19 @@ internal object ComposableSingletonsMaterialOrderListScreenKt {
    * Auto-mirrored, so the arrow flips in right-to-left layouts; "Back" is the label screen readers
    * announce.
    */
-  internal val `lambda$-1564610102`: @Composable () -> Unit = 
+  internal val backIcon: @Composable () -> Unit = 
       { Icon(      modifier = Modifier,     imageVector = Icons.AutoMirrored.Filled.ArrowBack,     contentDescription = "Back",     tint = Color.White   )  } 
 
   /**
    * The LazyItemScope receiver lets this run as a list item: a 16dp vertical gap with no content.
    */
-  internal val `lambda$-1817438952`: @Composable LazyItemScope.() -> Unit = 
+  internal val listSpacer: @Composable LazyItemScope.() -> Unit = 
       { Spacer(      modifier = Modifier      .height(16.dp)   )  } 
 
   /**
    * The RowScope receiver matches a button's content slot; only the label lives here.
    */
-  internal val `lambda$16684135`: @Composable RowScope.() -> Unit = 
+  internal val retryLabel: @Composable RowScope.() -> Unit = 
       { Text(      text = "Retry"    ) }
 
 }

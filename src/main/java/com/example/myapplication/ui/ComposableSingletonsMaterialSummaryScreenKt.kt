@@ -35,43 +35,43 @@ internal object ComposableSingletonsMaterialSummaryScreenKt {
   /**
    * The back arrow flips in right-to-left layouts.
    */
-  internal val `lambda$-790204282`: @Composable () -> Unit = 
+  internal val backIcon: @Composable () -> Unit = 
       { Icon(      modifier = Modifier,     imageVector = Icons.AutoMirrored.Filled.ArrowBack,     contentDescription = "Back",     tint = Color.White   )  } 
 
   /**
    * Auto-mirrored white list icon; its description is the accessibility label.
    */
-  internal val `lambda$1930748349`: @Composable () -> Unit = 
+  internal val ordersIcon: @Composable () -> Unit = 
       { Icon(      modifier = Modifier,     imageVector = Icons.AutoMirrored.Filled.List,     contentDescription = "DISP & FOC orders",     tint = Color.White   )  } 
 
   /**
    * Retry label for a RowScope button slot.
    */
-  internal val `lambda$-1120125715`: @Composable RowScope.() -> Unit = 
+  internal val retryLabel: @Composable RowScope.() -> Unit = 
       { Text(      text = "Retry"    ) }
 
   /**
    * A 12dp gap that can be used as a lazy list item.
    */
-  internal val `lambda$-515420066`: @Composable LazyItemScope.() -> Unit = 
+  internal val listSpacer: @Composable LazyItemScope.() -> Unit = 
       { Spacer(      modifier = Modifier      .height(12.dp)   )  } 
 
   /**
    * maxLines = 1 keeps the label from wrapping when the row is narrow.
    */
-  internal val `lambda$1271316123`: @Composable RowScope.() -> Unit = 
+  internal val cancelLabel: @Composable RowScope.() -> Unit = 
       { Text(      text = "Cancel",     maxLines = 1    ) }
 
   /**
    * Bold sets Confirm apart from Cancel; it is kept to one line for the same reason.
    */
-  internal val `lambda$-306210023`: @Composable RowScope.() -> Unit = 
+  internal val confirmLabel: @Composable RowScope.() -> Unit = 
       { Text(      text = "Confirm",     fontWeight = FontWeight.Bold,     maxLines = 1   )  } 
 
   /**
    * Clear icon at 18dp with the muted theme tint; "Clear" is the label screen readers announce.
    */
-  internal val `lambda$-1403491216`: @Composable () -> Unit = 
+  internal val clearIcon: @Composable () -> Unit = 
       { Icon(      imageVector = Icons.Filled.Close,     contentDescription = "Clear",     modifier = Modifier      .size(18.dp),    tint = textMuted   )  } 
 
 }

@@ -13,11 +13,11 @@ import androidx.compose.ui.text.font.FontWeight
 import com.example.myapplication.ui.theme.textMuted
 
 // Shared composable content slots used by the payment due screen.
-internal object `ComposableSingletons$PaymentDueScreenKt` {
+internal object ComposableSingletonsPaymentDueScreenKt {
     /**
      * Screen readers announce this icon as "Back".
      */
-    internal val `lambda$_1985757942`: @Composable () -> Unit = {
+    internal val backIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.AutoMirrored.Filled.ArrowBack,
             contentDescription = "Back",
@@ -25,7 +25,7 @@ internal object `ComposableSingletons$PaymentDueScreenKt` {
         )
     }
 
-    internal val `lambda$_193268306`: @Composable () -> Unit = {
+    internal val refreshIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Default.Refresh,
             contentDescription = "Refresh",
@@ -33,7 +33,7 @@ internal object `ComposableSingletons$PaymentDueScreenKt` {
         )
     }
 
-    internal val `lambda$731499398`: @Composable () -> Unit = {
+    internal val searchPlaceholder: @Composable () -> Unit = {
         Text(
             text = "Search your unpaid customers…"
         )
@@ -42,7 +42,7 @@ internal object `ComposableSingletons$PaymentDueScreenKt` {
     /**
      * A null contentDescription makes screen readers skip this icon as decorative.
      */
-    internal val `lambda$297535717`: @Composable () -> Unit = {
+    internal val searchIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Default.Search,
             contentDescription = null,
@@ -54,7 +54,7 @@ internal object `ComposableSingletons$PaymentDueScreenKt` {
      * This draws the same white back arrow as the other back icon, so change both together to keep
      * them consistent.
      */
-    internal val `lambda$_1705262134`: @Composable () -> Unit = {
+    internal val customerBackIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.AutoMirrored.Filled.ArrowBack,
             contentDescription = "Back",
@@ -65,7 +65,7 @@ internal object `ComposableSingletons$PaymentDueScreenKt` {
     /**
      * The RowScope receiver means this only fits row-based content slots, such as a button label.
      */
-    internal val `lambda$_1210547081`: @Composable RowScope.() -> Unit = {
+    internal val collectPaymentLabel: @Composable RowScope.() -> Unit = {
         Text(
             text = "Collect payment",
             fontWeight = FontWeight.SemiBold

@@ -25,14 +25,14 @@ import com.example.myapplication.ui.theme.SuccessGreen
 import com.example.myapplication.ui.theme.TextMuted
 
 // Shared, state-free composable lambdas used by the sample give screen.
-internal object `ComposableSingletons$SampleGiveScreenKt` {
+internal object ComposableSingletonsSampleGiveScreenKt {
 
     /**
      * Each key must stay unique within this object. Tracked is false because the block reads no
      * state and captures nothing, so one shared instance serves every call site. The cast exposes
      * the composable form: a Composer plus an Int of changed flags.
      */
-    internal val `lambda$-105174321` = composableLambdaInstance(
+    internal val clearSearchIcon = composableLambdaInstance(
         key = -105174321,
         tracked = false,
         block = @Composable {
@@ -44,7 +44,7 @@ internal object `ComposableSingletons$SampleGiveScreenKt` {
         },
     ) as Function2<Composer, Int, Unit>
 
-    internal val `lambda$-188770413` = composableLambdaInstance(
+    internal val removeIcon = composableLambdaInstance(
         key = -188770413,
         tracked = false,
         block = @Composable {
@@ -57,7 +57,7 @@ internal object `ComposableSingletons$SampleGiveScreenKt` {
         },
     ) as Function2<Composer, Int, Unit>
 
-    internal val `lambda$-194707041` = composableLambdaInstance(
+    internal val backIcon = composableLambdaInstance(
         key = -194707041,
         tracked = false,
         block = @Composable {
@@ -69,7 +69,7 @@ internal object `ComposableSingletons$SampleGiveScreenKt` {
         },
     ) as Function2<Composer, Int, Unit>
 
-    internal val `lambda$958601223` = composableLambdaInstance(
+    internal val sampleGivenTitle = composableLambdaInstance(
         key = 958601223,
         tracked = false,
         block = @Composable {
@@ -81,7 +81,7 @@ internal object `ComposableSingletons$SampleGiveScreenKt` {
      * Scoped blocks are typed as the composable lambdas their slots take (a BoxScope or RowScope
      * receiver), so no cast is needed.
      */
-    internal val `lambda$-1240088484`: @Composable BoxScope.() -> Unit = {
+    internal val cartIcon: @Composable BoxScope.() -> Unit = {
         Icon(
             imageVector = Icons.Default.ShoppingCart,
             contentDescription = "Sample cart",
@@ -93,25 +93,25 @@ internal object `ComposableSingletons$SampleGiveScreenKt` {
      * RowScope blocks only fit slots whose content lambda has a RowScope receiver; a plain slot
      * needs the Function2 form.
      */
-    internal val `lambda$1301828846`: @Composable RowScope.() -> Unit = {
+    internal val okLabel: @Composable RowScope.() -> Unit = {
         Text("OK")
     }
 
-    internal val `lambda$-1500373909`: @Composable RowScope.() -> Unit = {
+    internal val cancelLabel: @Composable RowScope.() -> Unit = {
         Text(
             "Cancel",
             fontWeight = FontWeight.SemiBold,
         )
     }
 
-    internal val `lambda$-1753347406`: @Composable RowScope.() -> Unit = {
+    internal val giveSamplesLabel: @Composable RowScope.() -> Unit = {
         Text(
             "Give samples",
             fontWeight = FontWeight.Bold,
         )
     }
 
-    internal val `lambda$-1855332714` = composableLambdaInstance(
+    internal val searchIcon = composableLambdaInstance(
         key = -1855332714,
         tracked = false,
         block = @Composable {
@@ -125,7 +125,7 @@ internal object `ComposableSingletons$SampleGiveScreenKt` {
         },
     ) as Function2<Composer, Int, Unit>
 
-    internal val `lambda$1995717800` = composableLambdaInstance(
+    internal val successIcon = composableLambdaInstance(
         key = 1995717800,
         tracked = false,
         block = @Composable {
@@ -139,14 +139,14 @@ internal object `ComposableSingletons$SampleGiveScreenKt` {
         },
     ) as Function2<Composer, Int, Unit>
 
-    internal val `lambda$-470727244`: @Composable RowScope.() -> Unit = {
+    internal val closeLabel: @Composable RowScope.() -> Unit = {
         Text(
             "Close",
             fontWeight = FontWeight.SemiBold,
         )
     }
 
-    internal val `lambda$113211949`: @Composable RowScope.() -> Unit = {
+    internal val addToCartLabel: @Composable RowScope.() -> Unit = {
         // Fixed at 18 dp rather than the default icon size so it sits in line with the label.
         Icon(
             imageVector = Icons.Default.AddShoppingCart,

@@ -42,7 +42,7 @@ import kotlinx.coroutines.launch
 
 val SampleTeal = Color(0xFF0D9488)
 
-private typealias SampleSingletons = `ComposableSingletons$SampleGiveScreenKt`
+private typealias SampleSingletons = ComposableSingletonsSampleGiveScreenKt
 
 private val sampleChoices = listOf(
     SampleChoice("foc", "FOC samples", "Free samples from your FOC stock", Icons.Filled.MedicalServices),
@@ -73,9 +73,9 @@ fun SampleGiveScreen(employeeId: String, token: String, onBack: () -> Unit) {
 
     Column(Modifier.fillMaxSize().background(SurfaceLight)) {
         Row(Modifier.fillMaxWidth().background(SampleTeal).statusBarsPadding().padding(8.dp)) {
-            IconButton(onClick = onBack) { SampleSingletons.`lambda$-194707041`(currentComposer, 0) }
+            IconButton(onClick = onBack) { SampleSingletons.backIcon(currentComposer, 0) }
             Text("Give Samples", Modifier.weight(1f).padding(top = 12.dp), color = Color.White, fontWeight = FontWeight.Bold, fontSize = 20.sp)
-            Box(Modifier.padding(12.dp), content = SampleSingletons.`lambda$-1240088484`)
+            Box(Modifier.padding(12.dp), content = SampleSingletons.cartIcon)
             Text("${cart.value.size}", Modifier.padding(top = 12.dp), color = Color.White)
         }
         Row(Modifier.padding(horizontal = 12.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
@@ -86,9 +86,9 @@ fun SampleGiveScreen(employeeId: String, token: String, onBack: () -> Unit) {
         OutlinedTextField(
             query.value, { query.value = it }, Modifier.fillMaxWidth().padding(horizontal = 12.dp), singleLine = true,
             placeholder = { Text(sampleChoices.first { it.id == type.value }.hint) },
-            leadingIcon = { SampleSingletons.`lambda$-1855332714`(currentComposer, 0) },
+            leadingIcon = { SampleSingletons.searchIcon(currentComposer, 0) },
             trailingIcon = {
-                if (query.value.isNotEmpty()) IconButton(onClick = { query.value = "" }) { SampleSingletons.`lambda$-105174321`(currentComposer, 0) }
+                if (query.value.isNotEmpty()) IconButton(onClick = { query.value = "" }) { SampleSingletons.clearSearchIcon(currentComposer, 0) }
             },
         )
         message.value?.let { Text(it, Modifier.padding(12.dp), color = Color(0xFFDC2626)) }
@@ -102,7 +102,7 @@ fun SampleGiveScreen(employeeId: String, token: String, onBack: () -> Unit) {
             items(cart.value) { line ->
                 Row(Modifier.fillMaxWidth().padding(horizontal = 12.dp)) {
                     Text("${line.item.productName}: ${line.enteredQty} ${line.unit}", Modifier.weight(1f).padding(top = 12.dp))
-                    IconButton(onClick = { cart.value = cart.value - line }) { SampleSingletons.`lambda$-188770413`(currentComposer, 0) }
+                    IconButton(onClick = { cart.value = cart.value - line }) { SampleSingletons.removeIcon(currentComposer, 0) }
                 }
             }
         }
@@ -134,7 +134,7 @@ fun SampleGiveScreen(employeeId: String, token: String, onBack: () -> Unit) {
             enabled = !busy.value && cart.value.isNotEmpty() && givenToName.value.isNotBlank(),
             modifier = Modifier.fillMaxWidth().padding(12.dp),
             colors = ButtonDefaults.buttonColors(containerColor = SampleTeal),
-            content = SampleSingletons.`lambda$-1753347406`,
+            content = SampleSingletons.giveSamplesLabel,
         )
     }
 
@@ -170,18 +170,18 @@ fun SampleGiveScreen(employeeId: String, token: String, onBack: () -> Unit) {
                             adding.value = null
                         }
                     }
-                }, content = SampleSingletons.`lambda$113211949`)
+                }, content = SampleSingletons.addToCartLabel)
             },
-            dismissButton = { TextButton(onClick = { adding.value = null }, content = SampleSingletons.`lambda$-1500373909`) },
+            dismissButton = { TextButton(onClick = { adding.value = null }, content = SampleSingletons.cancelLabel) },
         )
     }
     success.value?.let { text ->
         AlertDialog(
             onDismissRequest = { success.value = null },
-            icon = { SampleSingletons.`lambda$1995717800`(currentComposer, 0) },
-            title = { SampleSingletons.`lambda$958601223`(currentComposer, 0) },
+            icon = { SampleSingletons.successIcon(currentComposer, 0) },
+            title = { SampleSingletons.sampleGivenTitle(currentComposer, 0) },
             text = { Text(text) },
-            confirmButton = { TextButton(onClick = { success.value = null }, content = SampleSingletons.`lambda$-470727244`) },
+            confirmButton = { TextButton(onClick = { success.value = null }, content = SampleSingletons.closeLabel) },
         )
     }
 }
