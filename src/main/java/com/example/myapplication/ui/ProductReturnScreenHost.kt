@@ -63,7 +63,7 @@ import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 import java.util.Locale
 
-private typealias ReturnSingletons = `ComposableSingletons$ProductReturnScreenKt`
+private typealias ReturnSingletons = ComposableSingletonsProductReturnScreenKt
 
 private val returnIst = ZoneId.of("Asia/Kolkata")
 
@@ -99,7 +99,7 @@ fun ProductReturnScreen(employeeId: String, token: String, onBack: () -> Unit) {
         ) {
             IconButton(
                 onClick = { if (page.value == ReturnPage.List) onBack() else page.value = ReturnPage.List },
-                content = ReturnSingletons.`lambda$_1770251965`,
+                content = ReturnSingletons.backIcon,
             )
             val title = when (val p = page.value) {
                 ReturnPage.List -> "Product Return"
@@ -157,7 +157,7 @@ private fun ReturnListPage(
                     onClick = onNew,
                     modifier = Modifier.fillMaxWidth().padding(12.dp),
                     colors = ButtonDefaults.buttonColors(containerColor = ReturnOrangeDark),
-                    content = ReturnSingletons.`lambda$_1376772377`,
+                    content = ReturnSingletons.newReturnLabel,
                 )
             }
             val list = returns.value
@@ -172,13 +172,13 @@ private fun ReturnListPage(
                     }
                 }
             }
-            item(content = ReturnSingletons.`lambda$2090602000`)
+            item(content = ReturnSingletons.bottomSpacer)
         }
         FloatingActionButton(
             onClick = onNew,
             containerColor = ReturnOrangeDark,
             modifier = Modifier.align(Alignment.BottomEnd).padding(20.dp),
-            content = ReturnSingletons.`lambda$24947334`,
+            content = ReturnSingletons.newReturnIcon,
         )
     }
 }
@@ -197,15 +197,15 @@ private fun ReturnSearchPage(employeeId: String, token: String, call: ReturnCall
         item {
             OutlinedTextField(
                 query.value, { query.value = it }, Modifier.fillMaxWidth(), singleLine = true,
-                label = ReturnSingletons.`lambda$803343947`,
-                placeholder = ReturnSingletons.`lambda$_1676135860`,
-                trailingIcon = { IconButton(onClick = { search() }, content = ReturnSingletons.`lambda$139351629`) },
+                label = ReturnSingletons.orderIdLabel,
+                placeholder = ReturnSingletons.orderIdPlaceholder,
+                trailingIcon = { IconButton(onClick = { search() }, content = ReturnSingletons.searchIcon) },
             )
         }
         item {
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                OutlinedButton(onClick = { scanning.value = true }, content = ReturnSingletons.`lambda$1976268275`)
-                TextButton(onClick = onList, content = ReturnSingletons.`lambda$_526218424`)
+                OutlinedButton(onClick = { scanning.value = true }, content = ReturnSingletons.scanInvoiceQrLabel)
+                TextButton(onClick = onList, content = ReturnSingletons.returnOrderListLabel)
             }
         }
         val list = rows.value
@@ -278,16 +278,16 @@ private fun ReturnInvoicePage(
             if (finding.value) {
                 OutlinedTextField(
                     productQuery.value, { productQuery.value = it }, Modifier.fillMaxWidth(), singleLine = true,
-                    placeholder = ReturnSingletons.`lambda$2027023399`,
-                    leadingIcon = ReturnSingletons.`lambda$_1450048536`,
+                    placeholder = ReturnSingletons.productSearchPlaceholder,
+                    leadingIcon = ReturnSingletons.productSearchIcon,
                     trailingIcon = {
                         if (productQuery.value.isNotEmpty()) {
-                            IconButton(onClick = { productQuery.value = "" }, content = ReturnSingletons.`lambda$592519073`)
+                            IconButton(onClick = { productQuery.value = "" }, content = ReturnSingletons.clearIcon)
                         }
                     },
                 )
             } else {
-                OutlinedButton(onClick = { finding.value = true }, enabled = inv.canReturn, content = ReturnSingletons.`lambda$363583444`)
+                OutlinedButton(onClick = { finding.value = true }, enabled = inv.canReturn, content = ReturnSingletons.findProductLabel)
             }
         }
         if (finding.value) {
@@ -303,7 +303,7 @@ private fun ReturnInvoicePage(
                 BadgedBox(
                     badge = { Badge { Text("${cart.size}") } },
                     modifier = Modifier.background(ReturnOrangeDark, RoundedCornerShape(50)).padding(8.dp),
-                    content = ReturnSingletons.`lambda$_230106174`,
+                    content = ReturnSingletons.cartIcon,
                 )
                 Text("  Return cart", fontWeight = FontWeight.Bold, color = TextPrimary)
             }
@@ -341,10 +341,10 @@ private fun ReturnInvoicePage(
                 },
                 modifier = Modifier.fillMaxWidth(),
                 colors = ButtonDefaults.buttonColors(containerColor = ReturnOrangeDark),
-                content = ReturnSingletons.`lambda$1526068779`,
+                content = ReturnSingletons.selfPickupReturnLabel,
             )
         }
-        item(content = ReturnSingletons.`lambda$2090602000`)
+        item(content = ReturnSingletons.bottomSpacer)
     }
     qtyLine.value?.let { line ->
         ReturnQtyDialog(
@@ -393,7 +393,7 @@ private fun ReturnDetailPage(employeeId: String, token: String, id: Int, call: R
                 if (d.stockDestination.isNotBlank()) Text("Stock: ${d.stockDestination}", color = TextSecondary, fontSize = 12.sp)
             }
         }
-        if (d.quarantine.isEmpty()) item(content = ReturnSingletons.`lambda$_1941919885`)
+        if (d.quarantine.isEmpty()) item(content = ReturnSingletons.noQuarantineLinesItem)
         items(d.quarantine.size) { index ->
             val line = d.quarantine[index]
             val status = quality.value.firstOrNull { it.id == line.qualityStatus }?.label ?: line.qualityStatus
@@ -422,7 +422,7 @@ private fun ReturnDetailPage(employeeId: String, token: String, id: Int, call: R
                                 }
                             },
                             colors = ButtonDefaults.buttonColors(containerColor = Color(0xFF059669)),
-                            content = ReturnSingletons.`lambda$1621415179`,
+                            content = ReturnSingletons.approvedForMyStockLabel,
                         )
                     }
                 }
