@@ -8,13 +8,13 @@ import java.util.concurrent.ExecutorService
 
 // Releases the barcode scanner and its executor when the scanner dialog leaves composition
 class InvoiceBarcodeScannerDispose(
-    private val `$scanner`: BarcodeScanner,
-    private val `$executor`: ExecutorService
+    private val scanner: BarcodeScanner,
+    private val executor: ExecutorService
 ) : DisposableEffectResult {
     override fun dispose() {
         // shutdown() accepts no new tasks but still runs queued ones, and it does not wait for
         // them.
-        `$scanner`.close()
-        `$executor`.shutdown()
+        scanner.close()
+        executor.shutdown()
     }
 }

@@ -1,6 +1,5 @@
 package com.example.myapplication.ui
 
-import com.example.myapplication.api.AuthApi
 import com.example.myapplication.api.AuthService
 import com.example.myapplication.api.ProductReturnRequest
 import com.example.myapplication.api.ProductReturnResponse
@@ -9,14 +8,13 @@ import kotlinx.coroutines.CoroutineScope
 
 // Submits the product return request through the API
 internal class ProductReturnRequestCall(
-    private val `$req`: ProductReturnRequest
+    private val req: ProductReturnRequest
 ) : suspend (CoroutineScope) -> ProductReturnResponse {
     /**
      * The request is captured once, so each call resends the same object. Exceptions from
      * productReturn reach the caller.
      */
     override suspend fun invoke(scope: CoroutineScope): ProductReturnResponse {
-        val api: AuthApi = AuthService.api
-        return api.productReturn(`$req`)
+        return AuthService.api.productReturn(req)
     }
 }
