@@ -111,7 +111,7 @@ fun DeviceStateAlertDialog() {
                     Button(
                         onClick = {
                             val action = when {
-                                // The settings screen and the button label at 132 test the same
+                                // The settings screen and the button label below test the same
                                 // conditions in the same order, so they must be changed together.
                                 // A specific screen opens only when exactly one check fails. Any
                                 // mix, such as GPS off with internet also off, falls back to the
