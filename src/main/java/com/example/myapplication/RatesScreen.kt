@@ -43,10 +43,10 @@ fun RatesScreen(employeeId: String, token: String, onBack: () -> Unit) {
         item {
             OutlinedTextField(
                 query.value, { query.value = it; selected.value = null }, Modifier.fillMaxWidth(), singleLine = true,
-                placeholder = RateScreenSlots.searchPlaceholder,
-                leadingIcon = RateScreenSlots.searchIcon,
+                placeholder = RateScreenSingletons.searchPlaceholder,
+                leadingIcon = RateScreenSingletons.searchIcon,
                 trailingIcon = {
-                    if (query.value.isNotEmpty()) IconButton(onClick = { query.value = ""; selected.value = null }) { RateScreenSlots.clearIcon() }
+                    if (query.value.isNotEmpty()) IconButton(onClick = { query.value = ""; selected.value = null }) { RateScreenSingletons.clearIcon() }
                 },
             )
         }
@@ -93,7 +93,7 @@ private fun RateBreakupCard(product: ProductRateSearchItemDto) {
             InfoLine("PTR / PTS margin", "${pct(rate.ptrPctBeforeScheme)} / ${pct(rate.ptsPctBeforeScheme)}")
             val scheme = rate.scheme
             if (scheme == null) {
-                RateScreenSlots.noSchemeMessage()
+                RateScreenSingletons.noSchemeMessage()
             } else {
                 Text("Scheme ${scheme.text ?: "${scheme.paid.toInt()} + ${scheme.free.toInt()}"}", color = TextPrimary, fontWeight = FontWeight.SemiBold)
                 InfoLine("PTR / PTS after scheme", "${formatMoneyFull(scheme.ptrAfterGst)} / ${formatMoneyFull(scheme.ptsAfterGst)}")

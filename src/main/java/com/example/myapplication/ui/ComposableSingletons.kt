@@ -29,7 +29,7 @@ import androidx.compose.ui.unit.dp
  */
 internal object ComposableSingletons {
     // Static composable lambdas shared by ReminderScreen.
-    internal object ReminderScreenKt {
+    internal object ReminderScreen {
         internal val backIcon: @Composable () -> Unit = {
             Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Back", tint = Color.White)
         }

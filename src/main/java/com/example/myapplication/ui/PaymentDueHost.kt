@@ -102,15 +102,15 @@ fun PaymentDueScreen(
     BackHandler { onBack() }
     Column(Modifier.fillMaxSize().background(SurfaceLight)) {
         PaymentDueTopBar("Payment due", onBack) {
-            IconButton(onClick = { reload.intValue++ }, content = ComposableSingletonsPaymentDueScreenKt.refreshIcon)
+            IconButton(onClick = { reload.intValue++ }, content = PaymentDueScreenSingletons.refreshIcon)
         }
         OutlinedTextField(
             value = query.value,
             onValueChange = { query.value = it },
             modifier = Modifier.fillMaxWidth().padding(12.dp),
             singleLine = true,
-            placeholder = ComposableSingletonsPaymentDueScreenKt.searchPlaceholder,
-            leadingIcon = ComposableSingletonsPaymentDueScreenKt.searchIcon,
+            placeholder = PaymentDueScreenSingletons.searchPlaceholder,
+            leadingIcon = PaymentDueScreenSingletons.searchIcon,
         )
         LazyRow(Modifier.padding(horizontal = 12.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
             items(agingFilters) { (value, label) ->
@@ -159,7 +159,7 @@ private fun PaymentDueInvoicesView(
     }
     BackHandler { onBack() }
     Column(Modifier.fillMaxSize().background(SurfaceLight)) {
-        PaymentDueTopBar(customer.customerName, onBack, back = ComposableSingletonsPaymentDueScreenKt.customerBackIcon) {}
+        PaymentDueTopBar(customer.customerName, onBack, back = PaymentDueScreenSingletons.customerBackIcon) {}
         Text(
             "Due ₹%.2f · %d unpaid invoices".format(customer.dueAmount, customer.unpaidInvoices),
             modifier = Modifier.padding(12.dp), fontWeight = FontWeight.SemiBold,
@@ -167,7 +167,7 @@ private fun PaymentDueInvoicesView(
         Button(
             onClick = onCollect,
             modifier = Modifier.fillMaxWidth().padding(horizontal = 12.dp),
-            content = ComposableSingletonsPaymentDueScreenKt.collectPaymentLabel,
+            content = PaymentDueScreenSingletons.collectPaymentLabel,
         )
         error.value?.let { Text(it, color = Color.Red, modifier = Modifier.padding(12.dp)) }
         val list = invoices.value
@@ -184,7 +184,7 @@ private fun PaymentDueInvoicesView(
 private fun PaymentDueTopBar(
     title: String,
     onBack: () -> Unit,
-    back: @Composable () -> Unit = ComposableSingletonsPaymentDueScreenKt.backIcon,
+    back: @Composable () -> Unit = PaymentDueScreenSingletons.backIcon,
     actions: @Composable () -> Unit,
 ) {
     Row(Modifier.fillMaxWidth().background(NavPayment).padding(4.dp), verticalAlignment = Alignment.CenterVertically) {

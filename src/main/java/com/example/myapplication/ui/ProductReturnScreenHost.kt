@@ -63,7 +63,7 @@ import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 import java.util.Locale
 
-private typealias ReturnSingletons = ComposableSingletonsProductReturnScreenKt
+private typealias ReturnSingletons = ProductReturnScreenSingletons
 
 private val returnIst = ZoneId.of("Asia/Kolkata")
 

@@ -65,7 +65,7 @@ import java.util.TimeZone
 val ReminderAccent = Color(0xFFF97316)
 
 private val ist = ZoneId.of("Asia/Kolkata")
-private typealias Singletons = ComposableSingletons.ReminderScreenKt
+private typealias Singletons = ComposableSingletons.ReminderScreen
 
 /** A reminder in the list: its title, details and when it is due (or that it is done). */
 @Composable

@@ -42,7 +42,7 @@ import kotlinx.coroutines.launch
 
 val SampleTeal = Color(0xFF0D9488)
 
-private typealias SampleSingletons = ComposableSingletonsSampleGiveScreenKt
+private typealias SampleSingletons = SampleGiveScreenSingletons
 
 private val sampleChoices = listOf(
     SampleChoice("foc", "FOC samples", "Free samples from your FOC stock", Icons.Filled.MedicalServices),

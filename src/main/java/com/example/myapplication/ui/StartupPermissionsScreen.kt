@@ -66,7 +66,7 @@ fun StartupPermissionsScreen(onComplete: () -> Unit) {
                     if (missing.isEmpty()) recheck() else runtimeLauncher.launch(missing)
                 },
                 modifier = Modifier.fillMaxWidth(),
-                content = ComposableSingletonsStartupPermissionsScreenKt.allowRequiredPermissionsLambda,
+                content = StartupPermissionsScreenSingletons.allowRequiredPermissionsLambda,
             )
         }
         if (readiness.hasForegroundLocation && !readiness.hasBackgroundLocation) {
@@ -76,14 +76,14 @@ fun StartupPermissionsScreen(onComplete: () -> Unit) {
                         .onFailure { context.startActivity(TrackingReadinessHelper.appDetailsSettingsIntent(context)) }
                 },
                 modifier = Modifier.fillMaxWidth(),
-                content = ComposableSingletonsStartupPermissionsScreenKt.setLocationAllowAllTheTimeLambda,
+                content = StartupPermissionsScreenSingletons.setLocationAllowAllTheTimeLambda,
             )
         }
         if (!readiness.batteryOptimizationDisabled) {
             OutlinedButton(
                 onClick = { TrackingReadinessHelper.promptUnrestrictedBatteryIfNeeded(context) },
                 modifier = Modifier.fillMaxWidth(),
-                content = ComposableSingletonsStartupPermissionsScreenKt.allowUnrestrictedBatteryLambda,
+                content = StartupPermissionsScreenSingletons.allowUnrestrictedBatteryLambda,
             )
         }
         if (!readiness.locationServicesEnabled) {

@@ -86,7 +86,7 @@ fun TerritoryFenceAlarmDialog() {
                         containerColor = Color(0xFFDC2626),
                         contentColor = Color.White
                     ),
-                    content = ComposableSingletonsTerritoryFenceAlarmDialogKt.stopNowLambda
+                    content = TerritoryFenceAlarmDialogSingletons.stopNowLambda
                 )
             }
         }

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.font.FontWeight
 
 @Suppress("unused")
-object ComposableSingletonsTerritoryFenceAlarmDialogKt {
+object TerritoryFenceAlarmDialogSingletons {
     /**
      * Explicit SemiBold overrides the weight from titleMedium; the rest of that style still
      * applies.

@@ -30,7 +30,7 @@ import com.example.myapplication.ui.theme.textSecondary
 /**
  * Composable lambdas of the product return screen, held as singletons so they are created once.
  */
-internal object ComposableSingletonsProductReturnScreenKt {
+internal object ProductReturnScreenSingletons {
     /**
      * The auto-mirrored arrow flips in right-to-left layouts, so the back icon points toward the
      * leading edge in either direction.

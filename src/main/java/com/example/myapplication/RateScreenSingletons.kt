@@ -20,7 +20,7 @@ import com.example.myapplication.ui.theme.textSecondary
  * Shared composable lambdas used by the rate screen: search placeholder, search and clear icons,
  * back icon and the empty-scheme message.
  */
-internal object RateScreenSlots {
+internal object RateScreenSingletons {
     /**
      * Placeholder text for the rate screen search field, in the muted theme colour.
      */

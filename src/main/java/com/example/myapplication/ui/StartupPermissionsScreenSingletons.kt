@@ -10,7 +10,7 @@ import androidx.compose.ui.text.font.FontWeight
  * recompositions.
  */
 @Suppress("unused")
-object ComposableSingletonsStartupPermissionsScreenKt {
+object StartupPermissionsScreenSingletons {
     /**
      * The RowScope receiver lets these fill any row content slot.
      */

@@ -13,7 +13,7 @@ import androidx.compose.ui.text.font.FontWeight
 import com.example.myapplication.ui.theme.textMuted
 
 // Shared composable content slots used by the payment due screen.
-internal object ComposableSingletonsPaymentDueScreenKt {
+internal object PaymentDueScreenSingletons {
     /**
      * Screen readers announce this icon as "Back".
      */

@@ -31,7 +31,7 @@ import androidx.compose.ui.unit.dp
 import com.example.myapplication.ui.theme.textMuted
 
 // Stateless composable lambdas shared by MaterialSummaryScreen.
-internal object ComposableSingletonsMaterialSummaryScreenKt {
+internal object MaterialSummaryScreenSingletons {
   /**
    * The back arrow flips in right-to-left layouts.
    */

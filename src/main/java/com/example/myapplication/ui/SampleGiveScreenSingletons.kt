@@ -25,7 +25,7 @@ import com.example.myapplication.ui.theme.SuccessGreen
 import com.example.myapplication.ui.theme.TextMuted
 
 // Shared, state-free composable lambdas used by the sample give screen.
-internal object ComposableSingletonsSampleGiveScreenKt {
+internal object SampleGiveScreenSingletons {
 
     /**
      * Each key must stay unique within this object. Tracked is false because the block reads no

@@ -25,7 +25,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
 // Stateless composable lambdas shared by MaterialOrderListScreen.
-internal object ComposableSingletonsMaterialOrderListScreenKt {
+internal object MaterialOrderListScreenSingletons {
   /**
    * Auto-mirrored, so the arrow flips in right-to-left layouts; "Back" is the label screen readers
    * announce.
