@@ -454,7 +454,7 @@ class TravelTrackingService : Service() {
           if (fresh != null) {
             processLocation(fresh)
             // A fix inside the warm-up window was discarded, so the next attempt is awaited.
-            if (System.currentTimeMillis() - gpsReEnabledAtMs < GPS_WARMUP_MS) continue
+            if (isGpsWarmingUp(System.currentTimeMillis())) continue
             sendLatestLocationPing()
             break
           }
@@ -591,6 +591,9 @@ class TravelTrackingService : Service() {
     stopSelf()
   }
 
+  /** True within the warm-up window after location services came back on. */
+  private fun isGpsWarmingUp(now: Long) = gpsReEnabledAtMs > 0L && (now - gpsReEnabledAtMs) < GPS_WARMUP_MS
+
   // Fixes come from the main-thread callback and from recovery fetches on IO threads, one at a time.
   @Synchronized
   private fun processLocation(location: Location) {
@@ -601,7 +604,7 @@ class TravelTrackingService : Service() {
     val acc = if (location.hasAccuracy() && location.accuracy > 0f) location.accuracy else Float.MAX_VALUE
     val now = System.currentTimeMillis()
     // Fixes within 10s after GPS was re-enabled are discarded.
-    val justReEnabledGps = gpsReEnabledAtMs > 0L && (now - gpsReEnabledAtMs) < GPS_WARMUP_MS
+    val justReEnabledGps = isGpsWarmingUp(now)
     if (justReEnabledGps) {
       Log.d(TAG, "GPS warm-up: discarding fix (${now - gpsReEnabledAtMs}ms since re-enable, acc=${acc}m)")
       return
